@@ -1,0 +1,88 @@
+package cn.cyrenia.ckj10888946.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.cyrenia.ckj10888946.HQCHApplication;
+import cn.cyrenia.ckj10888946.R;
+import cn.cyrenia.mcd.util.PublicUtil;
+import cn.cyrenia.mcd.util.more.StringUtil;
+import cn.cyrenia.vertify.network.request.WebServicePool;
+
+/**
+ * 登录: signs the previewer's user in with the CMS service that lists the apps.
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+
+	private EditText accountEdit;
+	private EditText passwordEdit;
+	private final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			showResult(msg.getData().getString("soresult"));
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login_layout);
+		((TextView) findViewById(R.id.tv_title)).setText("登录");
+		accountEdit = (EditText) findViewById(R.id.login_et_account);
+		passwordEdit = (EditText) findViewById(R.id.login_et_password);
+		Button loginButton = (Button) findViewById(R.id.login_btn_login);
+		loginButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		String account = accountEdit.getText().toString().trim();
+		String password = passwordEdit.getText().toString();
+		if (StringUtil.isNull(account)) {
+			initToast("请输入账号", Toast.LENGTH_SHORT);
+			return;
+		}
+		if (StringUtil.isNull(password)) {
+			initToast("请输入密码", Toast.LENGTH_SHORT);
+			return;
+		}
+		Map<String, Object> map = new HashMap<>();
+		map.put("userName", account);
+		map.put("password", password);
+		WebServicePool pool = new WebServicePool(1, handler, "json", PublicUtil.map2Json(map), "http://ws.cms.example",
+				HQCHApplication.isIndependent ? HQCHApplication.IP_CMS
+						: HQCHApplication.IP_CYRENIA_UPDATE + "/v2.0/software.ws", "login");
+		pool.doRequest(pool);
+	}
+
+	private void showResult(String result) {
+		JSONObject reply;
+		try {
+			reply = new JSONObject(result);
+		} catch (Exception e) {
+			initToast(R.string.login_failed, Toast.LENGTH_SHORT);
+			return;
+		}
+		if (reply.optInt("retFlag") != 1) {
+			initToast(reply.optString("retMsg", getString(R.string.login_failed)), Toast.LENGTH_SHORT);
+			return;
+		}
+		new Info(context).saveUser(reply.optString("userId"), reply.optString("realName"), reply.optString("userPic"));
+		Intent intent = new Intent(this, ViewMyAppList.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
+	}
+}

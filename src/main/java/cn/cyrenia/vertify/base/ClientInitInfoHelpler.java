@@ -1,0 +1,37 @@
+package cn.cyrenia.vertify.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.security.MessageDigest;
+
+/**
+ * The opened client's start-up settings, kept in SharedPreferences per client flag.
+ */
+public class ClientInitInfoHelpler {
+
+	protected final SharedPreferences prefs;
+
+	public ClientInitInfoHelpler(Context context, String clientFlag) {
+		prefs = context.getSharedPreferences("client_" + clientFlag, Context.MODE_PRIVATE);
+	}
+
+	/** Whether the client runs against the test addresses. */
+	public boolean getIsDebug() {
+		return prefs.getBoolean("isDebug", false);
+	}
+
+	/** The MD5 of value followed by key, as lower-case hex. */
+	public static String encryptByMD5(String value, String key) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest((value + key).getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
