@@ -50,4 +50,7 @@ public class ClientPersionInfo {
 	public void setUserJIDUserName(String v) { put("jidUserName", v); }
 	public String getUserJIDPass() { return get("jidPass"); }
 	public void setUserJIDPass(String v) { put("jidPass", v); }
+
+	/** Keeps the member's sign (UpdateInfo). */
+	public void updateUserSign(String v) { put("sign", v); }
 }

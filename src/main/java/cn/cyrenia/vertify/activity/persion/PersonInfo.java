@@ -391,6 +391,11 @@ public class PersonInfo extends BuyBaseAct implements View.OnClickListener{
 			it.putExtra("type", 5);
 			startActivity(it);
 			break;
+		case R.id.buy_personinfo_ll_phone:
+			it.setClass(this, FixPhone.class);
+			it.putExtra("phone", getInfo().getPhone());
+			startActivity(it);
+			break;
 		case R.id.buy_personinfo_ll_nikename:
 			it.setClass(this, FixNickName.class);
 			startActivityForResult(it, requestNickname);

@@ -1,0 +1,16 @@
+package cn.cyrenia.vertify.activity.appSpread;
+
+import android.os.Bundle;
+
+import cn.cyrenia.vertify.activity.BaseAct;
+import cn.cyrenia.vertify.activity.PlainScreen;
+
+/** 等级 */
+public class SpreadGradeDetail extends BaseAct {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		PlainScreen.setUp(this, "等级", "");
+	}
+}
