@@ -95,7 +95,7 @@ public class SpreadApplyWithdraw extends BaseAct implements View.OnClickListener
                 // is then no longer greater, so it does not repeat.
                 if(FunctionPublic.str2int(s.toString()) > withdrawDetail.getCanWithdrawPoints()){
                     initToast("不能超过最大可提取佣金点");
-                    etPoints.setText(""+withdrawDetail.getCanWithdrawPoints());
+                    etPoints.setText(""+(int)withdrawDetail.getCanWithdrawPoints());
                 }else{
                     withdrawDetail.getChangeRatio();//1点=？(元)
                 }
