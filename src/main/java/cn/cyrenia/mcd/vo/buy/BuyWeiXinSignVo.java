@@ -1,0 +1,37 @@
+package cn.cyrenia.mcd.vo.buy;
+
+/**
+ * The server's WeChat sign of an order: what a WeChat pay request needs.
+ */
+public class BuyWeiXinSignVo {
+	private String appid;
+	private String partnerid;
+	private String prepayid;
+	private String noncestr;
+	private String timestamp;
+	private String sign;
+
+	public String getAppid() {
+		return appid;
+	}
+
+	public String getPartnerid() {
+		return partnerid;
+	}
+
+	public String getPrepayid() {
+		return prepayid;
+	}
+
+	public String getNoncestr() {
+		return noncestr;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+}

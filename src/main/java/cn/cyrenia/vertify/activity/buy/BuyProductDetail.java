@@ -1,0 +1,7 @@
+package cn.cyrenia.vertify.activity.buy;
+
+/**
+ * 商品详情 (plain form).
+ */
+public class BuyProductDetail extends BuyPlainAct {
+}

@@ -1,0 +1,7 @@
+package cn.cyrenia.vertify.activity.buy;
+
+/**
+ * 订单详情 (plain form).
+ */
+public class BuyVirtualOrderDetail extends BuyPlainAct {
+}
