@@ -296,9 +296,9 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
         {
             return;
         }
-        // Only one list request may run at a time. The flag is set here and turned back on only at
-        // the end of showOrders, so any loadOrders call made while a request is pending is
-        // dropped, not queued.
+        // Only one list request may run at a time. The flag is set here and turned back on at the
+        // end of showOrders or when the first load fails, so any loadOrders call made while a
+        // request is pending is dropped, not queued.
         canRequest = false;
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("appId", HQCHApplication.CLIENT_FLAG);
@@ -775,7 +775,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 {
                     //支付成功
                     initToast("支付成功", 0);
-                    loadOrders(1, 1);
+                    reloadFirstPage();
                 }
                 else
                 {
@@ -820,6 +820,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     // through parsing and showOrders.
                     if (adapter == null && (WebServiceRequest.NO_DATA.equals(returnStr) || WebServiceRequest.WEB_ERROR.equals(returnStr)))
                     {
+                        canRequest = true;
                         loadProgress.showError(R.string.loadfail, true, false, "255");
                         loadProgress.setInterfaceRef(new IReloadDataProgress()
                         {
@@ -848,7 +849,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     loadingDialog.dismiss();
                     if (checkResult(returnStr, "删除订单失败,请重试", "删除成功"))
                     {
-                        loadOrders(1, 1);
+                        reloadFirstPage();
                     }
                     break;
                 case 4:
@@ -856,7 +857,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     loadingDialog.dismiss();
                     if (checkResult(returnStr, "确认收货失败", "确认收货成功"))
                     {
-                        loadOrders(1, 1);
+                        reloadFirstPage();
                     }
                     break;
                 case 5:
@@ -884,9 +885,9 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 case 6:
                     //去后台查询订单是否已支付
                     loadingDialog.dismiss();
-                    if (checkResult(returnStr, "支付成功", "支付结果确认中"))
+                    if (checkResult(returnStr, "支付结果确认中", "支付成功"))
                     {
-                        loadOrders(1, 1);
+                        reloadFirstPage();
                     }
                     break;
                 case 7:
