@@ -388,15 +388,10 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 		 * 刷新列表
 		 */
 		private void refreshList() {
-			// The adapter and the capped height are set only on the first successful load. Later
-			// loads just notify.
-			if (myAddressAdapter == null) {
+			// Each load gives a new list, so the adapter and the capped height are set again.
 				myAddressAdapter = new MyAddressAdapter(ChoseMyAddree.this, addressList, addressList.size());
 				myAddressListView.setAdapter(myAddressAdapter);
 				setListViewHeightBasedOnChildren(myAddressListView, true);
-			} else {
-				myAddressAdapter.notifyDataSetChanged();
-			}
 		}
 
 		/**
