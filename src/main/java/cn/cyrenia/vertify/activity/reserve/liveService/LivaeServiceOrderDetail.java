@@ -239,6 +239,11 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 			orderNumberText.setText(""+orderDetail.getOrderNum());//订单号
 			creationTimeText.setText(""+orderDetail.getCreateTime());//创建时间
 			logoImage.setImageUrl(orderDetail.getServicePicUrl());
+			// A reload may bring another status: the rows that a status hides or shows start as the layout has them.
+			rebookButton.setVisibility(View.VISIBLE);
+			orderNumLayout.setVisibility(View.VISIBLE);
+			qrCodeLayout.setVisibility(View.GONE);
+			moreLayout.setVisibility(View.GONE);
 			// Status codes: -1 unpaid, 0 paid and awaiting confirmation, 1 confirmed and awaiting
 			// service, 2 in service, 3 completed, 4 cancelled. Any other value leaves the buttons
 			// as they were.

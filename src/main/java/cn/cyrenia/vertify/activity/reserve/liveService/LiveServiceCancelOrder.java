@@ -189,8 +189,8 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 			numberText.setText("x" + orderDetail.getReserverNum());
 			orderNumber.setText(orderDetail.getOrderNum() + "");
 			priceText.setText(YYGYContants.moneyFlag + orderDetail.getTotalPrice());
-			serviceName.setText(orderDetail.getShopName() + "");
-			shopName.setText(orderDetail.getServeName() + "");
+			serviceName.setText(orderDetail.getServeName() + "");
+			shopName.setText(orderDetail.getShopName() + "");
 			specText.setText("规格详情：" + orderDetail.getRegular());
 			// The refund amount and the maximum refundable are both the full total price.
 			refundText.setText(YYGYContants.moneyFlag+orderDetail.getTotalPrice()+"(最多可退"+YYGYContants.moneyFlag+orderDetail.getTotalPrice()+")");

@@ -268,9 +268,9 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 
 			switch (msg.what) {
 				case submitResultCode:// 提交
-					// Parsed before checkResult; if the JSON has no orderId it stays an empty
-					// string.
-					String orderId = "" ;
+					// Parsed before checkResult into the field, which the free-order step reads; if the
+					// JSON has no orderId it stays an empty string.
+					orderId = "" ;
 					try {
 						JSONObject js = new JSONObject(result);
 						orderId = js.getString("orderId");
@@ -491,6 +491,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 					// i：日期下标，j：该日期下的时间段下标
 					if("0".equals(serviceTimes.get(i).getDetailTimes().get(j).getStatus())){
 						initToast("预约已满");
+						return;
 					}
 					timeText.setText(serviceTimes.get(i).getDate()+" "+serviceTimes.get(i).getDetailTimes().get(j).getStartTime());//界面
 					startDate = serviceTimes.get(i).getDate();//请求
