@@ -3,7 +3,13 @@ package cn.cyrenia.vertify.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.security.MessageDigest;
+import java.util.ArrayList;
+
+import cn.cyrenia.mcd.vo.reserve.liveService.BaiduiAddressVo;
 
 /**
  * The opened client's start-up settings, kept in SharedPreferences per client flag.
@@ -33,5 +39,21 @@ public class ClientInitInfoHelpler {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The places kept under key (the recent addresses), oldest first; empty when none are kept. */
+	public ArrayList<BaiduiAddressVo> getInfoDataList(String key) {
+		ArrayList<BaiduiAddressVo> list = null;
+		String json = prefs.getString(key, null);
+		if (json != null) {
+			list = new Gson().fromJson(json, new TypeToken<ArrayList<BaiduiAddressVo>>() {
+			}.getType());
+		}
+		return list == null ? new ArrayList<BaiduiAddressVo>() : list;
+	}
+
+	/** Keeps the places under key, replacing what was kept. */
+	public void setInfoDataList(String key, ArrayList<BaiduiAddressVo> list) {
+		prefs.edit().putString(key, new Gson().toJson(list)).apply();
 	}
 }

@@ -1,0 +1,64 @@
+package cn.cyrenia.mcd.vo.inforelease;
+
+import java.util.ArrayList;
+
+import cn.cyrenia.mcd.vo.reserve.hotel.PicListVo;
+
+/** One release's detail page. */
+public class InfoReleaseDetailVo {
+
+	private String title;
+	private String phone;
+	private String url;
+	private String isCollection;
+	private String jid;
+	private ArrayList<PicListVo> picList;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getIsCollection() {
+		return isCollection;
+	}
+
+	public void setIsCollection(String isCollection) {
+		this.isCollection = isCollection;
+	}
+
+	public String getJid() {
+		return jid;
+	}
+
+	public void setJid(String jid) {
+		this.jid = jid;
+	}
+
+	public ArrayList<PicListVo> getPicList() {
+		return picList;
+	}
+
+	public void setPicList(ArrayList<PicListVo> picList) {
+		this.picList = picList;
+	}
+}

@@ -1,0 +1,116 @@
+package cn.cyrenia.mcd.vo.inforelease;
+
+import java.util.ArrayList;
+
+/** One row of the publish template; itemType says which kind of row. */
+public class InfoReleaseEditTemplateItemVo {
+
+	private String id;
+	private String itemType;
+	private String textType;
+	private String title;
+	private String maxTextLength;
+	private String isRequired;
+	private String textTip;
+	private String rightContent;
+	private String selectType;
+	private String isLinkage;
+	private ArrayList<ItemOptions> itemOptions;
+	private ArrayList<ItemOptions> itemOptions1;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(String itemType) {
+		this.itemType = itemType;
+	}
+
+	public String getTextType() {
+		return textType;
+	}
+
+	public void setTextType(String textType) {
+		this.textType = textType;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getMaxTextLength() {
+		return maxTextLength;
+	}
+
+	public void setMaxTextLength(String maxTextLength) {
+		this.maxTextLength = maxTextLength;
+	}
+
+	public String getIsRequired() {
+		return isRequired;
+	}
+
+	public void setIsRequired(String isRequired) {
+		this.isRequired = isRequired;
+	}
+
+	public String getTextTip() {
+		return textTip;
+	}
+
+	public void setTextTip(String textTip) {
+		this.textTip = textTip;
+	}
+
+	public String getRightContent() {
+		return rightContent;
+	}
+
+	public void setRightContent(String rightContent) {
+		this.rightContent = rightContent;
+	}
+
+	public String getSelectType() {
+		return selectType;
+	}
+
+	public void setSelectType(String selectType) {
+		this.selectType = selectType;
+	}
+
+	public String getIsLinkage() {
+		return isLinkage;
+	}
+
+	public void setIsLinkage(String isLinkage) {
+		this.isLinkage = isLinkage;
+	}
+
+	public ArrayList<ItemOptions> getItemOptions() {
+		return itemOptions;
+	}
+
+	public void setItemOptions(ArrayList<ItemOptions> itemOptions) {
+		this.itemOptions = itemOptions;
+	}
+
+	public ArrayList<ItemOptions> getItemOptions1() {
+		return itemOptions1;
+	}
+
+	public void setItemOptions1(ArrayList<ItemOptions> itemOptions1) {
+		this.itemOptions1 = itemOptions1;
+	}
+}

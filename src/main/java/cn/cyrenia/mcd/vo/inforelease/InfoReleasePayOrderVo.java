@@ -1,0 +1,52 @@
+package cn.cyrenia.mcd.vo.inforelease;
+
+
+/** The fee order of a release: the payment channels and prices. */
+public class InfoReleasePayOrderVo {
+
+	private String haveWeixin;
+	private String haveZhifubao;
+	private String releasePrice;
+	private String refleshPrice;
+	private String orderName;
+
+	public String getHaveWeixin() {
+		return haveWeixin;
+	}
+
+	public void setHaveWeixin(String haveWeixin) {
+		this.haveWeixin = haveWeixin;
+	}
+
+	public String getHaveZhifubao() {
+		return haveZhifubao;
+	}
+
+	public void setHaveZhifubao(String haveZhifubao) {
+		this.haveZhifubao = haveZhifubao;
+	}
+
+	public String getReleasePrice() {
+		return releasePrice;
+	}
+
+	public void setReleasePrice(String releasePrice) {
+		this.releasePrice = releasePrice;
+	}
+
+	public String getRefleshPrice() {
+		return refleshPrice;
+	}
+
+	public void setRefleshPrice(String refleshPrice) {
+		this.refleshPrice = refleshPrice;
+	}
+
+	public String getOrderName() {
+		return orderName;
+	}
+
+	public void setOrderName(String orderName) {
+		this.orderName = orderName;
+	}
+}

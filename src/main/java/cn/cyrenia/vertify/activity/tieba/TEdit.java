@@ -1,0 +1,35 @@
+package cn.cyrenia.vertify.activity.tieba;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.cyrenia.ckj10888946.R;
+import cn.cyrenia.vertify.activity.BaseAct;
+
+/**
+ * 编辑/举报: shows what it was opened for (operateType, isInfo, infoReleaseId); "确定" returns
+ * RESULT_OK.
+ */
+public class TEdit extends BaseAct {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.info_plain_page);
+		((TextView) findViewById(R.id.info_plain_page_title)).setText("举报");
+		((TextView) findViewById(R.id.info_plain_page_text)).setText("operateType: "
+				+ getIntent().getIntExtra("operateType", 0) + " isInfo: " + getIntent().getStringExtra("isInfo")
+				+ " infoReleaseId: " + getIntent().getStringExtra("infoReleaseId"));
+		Button ok = (Button) findViewById(R.id.info_plain_page_btn_ok);
+		ok.setVisibility(View.VISIBLE);
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		});
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu map SDK's PoiIndoorResult; the app makes no indoor search.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
