@@ -44,7 +44,12 @@ public class InfoJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		stub = new Stub();
+		stub = prepare();
+	}
+
+	/** The stand-in server, a signed-in member and a position fix in Beijing. */
+	static Stub prepare() throws Exception {
+		Stub stub = new Stub();
 		new ClientPersionInfo(HQCHApplication.instance).updateUserId("m1");
 		BDLocation fix = new BDLocation();
 		fix.setLatitude(39.9088);
@@ -53,6 +58,7 @@ public class InfoJobsTest {
 		fix.setProvince("北京市");
 		fix.setStreet("东长安街");
 		YYGYContants.LOCATION_DETAIL = fix;
+		return stub;
 	}
 
 	@After
@@ -89,101 +95,6 @@ public class InfoJobsTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static String nextClass(Activity a) {
-		return next(a).getComponent().getClassName();
-	}
-
-	@Test
-	public void categoryHomeShowsHeaderAndOpensSubListSearchAndPublish() throws Exception {
-		stub.reply("getIsOpenLocation", OK + ",\"isOpenLocation\":\"0\"}");
-		stub.reply("infoReleaseCategoryDetail", OK + ",\"showGallery\":\"1\",\"showHeadLine\":\"1\","
-				+ "\"headBannerList\":[{\"dynamicId\":\"7\",\"dynamicType\":\"13\"},{\"dynamicId\":\"8\"},{\"dynamicId\":\"9\"}],"
-				+ "\"headLineList\":[{\"title\":\"头条\",\"dynamicType\":\"13\",\"dynamicId\":\"5\"}],"
-				+ "\"categoryAppSubList\":[{\"name\":\"租房\",\"categoryAppSubId\":\"c1\"},{\"name\":\"招聘\",\"categoryAppSubId\":\"c2\"}]}");
-		stub.reply("getInfoReleaseLookAroundList", OK + ",\"lookAroundList\":[{\"title\":\"两室一厅\",\"infoReleaseId\":\"1\"}]}");
-		InfoCatagoryBase a = start(InfoCatagoryBase.class, "sourceId", "s1");
-		assertTrue(stub.sent("infoReleaseCategoryDetail").contains("\"sourceId\":\"s1\""));
-		ListView list = (ListView) a.findViewById(R.id.info_base_listview);
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
-		android.widget.GridView grid = (android.widget.GridView) pager.getChildAt(0);
-		assertEquals(2, grid.getAdapter().getCount());
-		cn.cyrenia.mcd.widget.MZBannerView banner = (cn.cyrenia.mcd.widget.MZBannerView) a.findViewById(R.id.info_base_banner);
-		assertEquals(2, banner.getViewPager().getAdapter().getCount());
-		grid.performItemClick(null, 1, 1);
-		Intent sub = next(a);
-		assertEquals(InfoSubCategorySourceList.class.getName(), sub.getComponent().getClassName());
-		assertEquals("c2", sub.getStringExtra("categoryAppSub"));
-		a.findViewById(R.id.info_base_ll_search).performClick();
-		assertEquals("s1", next(a).getStringExtra("sourceId"));
-		a.findViewById(R.id.info_base_ll_release).performClick();
-		assertEquals(InfoCategoryNine.class.getName(), nextClass(a));
-	}
-
-	@Test
-	public void subCategoryListSortsSearchesFiltersAndOpensDetail() throws Exception {
-		stub.reply("getSubcategorySearchList", OK + ",\"count\":\"1\",\"filterConditionList\":[{\"title\":\"整租一间\",\"infoReleaseId\":\"42\"}]}");
-		stub.reply("getSubcategoryList", OK + ",\"isFilter\":\"1\",\"infoReleaseTemplateItemList\":[{\"type\":\"2\",\"name\":\"户型\","
-				+ "\"infoReleaseTemplateItemId\":\"t1\",\"infoReleaseTemplateOptionsList\":[{\"name\":\"一室\",\"infoReleaseTemplateOptionId\":\"o1\"}]}]}");
-		InfoSubCategorySourceList a = start(InfoSubCategorySourceList.class, "categoryAppSub", "c1", "sourceId", "s1",
-				"isOpenLocation", "0", "title", "租房");
-		ListView list = (ListView) a.findViewById(R.id.info_subcategory_source_list_listview);
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
-		a.findViewById(R.id.info_subcategory_source_list_ll_price).performClick();
-		settleAll();
-		assertTrue(stub.sent("getSubcategorySearchList").contains("\"priceOrderBy\":1"));
-		enter(a, R.id.info_subcategory_ll_search_et, "整租");
-		settleAll();
-		assertTrue(stub.sent("getSubcategorySearchList").contains("\"keyword\":\"整租\""));
-		a.findViewById(R.id.info_subcategory_source_list_ll_filter).performClick();
-		android.widget.PopupWindow popup = shadowOf(android.app.Application.class.cast(a.getApplication())).getLatestPopupWindow();
-		android.widget.LinearLayout content = (android.widget.LinearLayout) popup.getContentView().findViewById(R.id.info_filter_popup_content);
-		((android.widget.LinearLayout) content.getChildAt(1)).getChildAt(0).performClick();
-		popup.getContentView().findViewById(R.id.info_filter_popup_btn_confirm).performClick();
-		settleAll();
-		assertTrue(stub.sent("getSubcategorySearchList").contains("\"infoReleaseTemplateOptionId\":\"o1\""));
-		list.performItemClick(null, 1, 1);
-		assertEquals("42", next(a).getStringExtra("infoReleaseId"));
-	}
-
-	@Test
-	public void searchAllFindsByKeywordAndOpensDetail() throws Exception {
-		stub.reply("getInfoSearchResult", OK + ",\"count\":\"1\",\"searchListItem\":[{\"title\":\"二手车\",\"infoReleaseId\":\"3\"}]}");
-		InfoReleaseSearchAll a = start(InfoReleaseSearchAll.class, "sourceId", "s1");
-		enter(a, R.id.info_base_search_et, "车");
-		settleAll();
-		assertTrue(stub.sent("getInfoSearchResult").contains("\"keyword\":\"车\""));
-		ListView list = (ListView) a.findViewById(R.id.info_base_search_listview);
-		list.performItemClick(null, 1, 1);
-		assertEquals("3", next(a).getStringExtra("infoReleaseId"));
-	}
-
-	@Test
-	public void detailShowsPageCollectsCallsSharesAndReports() throws Exception {
-		stub.reply("getInfoReleaseView", OK + ",\"title\":\"两室一厅\",\"phone\":\"13800000000\",\"isCollection\":\"0\","
-				+ "\"url\":\"http://h5.formsite.example/info?id=9\"}");
-		stub.reply("infoReleaseCollect", OK + "}");
-		InfoReleaseDetail a = start(InfoReleaseDetail.class, "infoReleaseId", "9");
-		assertTrue(stub.sent("getInfoReleaseView").contains("\"releaseId\":\"9\""));
-		assertEquals("两室一厅", ((TextView) a.findViewById(R.id.info_detail_menu_title)).getText().toString());
-		assertEquals("http://h5.formsite.example/info?id=9&type=2",
-				shadowOf((android.webkit.WebView) a.findViewById(R.id.info_release_webview)).getLastLoadedUrl());
-		a.findViewById(R.id.info_detail_ll_fav).performClick();
-		settleAll();
-		assertTrue(stub.sent("infoReleaseCollect").contains("\"operateType\":\"1\""));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.info_release_detail_phone).performClick();
-		assertEquals("tel:13800000000", next(a).getData().toString());
-		a.findViewById(R.id.info_detail_iv_more).performClick();
-		android.widget.PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.dialog_selpic_btn_pic).performClick();
-		Intent share = next(a);
-		assertEquals("cn.cyrenia.vertify.activity.share.ShareAct", share.getComponent().getClassName());
-		assertEquals("http://h5.formsite.example/info?id=9&type=3", share.getStringExtra("targetUrl"));
-		popup.getContentView().findViewById(R.id.dialog_selpic_btn_camera).performClick();
-		assertEquals("9", next(a).getStringExtra("infoReleaseId"));
-	}
-
 	@Test
 	public void memberPageShowsProfileAndReleases() throws Exception {
 		stub.reply("memberReleaseInfoList", OK + ",\"count\":\"2\",\"memberName\":\"小王\",\"memberSign\":\"你好\","
@@ -192,7 +103,7 @@ public class InfoJobsTest {
 		assertTrue(stub.sent("memberReleaseInfoList").contains("\"infoReleaseMemberId\":\"u5\""));
 		assertEquals("小王", ((TextView) a.findViewById(R.id.info_member_detail_name)).getText().toString());
 		ListView list = (ListView) a.findViewById(R.id.info_member_detail_listview);
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -260,10 +171,10 @@ public class InfoJobsTest {
 	public void addressSearchListsPlacesAndReturnsTheChoice() throws Exception {
 		InfoSearchAddress a = start(InfoSearchAddress.class, "cityName", "上海市", "keyword", "上海", "templateId", "t6");
 		ListView list = (ListView) a.findViewById(R.id.info_search_address_listview);
-		assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		enter(a, R.id.info_search_address_et_search, "外滩");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent result = shadowOf(a).getResultIntent();
@@ -271,93 +182,5 @@ public class InfoJobsTest {
 		assertEquals("310101", result.getStringExtra("adCode"));
 		assertEquals("外滩", new cn.cyrenia.vertify.base.ClientInitInfoHelpler(a, HQCHApplication.CLIENT_FLAG)
 				.getInfoDataList("_InfoListData").get(0).getName());
-	}
-
-	@Test
-	public void payTakesTheUnpaidAnswerThenAPaidOne() throws Exception {
-		stub.reply("infoReleasePayDetail", OK + ",\"haveWeixin\":\"1\",\"haveZhifubao\":\"1\",\"releasePrice\":\"5\",\"orderName\":\"发布费\"}");
-		stub.reply("commitInfoReleaseOrder", OK + ",\"orderId\":\"o1\"}");
-		stub.reply("info/alipaySign", "{\"signStr\":\"partner=1\",\"sign\":\"abc\"}");
-		stub.reply("info/weixinSign", OK + ",\"appid\":\"wx1\"}");
-		stub.reply("info/orderState", OK + "}");
-		InfoOrderPay a = start(InfoOrderPay.class, "infoReleaseId", "77", "type", "1");
-		assertEquals("¥5", ((TextView) a.findViewById(R.id.info_orderpay_item_tv_price)).getText().toString());
-		a.findViewById(R.id.info_paysource_btn_pay).performClick();
-		settleAll();
-		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.info_paysource_cb_zhifubao).performClick();
-		a.findViewById(R.id.info_paysource_btn_pay).performClick();
-		settleAll();
-		assertTrue(stub.sent("info/alipaySign").contains("\"orderId\":\"o1\""));
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertNull(stub.sent("info/orderState"));
-		a.findViewById(R.id.info_paysource_cb_weixin).performClick();
-		a.findViewById(R.id.info_paysource_btn_pay).performClick();
-		settleAll();
-		assertEquals("支付失败,请重试", ShadowToast.getTextOfLatestToast());
-		com.alipay.sdk.app.PayTask.setPaidForTest(true);
-		try {
-			a.findViewById(R.id.info_paysource_cb_zhifubao).performClick();
-			a.findViewById(R.id.info_paysource_btn_pay).performClick();
-			settleAll();
-		} finally {
-			com.alipay.sdk.app.PayTask.setPaidForTest(false);
-		}
-		assertTrue(stub.sent("info/orderState").contains("\"orderId\":\"o1\""));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.info_paysource_paySuccess).getVisibility());
-		a.findViewById(R.id.info_release_pay_check).performClick();
-		assertEquals("77", next(a).getStringExtra("infoReleaseId"));
-	}
-
-	@Test
-	public void publishFormChecksRequiredRowsUploadsWithPicturesThenPays() throws Exception {
-		stub.reply("infoReleaseDetail", OK + ",\"id\":\"tp1\",\"releasePrice\":\"5\",\"templateItem\":["
-				+ "{\"id\":\"r1\",\"itemType\":\"1\",\"textType\":\"1\",\"title\":\"标题\",\"maxTextLength\":\"20\",\"isRequired\":\"1\"},"
-				+ "{\"id\":\"r2\",\"itemType\":\"2\",\"selectType\":\"1\",\"title\":\"户型\",\"isRequired\":\"1\","
-				+ "\"itemOptions\":[{\"id\":\"o1\",\"cateId\":\"r2\",\"content\":\"一室\"}]},"
-				+ "{\"id\":\"r3\",\"itemType\":\"2\",\"selectType\":\"2\",\"isLinkage\":\"1\",\"title\":\"区域\",\"isRequired\":\"1\","
-				+ "\"itemOptions\":[{\"id\":\"a1\",\"content\":\"东城\",\"linkageItemOptions\":[{\"id\":\"b1\",\"content\":\"王府井\"}]}]},"
-				+ "{\"id\":\"r6\",\"itemType\":\"6\",\"title\":\"地址\"},"
-				+ "{\"id\":\"r8\",\"itemType\":\"8\",\"title\":\"图片\",\"isRequired\":\"1\"}]}");
-		stub.reply("info/submit", OK + ",\"infoReleaseId\":\"88\"}");
-		InfoReleaseDynamic a = start(InfoReleaseDynamic.class, "cateId", "c", "subCateId", "s", "title", "租房");
-		android.widget.LinearLayout root = (android.widget.LinearLayout) a.findViewById(R.id.info_release_dyn_rootview);
-		a.findViewById(R.id.info_release_dyn_publish).performClick();
-		assertTrue(ShadowToast.showedToast("请填写标题"));
-		((EditText) ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0)).setText("两室出租");
-		a.findViewById(R.id.info_release_dyn_publish).performClick();
-		assertTrue(ShadowToast.showedToast("请选择户型"));
-		root.getChildAt(2).performClick();
-		Intent choose = next(a);
-		assertEquals(InfoCategorySelect.class.getName(), choose.getComponent().getClassName());
-		InfoCategorySelect select = Robolectric.buildActivity(InfoCategorySelect.class, choose).setup().get();
-		((ListView) select.findViewById(R.id.info_category_select_listview)).performItemClick(null, 0, 0);
-		shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-		root.getChildAt(4).performClick();
-		android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		a.findViewById(R.id.info_release_dyn_publish).performClick();
-		assertTrue(ShadowToast.showedToast("请选择图片"));
-		java.io.File pic = java.io.File.createTempFile("pic", ".png");
-		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
-			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-		android.widget.GridView grid = (android.widget.GridView) a.findViewById(R.id.info_release_dyn_gridview);
-		grid.performItemClick(null, 0, 0);
-		Intent pick = next(a);
-		ArrayList<String> chosen = new ArrayList<String>();
-		chosen.add(pic.getAbsolutePath());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-		a.findViewById(R.id.info_release_dyn_publish).performClick();
-		settleAll();
-		String sent = stub.sent("info/submit");
-		assertTrue(sent, sent.contains("\"templateId\":\"tp1\""));
-		assertTrue(sent, sent.contains("两室出租") && sent.contains("o1") && sent.contains("b1"));
-		assertTrue(sent, sent.contains(".jpg\""));
-		Intent pay = next(a);
-		assertEquals(InfoOrderPay.class.getName(), pay.getComponent().getClassName());
-		assertEquals("88", pay.getStringExtra("infoReleaseId"));
 	}
 }
