@@ -21,4 +21,7 @@ public interface ISelfViewDyn extends ISelfView {
 	boolean isCache();
 
 	boolean isOnMethod();
+
+	/** Builds the element's views (called from its constructor). */
+	void init();
 }

@@ -209,7 +209,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                 int msg = intent.getIntExtra("msg", 0);// 支付结果状态码
                 if (msg == 0) {// 成功
                     initToast("支付成功", 0);
-                    setResult(1);
+                    TakeAwayCommitOrder.this.setResult(1);
                     Intent intent1 = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
                     intent1.putExtra("orderId", orderId);
                     startActivity(intent1);

@@ -1,0 +1,40 @@
+package cn.cyrenia.mcd.vo.takeaway;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 外卖一级标签 with its sub-labels (getTakeawayLabelList's labelList).
+ */
+public class TakeawayProductCategoryVo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String labelId;
+	private String labelName;
+	private ArrayList<TakeawayProductSubCategoryVo> takeawayLabelSubList = new ArrayList<TakeawayProductSubCategoryVo>();
+
+	public String getLabelId() {
+		return labelId;
+	}
+
+	public void setLabelId(String labelId) {
+		this.labelId = labelId;
+	}
+
+	public String getLabelName() {
+		return labelName;
+	}
+
+	public void setLabelName(String labelName) {
+		this.labelName = labelName;
+	}
+
+	public ArrayList<TakeawayProductSubCategoryVo> getTakeawayLabelSubList() {
+		return takeawayLabelSubList;
+	}
+
+	public void setTakeawayLabelSubList(ArrayList<TakeawayProductSubCategoryVo> takeawayLabelSubList) {
+		this.takeawayLabelSubList = takeawayLabelSubList;
+	}
+}
