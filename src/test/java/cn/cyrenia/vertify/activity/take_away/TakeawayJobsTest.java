@@ -127,4 +127,219 @@ public class TakeawayJobsTest {
 		list.performItemClick(null, 1, 0);
 		assertEquals("s1", shadowOf(act).getNextStartedActivity().getStringExtra("shopId"));
 	}
+
+	static final String MENU = "{\"retFlag\":1,\"categoryList\":[{\"name\":\"热销\",\"productList\":["
+			+ "{\"productId\":\"p1\",\"productName\":\"牛肉面\",\"categoryName\":\"热销\",\"price\":\"12\",\"originalPrice\":\"0\",\"stock\":\"9\",\"shopCartCount\":1,\"shopcartId\":\"c1\"},"
+			+ "{\"productId\":\"p2\",\"productName\":\"拌面\",\"categoryName\":\"热销\",\"price\":\"10\",\"originalPrice\":\"0\",\"discount\":\"10\",\"standardList\":[{\"standardTitle\":\"大小\","
+			+ "\"detailStandard\":[{\"standardId\":\"21\",\"standardName\":\"大份\",\"addPrice\":\"2\",\"haveStock\":\"1\"},{\"standardId\":\"22\",\"standardName\":\"小份\",\"addPrice\":\"0\",\"haveStock\":\"0\"}]}]}]},"
+			+ "{\"name\":\"饮品\",\"productList\":[{\"productId\":\"p3\",\"productName\":\"可乐\",\"categoryName\":\"饮品\",\"price\":\"3\",\"originalPrice\":\"0\"}]}]}";
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void shopMenu() throws Exception {
+		stub.reply("getTakeawayShopDetail", "{\"retFlag\":1,\"shopName\":\"面馆\",\"layoutStyle\":\"1\",\"shopCartCount\":\"1\"}")
+				.reply("takeawayProductList", MENU).reply("takeawayAddToShoppingcart", "{\"retFlag\":1}")
+				.reply("removeSingleProductFromShopcart", "{\"retFlag\":1}");
+		TakeawayShopDetail act = Robolectric.buildActivity(TakeawayShopDetail.class, new Intent().putExtra("shopId", "s1")).setup().get();
+		Stub.settle();
+		assertEquals("面馆", ((TextView) act.findViewById(R.id.takeaway_shopdetail_tv_name)).getText().toString());
+		ListView left = act.findViewById(R.id.takeaway_shop_product_fragment_lv_left);
+		ListView right = act.findViewById(R.id.takeaway_shop_product_fragment_lv_right);
+		assertEquals(2, left.getAdapter().getCount());
+		assertEquals(3, right.getAdapter().getCount() - right.getFooterViewsCount());
+		assertEquals("s1", sent(stub, "takeawayProductList").getString("shopId"));
+
+		row(right, 0).findViewById(R.id.takeaway_shop_fragment_rightlist_item_iv_add).performClick();
+		Stub.settle();
+		assertEquals("p1", sent(stub, "takeawayAddToShoppingcart").getString("productId"));
+		row(right, 0).findViewById(R.id.takeaway_shop_fragment_rightlist_item_iv_reduce).performClick();
+		Stub.settle();
+		assertEquals("c1", sent(stub, "removeSingleProductFromShopcart").getString("shoppingcartId"));
+
+		// the spec popup: nothing chosen, then 大份
+		row(right, 1).findViewById(R.id.takeaway_shop_fragment_rightlist_item_tv_choseregular).performClick();
+		View pop = popup().getContentView();
+		pop.findViewById(R.id.takeaway_regular_pop_tv_selected).performClick();
+		assertEquals("请选择规格", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		LinearLayout groups = pop.findViewById(R.id.takeaway_regular_pop_ll_dynroot);
+		LinearLayout tags = groups.getChildAt(0).findViewById(R.id.dyn_standard_ll_root);
+		((LinearLayout) tags.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals("¥12.0", ((TextView) pop.findViewById(R.id.takeaway_regular_pop_tv_price)).getText().toString());
+		pop.findViewById(R.id.takeaway_regular_pop_tv_selected).performClick();
+		Stub.settle();
+		assertEquals("21", sent(stub, "takeawayAddToShoppingcart").getString("standardIds"));
+	}
+
+	@Test
+	public void shopMenuTwoColumns() throws Exception {
+		stub.reply("getTakeawayShopDetail", "{\"retFlag\":1,\"shopName\":\"面馆\",\"layoutStyle\":\"2\"}").reply("takeawayProductList", MENU);
+		TakeawayShopDetail act = Robolectric.buildActivity(TakeawayShopDetail.class, new Intent().putExtra("shopId", "s1")).setup().get();
+		Stub.settle();
+		ListView right = act.findViewById(R.id.takeaway_shop_product_fragment_lv_right);
+		// two products a row; 饮品's single product gets an empty cell
+		assertEquals(2, right.getAdapter().getCount() - right.getFooterViewsCount());
+		View second = row(right, 1);
+		assertEquals("饮品", ((TextView) second.findViewById(R.id.takeaway_shop_fragment_rightlist_item_tv_head)).getText().toString());
+		assertEquals(View.INVISIBLE, second.findViewById(R.id.takeaway_shop_fragment_ninelist_item2).getVisibility());
+	}
+
+	static final String SUMMARY = "{\"retFlag\":1,\"isSupportSelfTake\":\"1\",\"haveWexinPay\":\"1\",\"haveAlipay\":\"1\",\"haveCod\":\"1\","
+			+ "\"shopName\":\"面馆\",\"shopLocation\":\"120.2,30.3\",\"deliveryPrice\":\"3.25\",\"packageFee\":\"1\",\"totalPrice\":\"16\","
+			+ "\"fastDeliveryTime\":\"12:30\",\"couponCount\":\"2\",\"preferencePrice\":\"2\",\"distance\":\"1.26\",\"originalPrice\":\"18\","
+			+ "\"proSumCount\":\"1\",\"isShowTableWare\":\"1\",\"isSupportTicket\":\"1\",\"productList\":[{\"productName\":\"牛肉面\",\"count\":\"1\","
+			+ "\"productPrice\":\"12\",\"priceSign\":\"0.00\"}],\"deliveryTime\":[{\"dayTime\":\"今天(周一)\",\"hourTime\":"
+			+ "[{\"detailTime\":\"12:30\"},{\"detailTime\":\"13:00\"}]}]}";
+
+	static TakeAwayCommitOrder openCommit(Stub stub) throws Exception {
+		stub.reply("addressIsOutRange", "{\"retFlag\":0}").reply("getTakeawaySubmitOrderDetail_new", SUMMARY);
+		TakeAwayCommitOrder act = Robolectric.buildActivity(TakeAwayCommitOrder.class,
+				new Intent().putExtra("shopId", "s1").putExtra("shopCartId", "").putExtra("productIds", "")).setup().get();
+		Stub.settle();
+		return act;
+	}
+
+	static void result(Activity act, int viewId, int code, Intent data) {
+		act.findViewById(viewId).performClick();
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), code, data);
+	}
+
+	@Test
+	public void commitOrder() throws Exception {
+		TakeAwayCommitOrder act = openCommit(stub);
+		assertEquals("s1", sent(stub, "addressIsOutRange").getString("shopId"));
+		assertEquals("¥3.3", ((TextView) act.findViewById(R.id.takeaway_commitorder_tv_deliveryprice)).getText().toString());
+		assertEquals("2张可用", ((TextView) act.findViewById(R.id.takeaway_commitorder_tv_coupon)).getText().toString());
+		act.findViewById(R.id.takeaway_commitorder_ll_tohome).performClick();
+		assertEquals("请选择地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		cn.cyrenia.mcd.vo.reserve.liveService.MyAddressListInfroVo address = new cn.cyrenia.mcd.vo.reserve.liveService.MyAddressListInfroVo();
+		address.setAddressId("a1");
+		address.setLocation("120.15,30.25");
+		address.setContactPerson("王");
+		address.setSex("1");
+		result(act, R.id.takeaway_commitorder_ll_address, Activity.RESULT_OK, new Intent().putExtra("addressVo", address));
+		Stub.settle();
+		assertEquals("120.15,30.25", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("location"));
+
+		act.findViewById(R.id.takeaway_commitorder_ll_tablewarenumber).performClick();
+		ListView tableware = popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_lv_tableware);
+		tableware.performItemClick(null, 2, 1);
+		act.findViewById(R.id.takeaway_commitorder_iv_opendrawing).performClick();
+		result(act, R.id.takeaway_commitorder_ll_selectdrawing, 1, new Intent().putExtra("invoiceId", "v1")
+				.putExtra("invoiceType", "1").putExtra("lookUp", "某公司").putExtra("taxNumber", "9133"));
+		assertEquals("某公司", ((TextView) act.findViewById(R.id.takeaway_commitorder_tv_companyname)).getText().toString());
+		result(act, R.id.takeaway_commitorder_ll_remarks, 1, new Intent().putExtra("remark", "不要辣"));
+		result(act, R.id.takeaway_commitorder_ll_coupon, 1, new Intent().putExtra("couponId", "k9").putExtra("couponTitle", "满20减5"));
+		Stub.settle();
+		assertEquals("k9", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("couponId"));
+
+		// a full reload (address, coupon) resets the time, so it is chosen last
+		act.findViewById(R.id.takeaway_commitorder_ll_tohome).performClick();
+		ListView hours = popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_selecttime_lv_right);
+		row(hours, 1).performClick();
+		Stub.settle();
+		assertEquals("13:00", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("deliveryReloadTime"));
+
+		// cash on delivery: the order detail opens
+		act.findViewById(R.id.takeaway_commitorder_ll_paytype).performClick();
+		popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_ll_tohome).performClick();
+		stub.reply("takeawaySubmitOrder_new", "{\"retFlag\":1,\"orderId\":\"o1\"}");
+		act.findViewById(R.id.takeaway_commitorder_tv_commit).performClick();
+		Stub.settle();
+		JSONObject order = sent(stub, "takeawaySubmitOrder_new");
+		assertEquals("0", order.getString("payType"));
+		assertEquals("2", order.getString("tablewareNum"));
+		assertEquals("v1", order.getString("invoiceId"));
+		assertEquals("不要辣", order.getString("remark"));
+		assertEquals("a1", order.getString("addressId"));
+		assertTrue(order.getString("deliveryTime").endsWith("13:00"));
+		Intent detail = shadowOf(act).getNextStartedActivity();
+		assertEquals(TakeAwayOrderDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("o1", detail.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void commitOrderAlipayUnpaid() throws Exception {
+		TakeAwayCommitOrder act = openCommit(stub);
+		act.findViewById(R.id.takeaway_commitorder_tv_toshop).performClick();
+		Stub.settle();
+		assertEquals("2", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("type"));
+		act.findViewById(R.id.takeaway_commitorder_ll_paytype).performClick();
+		popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_ll_alipay).performClick();
+		act.findViewById(R.id.takeaway_commitorder_tv_commit).performClick();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		act.findViewById(R.id.takeaway_commitorder_ll_agree).performClick();
+		stub.reply("takeawaySubmitOrder_new", "{\"retFlag\":1,\"orderId\":\"o2\"}").reply("takeaway/alipaySign", "{\"sign\":\"s g\",\"signStr\":\"a=1\"}");
+		act.findViewById(R.id.takeaway_commitorder_tv_commit).performClick();
+		for (int i = 0; i < 4; i++) {
+			Thread.sleep(150);
+			Stub.settle();
+		}
+		assertEquals("o2", new JSONObject(stub.sent("takeaway/alipaySign")).getString("orderId"));
+		assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	static final String ORDER = "{\"retFlag\":1,\"orderId\":\"o1\",\"orderStatus\":\"%s\",\"type\":\"1\",\"shopId\":\"s1\",\"shopName\":\"面馆\","
+			+ "\"shopPhone\":\"0571-1\",\"shopLocation\":\"120.2,30.3\",\"userLocation\":\"120.1,30.2\",\"riderLocation\":\"120.15,30.25\","
+			+ "\"riderDistance\":\"800m\",\"isMerchantDelivery\":\"0\",\"isComm\":\"0\",\"refundStatus\":\"0\",\"canRefund\":\"1\","
+			+ "\"payType\":\"0\",\"totalPrice\":\"16\",\"orderTime\":\"%d\",\"deliveryName\":\"李\",\"deliveryPhone\":\"139\","
+			+ "\"productList\":[{\"productName\":\"牛肉面\",\"count\":\"1\",\"productPrice\":\"12\"}]}";
+
+	@Test
+	public void orderDetail() throws Exception {
+		stub.reply("takeawayOrderDetail", String.format(ORDER, "0", System.currentTimeMillis()));
+		TakeAwayOrderDetail act = Robolectric.buildActivity(TakeAwayOrderDetail.class, new Intent().putExtra("orderId", "o1")).setup().get();
+		Stub.settle();
+		assertEquals("o1", sent(stub, "takeawayOrderDetail").getString("orderId"));
+		assertEquals("支付成功，等待商家接单", ((TextView) act.findViewById(R.id.takeaway_orderdetail_tv_statustitle)).getText().toString());
+		assertEquals("货到付款", ((TextView) act.findViewById(R.id.takeaway_orderdetail_tv_paytype_content)).getText().toString());
+		// the status changes while the acceptance countdown polls
+		stub.reply("takeawayOrderDetail", String.format(ORDER, "3", System.currentTimeMillis()));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(5100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Stub.settle();
+		Stub.settle();
+		assertEquals("订单状态改变啦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		com.baidu.mapapi.map.TextureMapView map = act.findViewById(R.id.mapview);
+		assertEquals(View.VISIBLE, map.getVisibility());
+		assertTrue(map.getMap().getOverlays().size() > 0);
+	}
+
+	@Test
+	public void orderRows() throws Exception {
+		stub.reply("getTakeawayOrderList", "{\"retFlag\":1,\"orderList\":[{\"orderId\":\"o1\",\"shopName\":\"面馆\",\"orderStatus\":\"0\","
+				+ "\"productList\":[{\"productName\":\"牛肉面\",\"productNumber\":\"2\"}]},{\"orderId\":\"o2\",\"shopName\":\"粥铺\","
+				+ "\"orderStatus\":\"6\",\"refundStatus\":\"2\",\"productList\":[]}]}");
+		TakeawayOrderList act = Robolectric.buildActivity(TakeawayOrderList.class).setup().get();
+		Stub.settle();
+		ListView list = act.findViewById(R.id.takeaway_plain_lv);
+		View first = row(list, 0);
+		assertEquals("待接单", ((TextView) first.findViewById(R.id.takeaway_orderlist_item_tv_status)).getText().toString());
+		View second = row(list, 1);
+		assertEquals("已取消", ((TextView) second.findViewById(R.id.takeaway_orderlist_item_tv_status)).getText().toString());
+		assertEquals("已退单", ((TextView) second.findViewById(R.id.takeaway_orderlist_item_tv_refund_status)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		assertEquals("o2", shadowOf(act).getNextStartedActivity().getStringExtra("orderId"));
+	}
+
+	@Test
+	public void reviewPhotos() throws Exception {
+		TakeAwayEvaluate act = Robolectric.buildActivity(TakeAwayEvaluate.class, new Intent().putExtra("orderId", "o1")
+				.putExtra("shopName", "面馆")).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) ((LinearLayout) act.findViewById(R.id.takeaway_plain_ll_root)).getChildAt(1);
+		for (int i = 0; i < 9; i++) {
+			grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+			shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(android.net.Uri.parse("file:///sdcard/p" + i + ".jpg")));
+		}
+		// nine pictures: the add tile is gone
+		assertEquals(9, grid.getAdapter().getCount());
+		assertEquals("/sdcard/p8.jpg", grid.getAdapter().getItem(8));
+		grid.performItemClick(null, 0, 0);
+		assertEquals(9, grid.getAdapter().getCount());
+		assertEquals("/sdcard/p1.jpg", grid.getAdapter().getItem(0));
+		assertEquals("000000", grid.getAdapter().getItem(8));
+	}
 }
