@@ -7,30 +7,33 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import cn.cyrenia.ckj10888946.R;
+import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.reserve.liveService.MyAddressListInfroVo;
 
-/** The member's receiving addresses, one a row. */
+import java.util.ArrayList;
+
+/**
+ * 我的收货地址：an address a row (the address, then the contact and phone).
+ */
 public class TakeawayAddressNewListAdapter extends BaseAdapter {
 
-	private final Context context;
-	private final ArrayList<MyAddressListInfroVo> list;
+	private LayoutInflater inflater;
+	private ArrayList<MyAddressListInfroVo> addresses;
 
-	public TakeawayAddressNewListAdapter(Context context, ArrayList<MyAddressListInfroVo> list) {
-		this.context = context;
-		this.list = list;
+	public TakeawayAddressNewListAdapter(Context context, ArrayList<MyAddressListInfroVo> addresses) {
+		this.inflater = LayoutInflater.from(context);
+		this.addresses = addresses;
 	}
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return addresses == null ? 0 : addresses.size();
 	}
 
 	@Override
-	public MyAddressListInfroVo getItem(int position) {
-		return list.get(position);
+	public Object getItem(int position) {
+		return addresses.get(position);
 	}
 
 	@Override
@@ -41,10 +44,14 @@ public class TakeawayAddressNewListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.address_list_item, parent, false);
+			convertView = inflater.inflate(R.layout.takeaway_address_item, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.address_list_item_tv_name)).setText(list.get(position).getAddressName());
-		convertView.findViewById(R.id.address_list_item_tv_address).setVisibility(View.GONE);
+		MyAddressListInfroVo address = addresses.get(position);
+		TextView addressView = (TextView) convertView.findViewById(R.id.takeaway_address_item_tv_address);
+		TextView contactView = (TextView) convertView.findViewById(R.id.takeaway_address_item_tv_contact);
+		addressView.setText(StringUtil.isNotNull(address.getAddressName()) ? address.getAddressName()
+				: address.getBaiduAddress() + " " + address.getDetailAddress());
+		contactView.setText(address.getContactPerson() + ("1".equals(address.getSex()) ? "先生" : "女士") + "  " + address.getContactPhone());
 		return convertView;
 	}
 }
