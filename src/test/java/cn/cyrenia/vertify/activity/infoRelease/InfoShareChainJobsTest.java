@@ -184,13 +184,13 @@ public class InfoShareChainJobsTest {
 		a.findViewById(R.id.info_paysource_btn_pay).performClick();
 		settleAll();
 		assertEquals("支付失败,请重试", ShadowToast.getTextOfLatestToast());
-		com.alipay.sdk.app.PayTask.setPaidForTest(true);
+		com.alipay.sdk.app.PayTask.setPaid(true);
 		try {
 			a.findViewById(R.id.info_paysource_cb_zhifubao).performClick();
 			a.findViewById(R.id.info_paysource_btn_pay).performClick();
 			settleAll();
 		} finally {
-			com.alipay.sdk.app.PayTask.setPaidForTest(false);
+			com.alipay.sdk.app.PayTask.setPaid(false);
 		}
 		assertTrue(stub.sent("info/orderState").contains("\"orderId\":\"o1\""));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.info_paysource_paySuccess).getVisibility());
