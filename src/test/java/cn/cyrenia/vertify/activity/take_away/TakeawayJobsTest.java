@@ -184,6 +184,14 @@ public class TakeawayJobsTest {
 		View second = row(right, 1);
 		assertEquals("饮品", ((TextView) second.findViewById(R.id.takeaway_shop_fragment_rightlist_item_tv_head)).getText().toString());
 		assertEquals(View.INVISIBLE, second.findViewById(R.id.takeaway_shop_fragment_ninelist_item2).getVisibility());
+		// add and remove from a cell of the two columns
+		stub.reply("takeawayAddToShoppingcart", "{\"retFlag\":1}").reply("removeSingleProductFromShopcart", "{\"retFlag\":1}");
+		row(right, 0).findViewById(R.id.takeaway_shop_fragment_ninelist_item1_iv_add).performClick();
+		Stub.settle();
+		assertEquals("p1", sent(stub, "takeawayAddToShoppingcart").getString("productId"));
+		row(right, 0).findViewById(R.id.takeaway_shop_fragment_ninelist_item1_iv_reduce).performClick();
+		Stub.settle();
+		assertEquals("c1", sent(stub, "removeSingleProductFromShopcart").getString("shoppingcartId"));
 	}
 
 	static final String SUMMARY = "{\"retFlag\":1,\"isSupportSelfTake\":\"1\",\"haveWexinPay\":\"1\",\"haveAlipay\":\"1\",\"haveCod\":\"1\","

@@ -172,6 +172,7 @@ public class ShopProductFragmentRightNineAdapter extends PinAdapter
                 final TakeawayProductVo vo = products.get(position * columnCount + i);
                 if (i == 0) {
                     if (vo != null) {
+                        setCellListeners(position * columnCount, vo, holder.item1Image, holder.item1AddIcon, holder.item1ReduceIcon, holder.item1ChooseRegularText, holder.item1Message, holder.item1Layout);
 
                         //加载图片
                         Picasso
@@ -343,6 +344,7 @@ public class ShopProductFragmentRightNineAdapter extends PinAdapter
                     }
                 } else if (i == 1) {
                     if (vo != null) {
+                        setCellListeners(position * columnCount + 1, vo, holder.item2Image, holder.item2AddIcon, holder.item2ReduceIcon, holder.item2ChooseRegularText, holder.item2Message, holder.item2Layout);
                         // An entry flagged isEmptyData leaves the right cell invisible. Its fields
                         // are still bound below but not seen. The row-level reset above makes the
                         // cell visible again on reuse.
@@ -509,6 +511,33 @@ public class ShopProductFragmentRightNineAdapter extends PinAdapter
 
 
         return convertView;
+    }
+
+    /**
+     * Hands one cell's taps to the menu, by product index, as PinnedAdapter does: add, minus,
+     * specification, the selling-hours message and the cell itself (opens the product).
+     */
+    private void setCellListeners(final int index, final TakeawayProductVo vo, final ImageView image, final View add, final View reduce,
+            final View regular, final View message, View cell) {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == add) {
+                    itemClickListener.onAddClick(index, image);
+                } else if (v == reduce) {
+                    itemClickListener.onDelClick(index);
+                } else if (v == regular) {
+                    itemClickListener.onRegularClick(index);
+                } else if (v == message) {
+                    itemClickListener.onPopClick(index);
+                } else {
+                    itemClickListener.onItemClick(vo.getProductId());
+                }
+            }
+        };
+        for (View view : new View[]{add, reduce, regular, message, cell}) {
+            view.setOnClickListener(listener);
+        }
     }
 
     /**
