@@ -1,0 +1,7 @@
+package cn.cyrenia.mcd.vo.free;
+
+/**
+ * gallery的一张.
+ */
+public class SelfGalleryItem2Vo extends SelfBaseItemVo {
+}
