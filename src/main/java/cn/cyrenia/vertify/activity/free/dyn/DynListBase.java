@@ -87,6 +87,12 @@ public abstract class DynListBase<T> extends LinearLayout implements ISelfViewDy
 				load(LOAD);
 			}
 		});
+		init();
+	}
+
+	/** The first load. */
+	@Override
+	public void init() {
 		load(LOAD);
 	}
 
