@@ -1,0 +1,9 @@
+package cn.cyrenia.vertify.activity.reserve.liveService;
+
+import cn.cyrenia.vertify.activity.free.dyn.DynPlainAct;
+
+/**
+ * 生活服务店铺分类: opened by the headline ticker with "liveServiceSortSourceId"; shows it.
+ */
+public class LiveServiceShopBase extends DynPlainAct {
+}
