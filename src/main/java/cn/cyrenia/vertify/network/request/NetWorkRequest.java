@@ -61,4 +61,9 @@ public class NetWorkRequest {
 			conn.disconnect();
 		}
 	}
+
+	/** Runs a task on the request threads (the XMPP requests share them). */
+	public static void execute(Runnable task) {
+		POOL.execute(task);
+	}
 }
