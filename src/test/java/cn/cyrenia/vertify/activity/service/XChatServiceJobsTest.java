@@ -1,0 +1,150 @@
+package cn.cyrenia.vertify.activity.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.cyrenia.ckj10888946.HQCHApplication;
+import cn.cyrenia.mcd.db.manager.RoasterMessageDao;
+import cn.cyrenia.mcd.db.manager.ServerMessageDao;
+import cn.cyrenia.mcd.vo.xmpp.XChartMsgVo;
+import cn.cyrenia.mcd.xmpptool.XMPPManager;
+import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.vertify.activity.xmpp.XChatAct;
+import cn.cyrenia.vertify.activity.xmpp.XfChatAct;
+import cn.cyrenia.vertify.base.ClientPersionInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class XChatServiceJobsTest {
+
+	private static Prosody prosody;
+	private Stub stub;
+	private Application app;
+	private ClientPersionInfo info;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		prosody = new Prosody();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		prosody.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		info = new ClientPersionInfo(app);
+		stub = new Stub();
+	}
+
+	@After
+	public void tearDown() {
+		XMPPManager.getInstance().disonnection();
+		HQCHApplication.selfJid = null;
+		stub.stop();
+	}
+
+	private static String jid(String name) {
+		return name + "@" + HQCHApplication.XMPP_SERVER_NAME;
+	}
+
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private Notification notification() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+	}
+
+	private boolean broadcast(String action) {
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void registersLogsInAndReceivesMerchantAndUserMessages() throws Exception {
+		Prosody.register("10888946_u1_0", "pw1");
+		stub.reply("userRegister", "{\"retFlag\":1,\"userJIDUserName\":\"10888946_u1_0\",\"userJIDPassword\":\"pw1\"}");
+		info.updateUserId("u1");
+		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		until(() -> HQCHApplication.selfJid != null);
+		assertTrue(stub.sent("userRegister").contains("\"userId\":\"u1\""));
+		String me = jid("10888946_u1_0");
+		assertEquals(me, info.getUserJIDUserName());
+		assertEquals(me, HQCHApplication.selfJid);
+		assertTrue(broadcast("xmpp_login"));
+
+		XMPPTCPConnection merchant = Prosody.login("10888946_m1_1", "pm");
+		Prosody.send(merchant, me, "店铺消息", 1);
+		until(() -> ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m1_1")) != null);
+		XChartMsgVo saved = ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m1_1"));
+		assertEquals("店铺消息", saved.getMsgContent());
+		assertEquals(2, saved.getSendType());
+		assertTrue(broadcast("xmpp_receiveMsg"));
+		assertEquals("店铺消息", notification().extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(XChatAct.class.getName(),
+				shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+
+		XMPPTCPConnection friend = Prosody.login("10888946_f1_0", "pf");
+		Prosody.send(friend, me, "朋友消息", 1);
+		until(() -> RoasterMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_f1_0")) != null);
+		assertEquals("朋友消息",
+				RoasterMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_f1_0")).getMsgContent());
+		assertTrue(broadcast("xf_receiveMsg"));
+		assertEquals("朋友消息", notification().extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(XfChatAct.class.getName(),
+				shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+		merchant.disconnect();
+		friend.disconnect();
+	}
+
+	@Test
+	public void fetchesOfflineMessagesAfterLogin() throws Exception {
+		Prosody.register("10888946_u2_0", "pw2");
+		String me = jid("10888946_u2_0");
+		XMPPTCPConnection merchant = Prosody.login("10888946_m2_1", "pm");
+		Prosody.send(merchant, me, "离线消息", 1);
+		Thread.sleep(300);
+		merchant.disconnect();
+		info.updateUserId("u2");
+		info.setUserJIDUserName(me);
+		info.setUserJIDPass("pw2");
+		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		until(() -> ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m2_1")) != null);
+		assertEquals("离线消息",
+				ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m2_1")).getMsgContent());
+		assertNull(stub.sent("userRegister"));
+	}
+}
