@@ -3,16 +3,18 @@ package cn.cyrenia.mcd.vo.xmpp;
 import java.io.Serializable;
 
 /**
- * A merchant to chat with.
+ * The merchant's customer-service account a chat is opened with.
  */
 public class ServerInfoVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private String id;
+	private String serviceHeadFace;
 	private String serverJid;
 	private String serviceName;
-	private String serviceHeadFace;
+	/** what id names: 1 a live service */
+	private int idType;
 
 	public String getId() {
 		return id;
@@ -20,6 +22,14 @@ public class ServerInfoVo implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getServiceHeadFace() {
+		return serviceHeadFace;
+	}
+
+	public void setServiceHeadFace(String serviceHeadFace) {
+		this.serviceHeadFace = serviceHeadFace;
 	}
 
 	public String getServerJid() {
@@ -38,11 +48,11 @@ public class ServerInfoVo implements Serializable {
 		this.serviceName = serviceName;
 	}
 
-	public String getServiceHeadFace() {
-		return serviceHeadFace;
+	public int getIdType() {
+		return idType;
 	}
 
-	public void setServiceHeadFace(String serviceHeadFace) {
-		this.serviceHeadFace = serviceHeadFace;
+	public void setIdType(int idType) {
+		this.idType = idType;
 	}
 }

@@ -2,10 +2,8 @@ package cn.cyrenia.mcd.widget.photoview;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,67 +12,53 @@ import java.util.List;
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.mcd.vo.xmpp.XChartMsgVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.slideGridView.ViewPagerAdapter;
 
 /**
- * Shows pictures one a page, from PARAM_INITPOSITION, with "n/total" above them. PARAM_PICURLS is a list of picture
- * URLs, or of chat messages (XChartMsgVo) whose content is the URL.
+ * Shows the pictures of PARAM_PICURLS (URLs, or chat messages) one per page, starting at PARAM_INITPOSITION, with the page
+ * number; a tap on a picture closes it.
  */
 public class PhotoViewPagerActivity extends Activity {
 
 	public static final String PARAM_PICURLS = "picUrls";
 	public static final String PARAM_INITPOSITION = "initPosition";
 
-	private final List<String> urls = new ArrayList<String>();
-	private TextView indexText;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.photoview_pager);
+		setContentView(R.layout.photo_view_pager);
+		// picture URLs, or chat messages (XChartMsgVo) whose content is the URL
+		final List<String> picUrls = new ArrayList<String>();
 		List<?> pics = (List<?>) getIntent().getSerializableExtra(PARAM_PICURLS);
 		if (pics != null) {
 			for (Object pic : pics) {
-				urls.add(pic instanceof XChartMsgVo ? ((XChartMsgVo) pic).getMsgContent() : String.valueOf(pic));
+				picUrls.add(pic instanceof XChartMsgVo ? ((XChartMsgVo) pic).getMsgContent() : String.valueOf(pic));
 			}
 		}
-		indexText = (TextView) findViewById(R.id.photoview_tv_index);
-		ViewPager pager = (ViewPager) findViewById(R.id.photoview_pager);
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return urls.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				RemoteImageView image = new RemoteImageView(PhotoViewPagerActivity.this);
-				image.setImageUrl(urls.get(position));
-				container.addView(image);
-				return image;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		final TextView indexText = (TextView) findViewById(R.id.photo_view_pager_tv_index);
+		ViewPager pager = (ViewPager) findViewById(R.id.photo_view_pager_vp);
+		List<View> pages = new ArrayList<View>();
+		for (String url : picUrls) {
+			RemoteImageView image = new RemoteImageView(this);
+			image.setImageUrl(url);
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+			pages.add(image);
+		}
+		pager.setAdapter(new ViewPagerAdapter(pages));
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				showIndex(position);
+				indexText.setText((position + 1) + "/" + picUrls.size());
 			}
 		});
-		int position = getIntent().getIntExtra(PARAM_INITPOSITION, 0);
+		int position = Math.min(Math.max(getIntent().getIntExtra(PARAM_INITPOSITION, 0), 0),
+				Math.max(picUrls.size() - 1, 0));
 		pager.setCurrentItem(position);
-		showIndex(position);
-	}
-
-	private void showIndex(int position) {
-		indexText.setText((position + 1) + "/" + urls.size());
+		indexText.setText(picUrls.isEmpty() ? "0/0" : (position + 1) + "/" + picUrls.size());
 	}
 }

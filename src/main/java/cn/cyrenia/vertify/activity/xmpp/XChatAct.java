@@ -20,6 +20,8 @@ public class XChatAct extends XBaseAct implements View.OnClickListener {
 	public static final String REQUEST_FROM_PARAM = "requestFrom";
 	public static final int REQUEST_FORM_NOTIFICATION = 1;
 	public static final int REQUEST_FORM_CHATLIST = 2;
+	/** opened from a module page */
+	public static final int REQUEST_FORM_PAGE = 3;
 
 	private ServerInfoVo serverInfo;
 

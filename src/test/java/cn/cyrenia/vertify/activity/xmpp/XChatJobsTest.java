@@ -66,6 +66,10 @@ public class XChatJobsTest {
 		ServerMessageDao.getInstance(app).saveXIMMessage(vo);
 	}
 
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	private static String rowText(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -82,7 +86,7 @@ public class XChatJobsTest {
 		assertEquals(XChatService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		ListView list = (ListView) act.findViewById(R.id.friendlist_listview);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(2, rows(list));
 		assertEquals("10888946_m2_1", rowText(list, 1, R.id.x_friend_item_tv_name));
 		assertEquals("最新一条", rowText(list, 2, R.id.x_friend_item_tv_msg));
 
@@ -96,7 +100,7 @@ public class XChatJobsTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialogtwobtn_negative).performClick();
 		Stub.settle();
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(1, rows(list));
 		assertNull(ServerMessageDao.getInstance(app).getLatestMessageByFrom(ME, "10888946_m1_1@www.appbuilder.example"));
 	}
 
@@ -144,6 +148,6 @@ public class XChatJobsTest {
 		assertEquals(PhotoViewPagerActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(1, ((ArrayList<?>) photos.getSerializableExtra(PhotoViewPagerActivity.PARAM_PICURLS)).size());
 		PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class, photos).setup().get();
-		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.photoview_tv_index)).getText().toString());
+		assertEquals("1/1", ((TextView) viewer.findViewById(R.id.photo_view_pager_tv_index)).getText().toString());
 	}
 }
