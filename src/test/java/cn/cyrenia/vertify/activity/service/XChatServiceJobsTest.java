@@ -12,6 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -64,6 +69,8 @@ public class XChatServiceJobsTest {
 	public void tearDown() {
 		XMPPManager.getInstance().disonnection();
 		HQCHApplication.selfJid = null;
+		HQCHApplication.currentChatServerJID = null;
+		HQCHApplication.isChatActive = false;
 		stub.stop();
 	}
 
@@ -146,5 +153,40 @@ public class XChatServiceJobsTest {
 		assertEquals("离线消息",
 				ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m2_1")).getMsgContent());
 		assertNull(stub.sent("userRegister"));
+	}
+
+	@Test
+	public void openChatMessageIsReadUnnotifiedAndLateOneGetsATimeRow() throws Exception {
+		Prosody.register("10888946_u3_0", "pw3");
+		String me = jid("10888946_u3_0");
+		String m = jid("10888946_m3_1");
+		XChartMsgVo old = new XChartMsgVo();
+		old.setUserJid(me);
+		old.setServerJid(m);
+		old.setSendType(2);
+		old.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+				.format(new Date(System.currentTimeMillis() - 120000)));
+		ServerMessageDao.getInstance(app).saveXIMMessage(old);
+		info.updateUserId("u3");
+		info.setUserJIDUserName(me);
+		info.setUserJIDPass("pw3");
+		HQCHApplication.currentChatServerJID = m;
+		HQCHApplication.isChatActive = true;
+		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		until(() -> HQCHApplication.selfJid != null);
+
+		XMPPTCPConnection merchant = Prosody.login("10888946_m3_1", "pm");
+		Prosody.send(merchant, me, "正在聊", 1);
+		until(() -> "正在聊".equals(ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, m).getMsgContent()));
+		assertEquals(1, ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, m).getReadStatus());
+		assertNull(notification());
+		List<Integer> toChat = new ArrayList<>();
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if (m.equals(i.getAction())) {
+				toChat.add(((XChartMsgVo) i.getSerializableExtra("chatMsg")).getSendType());
+			}
+		}
+		assertEquals(List.of(0, 2), toChat);
+		merchant.disconnect();
 	}
 }
