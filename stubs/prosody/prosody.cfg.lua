@@ -5,15 +5,15 @@
 --   PROSODY_DATA  a temp folder for the data and the pidfile
 --   PROSODY_ADDR  the address to listen on (what the JVM hosts file gives the XMPP host; default 127.0.0.1)
 --   PROSODY_HOST  the virtual host (default www.appbuilder.example)
---   PROSODY_PLUGINS  this folder
--- Run: prosody --config stubs/prosody/prosody.cfg.lua -F
+--   PROSODY_PLUGINS  this folder (default: stubs/prosody in the current folder)
+-- Run from the project folder, with PROSODY_DATA made: prosody --config stubs/prosody/prosody.cfg.lua -F
 local data = os.getenv("PROSODY_DATA") or "/tmp/prosody-chat"
 
 run_as_root = true
 pidfile = data .. "/prosody.pid"
 data_path = data
 certificates = data
-plugin_paths = { os.getenv("PROSODY_PLUGINS") or "stubs/prosody" }
+plugin_paths = { os.getenv("PROSODY_PLUGINS") or ((os.getenv("PWD") or ".") .. "/stubs/prosody") }
 interfaces = { os.getenv("PROSODY_ADDR") or "127.0.0.1" }
 c2s_ports = { 5222 }
 c2s_direct_tls_ports = {}
