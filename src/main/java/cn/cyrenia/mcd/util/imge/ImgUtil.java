@@ -109,4 +109,16 @@ public class ImgUtil {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
+
+	/** The picture at a web address, or null when it can't be had. */
+	public static Bitmap getBitMBitmap(String url) {
+		if (url == null || url.length() == 0) {
+			return null;
+		}
+		try (InputStream in = new java.net.URL(url).openStream()) {
+			return BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }
