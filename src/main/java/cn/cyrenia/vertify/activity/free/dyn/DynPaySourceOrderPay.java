@@ -511,7 +511,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
             case R.id.dyn_paysource_orderpay_description: {
                 DialogShowTxt.Builder dialog = new DialogShowTxt.Builder(this);
                 dialog.setTitle("购买须知");
-                dialog.setMessage(""+payOrderInfo.getHaveTip())
+                dialog.setMessage(""+payOrderInfo.getPayTip())
                     .setPositiveButton(
                                        R.string.aboutOK,
                                        new DialogInterface.OnClickListener() {
