@@ -13,6 +13,8 @@ import cn.cyrenia.mcd.vo.base.ClientBaseVo;
 import cn.cyrenia.vertify.activity.FreeAct;
 import cn.cyrenia.vertify.base.YygyResourceDirGenerator;
 
+import cn.cyrenia.mcd.vo.base.ClientBaseVo;
+
 /**
  * The opened app's home screen: its home page from the start data that DownLoadAppActivity kept
  * (ViewConstant.STARTUP_FILE in the app's resource dir).
@@ -41,4 +43,7 @@ public class Main extends FreeAct {
 		}
 		showPage(clientBaseVo.getHomePage());
 	}
+
+	/** The opened app's start data: its share app ids. */
+	public static ClientBaseVo clientBaseVo;
 }
