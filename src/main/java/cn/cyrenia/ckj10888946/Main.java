@@ -43,7 +43,4 @@ public class Main extends FreeAct {
 		}
 		showPage(clientBaseVo.getHomePage());
 	}
-
-	/** The opened app's start data: its share app ids. */
-	public static ClientBaseVo clientBaseVo;
 }
