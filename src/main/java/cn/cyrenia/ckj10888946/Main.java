@@ -13,8 +13,6 @@ import cn.cyrenia.mcd.vo.base.ClientBaseVo;
 import cn.cyrenia.vertify.activity.FreeAct;
 import cn.cyrenia.vertify.base.YygyResourceDirGenerator;
 
-import cn.cyrenia.mcd.vo.base.ClientBaseVo;
-
 /**
  * The opened app's home screen: its home page from the start data that DownLoadAppActivity kept
  * (ViewConstant.STARTUP_FILE in the app's resource dir).

@@ -62,9 +62,8 @@ public class FreeAct extends BaseAct {
 			FunctionPublic.setBackgroundColor(page.getBgColor(), contentLayout);
 		}
 		for (FreePageItemVo item : page.getItem()) {
-			// Interim: FreeViewFactory.getInstance(item.getViewType(), this, this, scroll, item.getCustomizedArgs(),
-			// page, item.getS()) joins here once FreeViewFactory compiles (it needs issues 4, 7 and 9).
-			ISelfView view = null;
+			ISelfView view = FreeViewFactory.getInstance(item.getViewType(), this, this, scroll,
+					item.getCustomizedArgs(), page, item.getS());
 			if (view == null) {
 				continue;
 			}
