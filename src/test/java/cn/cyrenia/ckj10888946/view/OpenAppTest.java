@@ -140,6 +140,20 @@ public class OpenAppTest {
 		assertFalse(start("2026-11-30 08:00:00").isFinishing());
 	}
 
+	@Test
+	public void refreshIsHandedOnToDynamicElements() throws Exception {
+		stub.reply("clientBase", "{\"retFlag\":1,\"homePage\":{\"item\":[{\"viewType\":5035,\"customizedArgs\":{}}]}}");
+		stub.reply("getDynamicHeadlineHisNav", "{\"retFlag\":1,\"galleryList\":[{\"name\":\"旧闻\"}]}");
+		Main main = openApp();
+		Stub.settle();
+		View flipper = ((LinearLayout) main.findViewById(R.id.free_act_ll_content)).getChildAt(0);
+		assertTrue(shown(flipper).contains("旧闻"));
+		stub.reply("getDynamicHeadlineHisNav", "{\"retFlag\":1,\"galleryList\":[{\"name\":\"新闻\"}]}");
+		main.refresh();
+		Stub.settle();
+		assertTrue(shown(flipper).contains("新闻"));
+	}
+
 	/** The texts, picture urls and web page urls a view shows. */
 	public static String shown(View v) {
 		StringBuilder sb = new StringBuilder();
