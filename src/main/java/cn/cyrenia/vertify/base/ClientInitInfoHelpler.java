@@ -56,4 +56,9 @@ public class ClientInitInfoHelpler {
 	public void setInfoDataList(String key, ArrayList<BaiduiAddressVo> list) {
 		prefs.edit().putString(key, new Gson().toJson(list)).apply();
 	}
+
+	/** The data id (one of a module's multiple sources) the user has chosen, or null. */
+	public String getUserSelectDataId() {
+		return prefs.getString("userSelectDataId", null);
+	}
 }

@@ -2,8 +2,10 @@ package cn.cyrenia.mcd.vo.inforelease;
 
 import java.io.Serializable;
 
+import cn.cyrenia.mcd.vo.base.BaseReturnVo;
+
 /** One release, category or banner entry of the info lists; a banner page packs a second entry in the "2" fields. */
-public class InfoListBaseVo implements Serializable {
+public class InfoListBaseVo extends BaseReturnVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

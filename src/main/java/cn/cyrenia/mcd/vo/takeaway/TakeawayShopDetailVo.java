@@ -2,10 +2,12 @@ package cn.cyrenia.mcd.vo.takeaway;
 
 import java.io.Serializable;
 
+import cn.cyrenia.mcd.vo.base.BaseReturnVo;
+
 /**
  * 外卖商家: a shop-list row, and the shop detail (layoutStyle 1 list / 2 two columns / 3 cards, orderMode).
  */
-public class TakeawayShopDetailVo implements Serializable {
+public class TakeawayShopDetailVo extends BaseReturnVo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

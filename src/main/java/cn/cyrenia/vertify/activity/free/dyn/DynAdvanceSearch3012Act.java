@@ -940,9 +940,8 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 			for (int i = 0; i < tabListViews.size(); i++) {
 				tabListViews.get(i).setVisibility(View.GONE);
 			}
-			listContainer.setVisibility(View.GONE);
-			
-			loadDataProgress.show(R.string.loaddata);
+			// loadNextPage shows the progress when a request goes out; a tab that keeps its rows
+			// shows them at once.
 			sortRootLayout.setVisibility(View.GONE);
 			switch (tabList.get(index).getTabType()) {
 			case 1:
