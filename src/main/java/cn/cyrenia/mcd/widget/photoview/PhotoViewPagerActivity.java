@@ -10,11 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.cyrenia.ckj10888946.R;
+import cn.cyrenia.mcd.vo.xmpp.XChartMsgVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
 import cn.cyrenia.mcd.widget.slideGridView.ViewPagerAdapter;
 
 /**
- * Shows the pictures of PARAM_PICURLS one per page, starting at PARAM_INITPOSITION, with the page
+ * Shows the pictures of PARAM_PICURLS (URLs, or chat messages) one per page, starting at PARAM_INITPOSITION, with the page
  * number; a tap on a picture closes it.
  */
 public class PhotoViewPagerActivity extends Activity {
@@ -26,8 +27,14 @@ public class PhotoViewPagerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_view_pager);
-		final ArrayList<String> urls = getIntent().getStringArrayListExtra(PARAM_PICURLS);
-		final List<String> picUrls = urls == null ? new ArrayList<String>() : urls;
+		// picture URLs, or chat messages (XChartMsgVo) whose content is the URL
+		final List<String> picUrls = new ArrayList<String>();
+		List<?> pics = (List<?>) getIntent().getSerializableExtra(PARAM_PICURLS);
+		if (pics != null) {
+			for (Object pic : pics) {
+				picUrls.add(pic instanceof XChartMsgVo ? ((XChartMsgVo) pic).getMsgContent() : String.valueOf(pic));
+			}
+		}
 		final TextView indexText = (TextView) findViewById(R.id.photo_view_pager_tv_index);
 		ViewPager pager = (ViewPager) findViewById(R.id.photo_view_pager_vp);
 		List<View> pages = new ArrayList<View>();
