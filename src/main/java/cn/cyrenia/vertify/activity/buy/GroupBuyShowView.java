@@ -17,6 +17,6 @@ public class GroupBuyShowView extends DynProductListBase {
 
 	@Override
 	protected void open(DynProductReturnVo item) {
-		startByName("cn.cyrenia.vertify.activity.buy.GroupBuyDetail", "groupProductId", item.getGroupProductId());
+		start(GroupBuyDetail.class, "groupProductId", item.getGroupProductId());
 	}
 }

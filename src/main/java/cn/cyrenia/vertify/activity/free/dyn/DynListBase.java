@@ -170,9 +170,9 @@ public abstract class DynListBase<T> extends LinearLayout implements ISelfViewDy
 	/** Opens the screen of a tapped item. */
 	protected abstract void open(T item);
 
-	/** Starts the activity of another part by its class name. */
-	protected void startByName(String className, String key, String value) {
-		Intent intent = new Intent().setClassName(context, className);
+	/** Starts the item's screen with its one extra. */
+	protected void start(Class<?> screen, String key, String value) {
+		Intent intent = new Intent(context, screen);
 		intent.putExtra(key, value);
 		context.startActivity(intent);
 	}

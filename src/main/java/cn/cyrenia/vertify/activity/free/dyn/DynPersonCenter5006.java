@@ -12,6 +12,8 @@ import cn.cyrenia.ckj10888946.YYGYContants;
 import cn.cyrenia.mcd.util.PublicUtil;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.dyn.Dyn5006Vo;
+import cn.cyrenia.vertify.activity.persion.PersonInfo;
+import cn.cyrenia.vertify.activity.persion.PersonMsgCenterAct;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 /**
@@ -42,8 +44,7 @@ public class DynPersonCenter5006 extends DynCellView {
 		msgRow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent().setClassName(DynPersonCenter5006.this.context,
-						"cn.cyrenia.vertify.activity.persion.PersonMsgCenterAct");
+				Intent intent = new Intent(DynPersonCenter5006.this.context, PersonMsgCenterAct.class);
 				intent.putExtra(PARAM_CENTERVO, centerVo);
 				intent.putExtra(PARAM_TITLE, DynPersonCenter5006.this.context.getString(R.string.dyn_msgcenter));
 				DynPersonCenter5006.this.context.startActivity(intent);
@@ -55,7 +56,7 @@ public class DynPersonCenter5006 extends DynCellView {
 	@Override
 	protected void open() {
 		if (signedIn) {
-			context.startActivity(new Intent().setClassName(context, "cn.cyrenia.vertify.activity.persion.PersonInfo"));
+			context.startActivity(new Intent(context, PersonInfo.class));
 		} else {
 			context.startActivity(new Intent(context, YYGYContants.getLoginClass()));
 		}

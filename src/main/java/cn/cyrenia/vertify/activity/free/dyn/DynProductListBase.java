@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.cyrenia.vertify.activity.buy.BuyProductDetail;
 import cn.cyrenia.ckj10888946.YYGYContants;
 import cn.cyrenia.mcd.vo.base.FreePageVo;
 import cn.cyrenia.mcd.vo.dyn.DynMsgListVo;
@@ -40,6 +41,6 @@ public class DynProductListBase extends DynListBase<DynProductReturnVo> {
 
 	@Override
 	protected void open(DynProductReturnVo item) {
-		startByName("cn.cyrenia.vertify.activity.buy.BuyProductDetail", "id", item.getId());
+		start(BuyProductDetail.class, "id", item.getId());
 	}
 }

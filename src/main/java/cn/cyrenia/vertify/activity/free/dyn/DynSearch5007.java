@@ -24,8 +24,7 @@ public class DynSearch5007 extends DynCellView {
 
 	@Override
 	protected void open() {
-		Intent intent = new Intent().setClassName(context,
-				"cn.cyrenia.vertify.activity.free.dyn.DynAdvanceSearch3012Act");
+		Intent intent = new Intent(context, DynAdvanceSearch3012Act.class);
 		intent.putExtra("json", json);
 		intent.putExtra("functionJson", json);
 		context.startActivity(intent);

@@ -3,6 +3,7 @@ package cn.cyrenia.vertify.activity.free.self;
 import android.content.Context;
 import android.widget.TextView;
 
+import cn.cyrenia.vertify.activity.buy.BuyProductDetail;
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.YYGYContants;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserUtil;
@@ -56,7 +57,7 @@ public class SelfViewBanner extends DynListBase<SelfViewBannerItemVo> {
 			vo.setId(item.getDynamincId());
 			DynMsgDetail.open(context, vo);
 		} else if (item.getDynamicType() == 5) {
-			startByName("cn.cyrenia.vertify.activity.buy.BuyProductDetail", "id", item.getDynamincId());
+			start(BuyProductDetail.class, "id", item.getDynamincId());
 		}
 	}
 }

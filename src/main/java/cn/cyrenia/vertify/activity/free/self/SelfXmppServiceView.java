@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import cn.cyrenia.vertify.activity.xmpp.XFriendListAct;
 import cn.cyrenia.mcd.vo.base.FreePageVo;
 import cn.cyrenia.mcd.vo.free.SelfDefineItemVo;
 
@@ -14,9 +15,6 @@ import cn.cyrenia.mcd.vo.free.SelfDefineItemVo;
  */
 public class SelfXmppServiceView extends SelfBaseView {
 
-	/** The conversation list, named so that this element builds without the chat part. */
-	static final String FRIEND_LIST = "cn.cyrenia.vertify.activity.xmpp.XFriendListAct";
-
 	public SelfXmppServiceView(Context context, SelfDefineItemVo vo, FreePageVo headerLayout) {
 		super(context, vo);
 		Button button = new Button(context);
@@ -25,9 +23,8 @@ public class SelfXmppServiceView extends SelfBaseView {
 		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.setClassName(SelfXmppServiceView.this.context, FRIEND_LIST);
-				SelfXmppServiceView.this.context.startActivity(intent);
+				Context context = SelfXmppServiceView.this.context;
+				context.startActivity(new Intent(context, XFriendListAct.class));
 			}
 		});
 	}
