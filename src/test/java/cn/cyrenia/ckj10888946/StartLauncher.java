@@ -53,6 +53,9 @@ public class StartLauncher {
             if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1) {
                 list.performItemClick(list.getChildAt(1), 1, 1);
                 screen = next(screen);
+                print(screen);
+                Stub.settle();
+                screen = next(screen);
                 Stub.settle();
                 print(screen);
             }

@@ -147,7 +147,9 @@ public class XChatService extends Service {
         stanzaFilter = new StanzaFilter() {// 收到的消息在过滤器中处理
             @Override
             public boolean accept(Stanza arg0) {
-
+                if (!(arg0 instanceof Message)) {
+                    return false;
+                }
                 Message msg = (Message) arg0;
                 // 收到消息
                 handleIncomingMessage(msg);
