@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.cyrenia.ckj10888946.R;
+import cn.cyrenia.vertify.activity.PlainScreen;
 
 /**
  * 选择城市: a list of cities; a tap returns result code 1 with name, cityName and provinceName.
@@ -21,13 +21,12 @@ public class BuySelProvience extends BuyBaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.info_plain_page);
-		((TextView) findViewById(R.id.info_plain_page_title)).setText("选择城市");
+		PlainScreen.setUp(this, "选择城市", "");
 		String[] names = new String[CITIES.length];
 		for (int i = 0; i < CITIES.length; i++) {
 			names[i] = CITIES[i][1];
 		}
-		ListView listView = (ListView) findViewById(R.id.info_plain_page_listview);
+		ListView listView = (ListView) findViewById(R.id.plain_lv);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

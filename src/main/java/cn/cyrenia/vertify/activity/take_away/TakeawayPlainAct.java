@@ -2,7 +2,6 @@ package cn.cyrenia.vertify.activity.take_away;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -11,8 +10,8 @@ import android.widget.TextView;
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.ckj10888946.YYGYContants;
-import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.vertify.activity.BaseAct;
+import cn.cyrenia.vertify.activity.PlainScreen;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 
 import org.json.JSONArray;
@@ -22,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The takeaway screens that other screens only open: a title bar, a message, a place for controls
- * and a list, and the server call of those that load a list.
+ * The takeaway screens that other screens only open, in their plain form (PlainScreen: a title bar,
+ * a message, a place for controls and a list), and the server call of those that load a list.
  */
 public abstract class TakeawayPlainAct extends BaseAct {
 
@@ -41,19 +40,9 @@ public abstract class TakeawayPlainAct extends BaseAct {
 
 	/** Shows the layout with this title and message. */
 	protected void setUp(String title, String msg) {
-		setContentView(R.layout.takeaway_plain_layout);
-		((TextView) findViewById(R.id.takeaway_plain_tv_title)).setText(title);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, findViewById(R.id.takeaway_plain_topmenubg));
-		findViewById(R.id.takeaway_plain_btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		msgText = (TextView) findViewById(R.id.takeaway_plain_tv_msg);
-		msgText.setText(msg);
-		rootLayout = (LinearLayout) findViewById(R.id.takeaway_plain_ll_root);
-		listView = (ListView) findViewById(R.id.takeaway_plain_lv);
+		rootLayout = PlainScreen.setUp(this, title, msg);
+		msgText = (TextView) findViewById(R.id.plain_tv_body);
+		listView = (ListView) findViewById(R.id.plain_lv);
 		rowAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		listView.setAdapter(rowAdapter);
 	}

@@ -3,10 +3,10 @@ package cn.cyrenia.vertify.activity.tieba;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.vertify.activity.BaseAct;
+import cn.cyrenia.vertify.activity.PlainScreen;
 
 /**
  * 编辑/举报: shows what it was opened for (operateType, isInfo, infoReleaseId); "确定" returns
@@ -17,12 +17,10 @@ public class TEdit extends BaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.info_plain_page);
-		((TextView) findViewById(R.id.info_plain_page_title)).setText("举报");
-		((TextView) findViewById(R.id.info_plain_page_text)).setText("operateType: "
+		PlainScreen.setUp(this, "举报", "operateType: "
 				+ getIntent().getIntExtra("operateType", 0) + " isInfo: " + getIntent().getStringExtra("isInfo")
 				+ " infoReleaseId: " + getIntent().getStringExtra("infoReleaseId"));
-		Button ok = (Button) findViewById(R.id.info_plain_page_btn_ok);
+		Button ok = (Button) findViewById(R.id.plain_btn_ok);
 		ok.setVisibility(View.VISIBLE);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override

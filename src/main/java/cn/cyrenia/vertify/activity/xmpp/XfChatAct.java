@@ -1,11 +1,9 @@
 package cn.cyrenia.vertify.activity.xmpp;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.mcd.vo.xmpp.RoasterInfoVo;
+import cn.cyrenia.vertify.activity.PlainScreen;
 
 /**
  * The chat with a user, in plain form: the user's name and JID.
@@ -21,18 +19,9 @@ public class XfChatAct extends XBaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.x_plain_chat);
 		RoasterInfoVo roaster = (RoasterInfoVo) getIntent().getSerializableExtra(SERVER_INFO_PARAM);
 		String jid = roaster == null ? null : roaster.getRoasterJid();
 		String name = roaster == null ? null : roaster.getRoasterName();
-		((TextView) findViewById(R.id.t_topmenu_tv_title)).setText(name != null ? name : jid);
-		((TextView) findViewById(R.id.x_plain_tv)).setText(jid);
-		findViewById(R.id.t_topmenu_btn_right).setVisibility(View.GONE);
-		findViewById(R.id.t_topmenu_btn_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		PlainScreen.setUp(this, name != null ? name : jid, jid);
 	}
 }

@@ -118,11 +118,12 @@ public class LiveServiceShopJobsTest {
 		Intent add = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewAddMyAddress.class.getName(), add.getComponent().getClassName());
 		NewAddMyAddress n = Robolectric.buildActivity(NewAddMyAddress.class, add).setup().get();
-		((EditText) n.findViewById(R.id.reserve_plain_et1)).setText("李四");
-		((EditText) n.findViewById(R.id.reserve_plain_et2)).setText("13900000000");
-		((EditText) n.findViewById(R.id.reserve_plain_et3)).setText("外滩1号");
+		LinearLayout body = (LinearLayout) n.findViewById(R.id.plain_ll_body);
+		((EditText) body.getChildAt(0)).setText("李四");
+		((EditText) body.getChildAt(1)).setText("13900000000");
+		((EditText) body.getChildAt(2)).setText("外滩1号");
 		stub.reply("addServiceAddress", "{\"retFlag\":1}");
-		n.findViewById(R.id.reserve_plain_btn_ok).performClick();
+		n.findViewById(R.id.plain_btn_ok).performClick();
 		Stub.settle();
 		assertTrue(stub.sent("addServiceAddress").contains("外滩1号"));
 		assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());

@@ -322,7 +322,7 @@ public class TakeawayJobsTest {
 				+ "\"orderStatus\":\"6\",\"refundStatus\":\"2\",\"productList\":[]}]}");
 		TakeawayOrderList act = Robolectric.buildActivity(TakeawayOrderList.class).setup().get();
 		Stub.settle();
-		ListView list = act.findViewById(R.id.takeaway_plain_lv);
+		ListView list = act.findViewById(R.id.plain_lv);
 		View first = row(list, 0);
 		assertEquals("待接单", ((TextView) first.findViewById(R.id.takeaway_orderlist_item_tv_status)).getText().toString());
 		View second = row(list, 1);
@@ -336,7 +336,7 @@ public class TakeawayJobsTest {
 	public void reviewPhotos() throws Exception {
 		TakeAwayEvaluate act = Robolectric.buildActivity(TakeAwayEvaluate.class, new Intent().putExtra("orderId", "o1")
 				.putExtra("shopName", "面馆")).setup().get();
-		android.widget.GridView grid = (android.widget.GridView) ((LinearLayout) act.findViewById(R.id.takeaway_plain_ll_root)).getChildAt(1);
+		android.widget.GridView grid = (android.widget.GridView) ((LinearLayout) act.findViewById(R.id.plain_ll_body)).getChildAt(1);
 		for (int i = 0; i < 9; i++) {
 			grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 			shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,

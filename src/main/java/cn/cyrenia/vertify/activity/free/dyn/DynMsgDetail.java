@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.cyrenia.mcd.vo.dyn.DynMsgListReturnVo;
+import cn.cyrenia.vertify.activity.PlainScreen;
 
 /**
  * 消息详情: opened with "type" (int) and "bund", a Bundle whose "vo" holds the message id (getId);
  * shows them.
  */
-public class DynMsgDetail extends DynPlainAct {
+public class DynMsgDetail extends DynPlainAct implements PlainScreen.ShowsExtra {
 
 	/** Opens the detail of a message, as the lists and the headline ticker do (type 2). */
 	public static void open(Context context, DynMsgListReturnVo vo) {
@@ -23,7 +24,7 @@ public class DynMsgDetail extends DynPlainAct {
 	}
 
 	@Override
-	protected String describe(Object value) {
+	public String showExtra(Object value) {
 		if (value instanceof Bundle) {
 			Object vo = ((Bundle) value).getSerializable("vo");
 			try {
@@ -32,6 +33,6 @@ public class DynMsgDetail extends DynPlainAct {
 				return String.valueOf(vo);
 			}
 		}
-		return super.describe(value);
+		return String.valueOf(value);
 	}
 }

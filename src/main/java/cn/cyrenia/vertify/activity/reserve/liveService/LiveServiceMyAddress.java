@@ -37,7 +37,7 @@ public class LiveServiceMyAddress extends ReservePlainAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		showPlain("我的地址");
-		ListView listView = (ListView) findViewById(R.id.reserve_plain_listview);
+		ListView listView = (ListView) findViewById(R.id.plain_lv);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -65,7 +65,7 @@ public class LiveServiceMyAddress extends ReservePlainAct {
 				addressList = (ArrayList<MyAddressListInfroVo>) JsonParserDyn.parseItem2Vo(result,
 						new TypeToken<ArrayList<MyAddressListInfroVo>>() {
 						}.getType(), "addressList");
-				((ListView) findViewById(R.id.reserve_plain_listview))
+				((ListView) findViewById(R.id.plain_lv))
 						.setAdapter(new MyAddressAdapter(LiveServiceMyAddress.this, addressList, addressList.size()));
 			}
 		}, "json", map2Json(map), "http://ws.service.example", YYGYContants.LIVESERVICE_BASE, "getMyServiceAddressList");

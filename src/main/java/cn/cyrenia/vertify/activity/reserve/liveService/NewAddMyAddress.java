@@ -3,8 +3,10 @@ package cn.cyrenia.vertify.activity.reserve.liveService;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,18 +31,20 @@ public class NewAddMyAddress extends ReservePlainAct implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showPlain("新增地址");
-		personEdit = (EditText) findViewById(R.id.reserve_plain_et1);
-		phoneEdit = (EditText) findViewById(R.id.reserve_plain_et2);
-		addressEdit = (EditText) findViewById(R.id.reserve_plain_et3);
-		personEdit.setHint("联系人");
-		phoneEdit.setHint("联系电话");
-		addressEdit.setHint("详细地址");
-		personEdit.setVisibility(View.VISIBLE);
-		phoneEdit.setVisibility(View.VISIBLE);
-		addressEdit.setVisibility(View.VISIBLE);
-		findViewById(R.id.reserve_plain_btn_ok).setVisibility(View.VISIBLE);
-		findViewById(R.id.reserve_plain_btn_ok).setOnClickListener(this);
+		LinearLayout body = showPlain("新增地址");
+		personEdit = addEdit(body, "联系人");
+		phoneEdit = addEdit(body, "联系电话");
+		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+		addressEdit = addEdit(body, "详细地址");
+		findViewById(R.id.plain_btn_ok).setVisibility(View.VISIBLE);
+		findViewById(R.id.plain_btn_ok).setOnClickListener(this);
+	}
+
+	private EditText addEdit(LinearLayout body, String hint) {
+		EditText edit = new EditText(this);
+		edit.setHint(hint);
+		body.addView(edit);
+		return edit;
 	}
 
 	@Override
