@@ -1,6 +1,5 @@
 package cn.cyrenia.mcd.vo.inforelease;
 
-
 /** One chosen filter option, as sent in filterConditionList. */
 public class FilterSumbitVo {
 

@@ -26,10 +26,6 @@ public class InfoListBaseVo extends BaseReturnVo implements Serializable {
 		return infoReleaseId;
 	}
 
-	public void setInfoReleaseId(String infoReleaseId) {
-		this.infoReleaseId = infoReleaseId;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -56,10 +52,6 @@ public class InfoListBaseVo extends BaseReturnVo implements Serializable {
 
 	public String getCategoryAppSubId() {
 		return categoryAppSubId;
-	}
-
-	public void setCategoryAppSubId(String categoryAppSubId) {
-		this.categoryAppSubId = categoryAppSubId;
 	}
 
 	public String getDynamicId() {
@@ -92,10 +84,6 @@ public class InfoListBaseVo extends BaseReturnVo implements Serializable {
 
 	public void setDynamicType2(String dynamicType2) {
 		this.dynamicType2 = dynamicType2;
-	}
-
-	public String getTitle2() {
-		return title2;
 	}
 
 	public void setTitle2(String title2) {

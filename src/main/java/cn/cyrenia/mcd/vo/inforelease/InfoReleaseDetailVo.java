@@ -26,39 +26,19 @@ public class InfoReleaseDetailVo {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	public String getIsCollection() {
 		return isCollection;
 	}
 
-	public void setIsCollection(String isCollection) {
-		this.isCollection = isCollection;
-	}
-
 	public String getJid() {
 		return jid;
 	}
 
-	public void setJid(String jid) {
-		this.jid = jid;
-	}
-
 	public ArrayList<PicListVo> getPicList() {
 		return picList;
-	}
-
-	public void setPicList(ArrayList<PicListVo> picList) {
-		this.picList = picList;
 	}
 }

@@ -38,10 +38,6 @@ public class InfoReleaseEditTemplateItemVo {
 		return textType;
 	}
 
-	public void setTextType(String textType) {
-		this.textType = textType;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -54,63 +50,31 @@ public class InfoReleaseEditTemplateItemVo {
 		return maxTextLength;
 	}
 
-	public void setMaxTextLength(String maxTextLength) {
-		this.maxTextLength = maxTextLength;
-	}
-
 	public String getIsRequired() {
 		return isRequired;
-	}
-
-	public void setIsRequired(String isRequired) {
-		this.isRequired = isRequired;
 	}
 
 	public String getTextTip() {
 		return textTip;
 	}
 
-	public void setTextTip(String textTip) {
-		this.textTip = textTip;
-	}
-
 	public String getRightContent() {
 		return rightContent;
-	}
-
-	public void setRightContent(String rightContent) {
-		this.rightContent = rightContent;
 	}
 
 	public String getSelectType() {
 		return selectType;
 	}
 
-	public void setSelectType(String selectType) {
-		this.selectType = selectType;
-	}
-
 	public String getIsLinkage() {
 		return isLinkage;
-	}
-
-	public void setIsLinkage(String isLinkage) {
-		this.isLinkage = isLinkage;
 	}
 
 	public ArrayList<ItemOptions> getItemOptions() {
 		return itemOptions;
 	}
 
-	public void setItemOptions(ArrayList<ItemOptions> itemOptions) {
-		this.itemOptions = itemOptions;
-	}
-
 	public ArrayList<ItemOptions> getItemOptions1() {
 		return itemOptions1;
-	}
-
-	public void setItemOptions1(ArrayList<ItemOptions> itemOptions1) {
-		this.itemOptions1 = itemOptions1;
 	}
 }

@@ -28,8 +28,4 @@ public class InfoReleaseEditTemplateVo {
 	public ArrayList<InfoReleaseEditTemplateItemVo> getTemplateItem() {
 		return templateItem;
 	}
-
-	public void setTemplateItem(ArrayList<InfoReleaseEditTemplateItemVo> templateItem) {
-		this.templateItem = templateItem;
-	}
 }

@@ -14,31 +14,15 @@ public class InfoReleaseMemberVo {
 		return memberName;
 	}
 
-	public void setMemberName(String memberName) {
-		this.memberName = memberName;
-	}
-
 	public String getMemberSign() {
 		return memberSign;
-	}
-
-	public void setMemberSign(String memberSign) {
-		this.memberSign = memberSign;
 	}
 
 	public String getMemberHeadUrl() {
 		return memberHeadUrl;
 	}
 
-	public void setMemberHeadUrl(String memberHeadUrl) {
-		this.memberHeadUrl = memberHeadUrl;
-	}
-
 	public ArrayList<InfoListBaseVo> getInfoReleaseItem() {
 		return infoReleaseItem;
-	}
-
-	public void setInfoReleaseItem(ArrayList<InfoListBaseVo> infoReleaseItem) {
-		this.infoReleaseItem = infoReleaseItem;
 	}
 }

@@ -1,6 +1,5 @@
 package cn.cyrenia.mcd.vo.inforelease;
 
-
 /** The fee order of a release: the payment channels and prices. */
 public class InfoReleasePayOrderVo {
 
@@ -14,16 +13,8 @@ public class InfoReleasePayOrderVo {
 		return haveWeixin;
 	}
 
-	public void setHaveWeixin(String haveWeixin) {
-		this.haveWeixin = haveWeixin;
-	}
-
 	public String getHaveZhifubao() {
 		return haveZhifubao;
-	}
-
-	public void setHaveZhifubao(String haveZhifubao) {
-		this.haveZhifubao = haveZhifubao;
 	}
 
 	public String getReleasePrice() {
@@ -38,15 +29,7 @@ public class InfoReleasePayOrderVo {
 		return refleshPrice;
 	}
 
-	public void setRefleshPrice(String refleshPrice) {
-		this.refleshPrice = refleshPrice;
-	}
-
 	public String getOrderName() {
 		return orderName;
-	}
-
-	public void setOrderName(String orderName) {
-		this.orderName = orderName;
 	}
 }

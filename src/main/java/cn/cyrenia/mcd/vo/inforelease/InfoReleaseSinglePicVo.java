@@ -1,6 +1,5 @@
 package cn.cyrenia.mcd.vo.inforelease;
 
-
 /** The picture chosen for a single-picture row (id is the row's id). */
 public class InfoReleaseSinglePicVo {
 

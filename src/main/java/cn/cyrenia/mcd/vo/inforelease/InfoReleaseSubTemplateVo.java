@@ -1,6 +1,5 @@
 package cn.cyrenia.mcd.vo.inforelease;
 
-
 /** One answered row of the publish form, as sent in templateItems. */
 public class InfoReleaseSubTemplateVo {
 
@@ -53,24 +52,12 @@ public class InfoReleaseSubTemplateVo {
 		this.optionId1 = optionId1;
 	}
 
-	public String getLat() {
-		return lat;
-	}
-
 	public void setLat(String lat) {
 		this.lat = lat;
 	}
 
-	public String getLng() {
-		return lng;
-	}
-
 	public void setLng(String lng) {
 		this.lng = lng;
-	}
-
-	public String getConfigOptionIds() {
-		return configOptionIds;
 	}
 
 	public void setConfigOptionIds(String configOptionIds) {

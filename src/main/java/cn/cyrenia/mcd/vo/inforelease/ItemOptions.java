@@ -58,8 +58,4 @@ public class ItemOptions implements Serializable {
 	public ArrayList<ItemOptions> getLinkageItemOptions() {
 		return linkageItemOptions;
 	}
-
-	public void setLinkageItemOptions(ArrayList<ItemOptions> linkageItemOptions) {
-		this.linkageItemOptions = linkageItemOptions;
-	}
 }

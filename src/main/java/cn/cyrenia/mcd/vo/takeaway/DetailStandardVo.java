@@ -18,31 +18,15 @@ public class DetailStandardVo implements Serializable {
 		return standardId;
 	}
 
-	public void setStandardId(String standardId) {
-		this.standardId = standardId;
-	}
-
 	public String getStandardName() {
 		return standardName;
-	}
-
-	public void setStandardName(String standardName) {
-		this.standardName = standardName;
 	}
 
 	public String getAddPrice() {
 		return addPrice;
 	}
 
-	public void setAddPrice(String addPrice) {
-		this.addPrice = addPrice;
-	}
-
 	public String getHaveStock() {
 		return haveStock;
-	}
-
-	public void setHaveStock(String haveStock) {
-		this.haveStock = haveStock;
 	}
 }

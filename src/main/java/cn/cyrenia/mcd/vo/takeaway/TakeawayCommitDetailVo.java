@@ -64,40 +64,20 @@ public class TakeawayCommitDetailVo implements Serializable {
 		return protocol;
 	}
 
-	public void setProtocol(String protocol) {
-		this.protocol = protocol;
-	}
-
 	public String getIsSupportSelfTake() {
 		return isSupportSelfTake;
-	}
-
-	public void setIsSupportSelfTake(String isSupportSelfTake) {
-		this.isSupportSelfTake = isSupportSelfTake;
 	}
 
 	public String getHaveWexinPay() {
 		return haveWexinPay;
 	}
 
-	public void setHaveWexinPay(String haveWexinPay) {
-		this.haveWexinPay = haveWexinPay;
-	}
-
 	public String getHaveAlipay() {
 		return haveAlipay;
 	}
 
-	public void setHaveAlipay(String haveAlipay) {
-		this.haveAlipay = haveAlipay;
-	}
-
 	public String getHaveCod() {
 		return haveCod;
-	}
-
-	public void setHaveCod(String haveCod) {
-		this.haveCod = haveCod;
 	}
 
 	public String getShowPackName() {
@@ -112,16 +92,8 @@ public class TakeawayCommitDetailVo implements Serializable {
 		return isShowTableWare;
 	}
 
-	public void setIsShowTableWare(String isShowTableWare) {
-		this.isShowTableWare = isShowTableWare;
-	}
-
 	public String getIsSupportTicket() {
 		return isSupportTicket;
-	}
-
-	public void setIsSupportTicket(String isSupportTicket) {
-		this.isSupportTicket = isSupportTicket;
 	}
 
 	public String getDistance() {
@@ -134,10 +106,6 @@ public class TakeawayCommitDetailVo implements Serializable {
 
 	public String getPreferencePrice() {
 		return preferencePrice;
-	}
-
-	public void setPreferencePrice(String preferencePrice) {
-		this.preferencePrice = preferencePrice;
 	}
 
 	public String getDeliveryPrice() {
@@ -176,24 +144,12 @@ public class TakeawayCommitDetailVo implements Serializable {
 		return fastDeliveryTime;
 	}
 
-	public void setFastDeliveryTime(String fastDeliveryTime) {
-		this.fastDeliveryTime = fastDeliveryTime;
-	}
-
 	public String getPickUserPhone() {
 		return pickUserPhone;
 	}
 
-	public void setPickUserPhone(String pickUserPhone) {
-		this.pickUserPhone = pickUserPhone;
-	}
-
 	public String getCouponCount() {
 		return couponCount;
-	}
-
-	public void setCouponCount(String couponCount) {
-		this.couponCount = couponCount;
 	}
 
 	public String getReducePrice() {
@@ -214,10 +170,6 @@ public class TakeawayCommitDetailVo implements Serializable {
 
 	public String getProSumCount() {
 		return proSumCount;
-	}
-
-	public void setProSumCount(String proSumCount) {
-		this.proSumCount = proSumCount;
 	}
 
 	public ArrayList<TakeawayProductVo> getProductList() {

@@ -18,10 +18,6 @@ public class TakeawayDayTimeVo implements Serializable {
 		return dayTime;
 	}
 
-	public void setDayTime(String dayTime) {
-		this.dayTime = dayTime;
-	}
-
 	public boolean isSelect() {
 		return select;
 	}
@@ -32,9 +28,5 @@ public class TakeawayDayTimeVo implements Serializable {
 
 	public ArrayList<TakeawayHourTimeVo> getHourTime() {
 		return hourTime;
-	}
-
-	public void setHourTime(ArrayList<TakeawayHourTimeVo> hourTime) {
-		this.hourTime = hourTime;
 	}
 }

@@ -16,10 +16,6 @@ public class TakeawayHourTimeVo implements Serializable {
 		return detailTime;
 	}
 
-	public void setDetailTime(String detailTime) {
-		this.detailTime = detailTime;
-	}
-
 	public boolean isSelect() {
 		return select;
 	}

@@ -18,23 +18,11 @@ public class TakeawayProductCategoryVo implements Serializable {
 		return labelId;
 	}
 
-	public void setLabelId(String labelId) {
-		this.labelId = labelId;
-	}
-
 	public String getLabelName() {
 		return labelName;
 	}
 
-	public void setLabelName(String labelName) {
-		this.labelName = labelName;
-	}
-
 	public ArrayList<TakeawayProductSubCategoryVo> getTakeawayLabelSubList() {
 		return takeawayLabelSubList;
-	}
-
-	public void setTakeawayLabelSubList(ArrayList<TakeawayProductSubCategoryVo> takeawayLabelSubList) {
-		this.takeawayLabelSubList = takeawayLabelSubList;
 	}
 }

@@ -17,16 +17,8 @@ public class TakeawayProductSubCategoryVo implements Serializable {
 		return subLabelId;
 	}
 
-	public void setSubLabelId(String subLabelId) {
-		this.subLabelId = subLabelId;
-	}
-
 	public String getSubLabelName() {
 		return subLabelName;
-	}
-
-	public void setSubLabelName(String subLabelName) {
-		this.subLabelName = subLabelName;
 	}
 
 	public boolean isClick() {

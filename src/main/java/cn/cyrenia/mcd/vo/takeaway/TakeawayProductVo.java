@@ -41,16 +41,8 @@ public class TakeawayProductVo implements Serializable {
 		return productId;
 	}
 
-	public void setProductId(String productId) {
-		this.productId = productId;
-	}
-
 	public String getShopcartId() {
 		return shopcartId;
-	}
-
-	public void setShopcartId(String shopcartId) {
-		this.shopcartId = shopcartId;
 	}
 
 	public String getCategoryName() {
@@ -65,24 +57,12 @@ public class TakeawayProductVo implements Serializable {
 		return productName;
 	}
 
-	public void setProductName(String productName) {
-		this.productName = productName;
-	}
-
 	public String getPrePicUrl() {
 		return prePicUrl;
 	}
 
-	public void setPrePicUrl(String prePicUrl) {
-		this.prePicUrl = prePicUrl;
-	}
-
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getOriginalPrice() {
@@ -97,136 +77,68 @@ public class TakeawayProductVo implements Serializable {
 		return discount;
 	}
 
-	public void setDiscount(String discount) {
-		this.discount = discount;
-	}
-
 	public String getLikeCount() {
 		return likeCount;
-	}
-
-	public void setLikeCount(String likeCount) {
-		this.likeCount = likeCount;
 	}
 
 	public String getStock() {
 		return stock;
 	}
 
-	public void setStock(String stock) {
-		this.stock = stock;
-	}
-
 	public String getMarkType() {
 		return markType;
-	}
-
-	public void setMarkType(String markType) {
-		this.markType = markType;
 	}
 
 	public String getTotalMonthSale() {
 		return totalMonthSale;
 	}
 
-	public void setTotalMonthSale(String totalMonthSale) {
-		this.totalMonthSale = totalMonthSale;
-	}
-
 	public String getHotLevel() {
 		return hotLevel;
-	}
-
-	public void setHotLevel(String hotLevel) {
-		this.hotLevel = hotLevel;
 	}
 
 	public String getIsSoldTime() {
 		return isSoldTime;
 	}
 
-	public void setIsSoldTime(String isSoldTime) {
-		this.isSoldTime = isSoldTime;
-	}
-
 	public String getIsSoldOut() {
 		return isSoldOut;
-	}
-
-	public void setIsSoldOut(String isSoldOut) {
-		this.isSoldOut = isSoldOut;
 	}
 
 	public String getSoldTime() {
 		return soldTime;
 	}
 
-	public void setSoldTime(String soldTime) {
-		this.soldTime = soldTime;
-	}
-
 	public String getWeek() {
 		return week;
-	}
-
-	public void setWeek(String week) {
-		this.week = week;
 	}
 
 	public String getProductNumber() {
 		return productNumber;
 	}
 
-	public void setProductNumber(String productNumber) {
-		this.productNumber = productNumber;
-	}
-
 	public String getCount() {
 		return count;
-	}
-
-	public void setCount(String count) {
-		this.count = count;
 	}
 
 	public String getProductPrice() {
 		return productPrice;
 	}
 
-	public void setProductPrice(String productPrice) {
-		this.productPrice = productPrice;
-	}
-
 	public String getStandardStr() {
 		return standardStr;
-	}
-
-	public void setStandardStr(String standardStr) {
-		this.standardStr = standardStr;
 	}
 
 	public String getPriceSign() {
 		return priceSign;
 	}
 
-	public void setPriceSign(String priceSign) {
-		this.priceSign = priceSign;
-	}
-
 	public String getProductPic() {
 		return productPic;
 	}
 
-	public void setProductPic(String productPic) {
-		this.productPic = productPic;
-	}
-
 	public int getShopCartCount() {
 		return shopCartCount;
-	}
-
-	public void setShopCartCount(int shopCartCount) {
-		this.shopCartCount = shopCartCount;
 	}
 
 	public boolean isEmptyData() {
@@ -239,9 +151,5 @@ public class TakeawayProductVo implements Serializable {
 
 	public ArrayList<TakeawayStandardVo> getStandardList() {
 		return standardList;
-	}
-
-	public void setStandardList(ArrayList<TakeawayStandardVo> standardList) {
-		this.standardList = standardList;
 	}
 }

@@ -47,32 +47,16 @@ public class TakeawayShopDetailVo extends BaseReturnVo implements Serializable {
 		return shopLogo;
 	}
 
-	public void setShopLogo(String shopLogo) {
-		this.shopLogo = shopLogo;
-	}
-
 	public String getScore() {
 		return score;
-	}
-
-	public void setScore(String score) {
-		this.score = score;
 	}
 
 	public String getMonthSale() {
 		return monthSale;
 	}
 
-	public void setMonthSale(String monthSale) {
-		this.monthSale = monthSale;
-	}
-
 	public String getStartPrice() {
 		return startPrice;
-	}
-
-	public void setStartPrice(String startPrice) {
-		this.startPrice = startPrice;
 	}
 
 	public String getDeliveryPrice() {
@@ -99,14 +83,6 @@ public class TakeawayShopDetailVo extends BaseReturnVo implements Serializable {
 		this.distance = distance;
 	}
 
-	public String getIsRest() {
-		return isRest;
-	}
-
-	public void setIsRest(String isRest) {
-		this.isRest = isRest;
-	}
-
 	public String getShopPhone() {
 		return shopPhone;
 	}
@@ -127,23 +103,11 @@ public class TakeawayShopDetailVo extends BaseReturnVo implements Serializable {
 		return notice;
 	}
 
-	public void setNotice(String notice) {
-		this.notice = notice;
-	}
-
 	public String getLayoutStyle() {
 		return layoutStyle;
 	}
 
-	public void setLayoutStyle(String layoutStyle) {
-		this.layoutStyle = layoutStyle;
-	}
-
 	public String getOrderMode() {
 		return orderMode;
-	}
-
-	public void setOrderMode(String orderMode) {
-		this.orderMode = orderMode;
 	}
 }

@@ -17,15 +17,7 @@ public class TakeawayStandardVo implements Serializable {
 		return standardTitle;
 	}
 
-	public void setStandardTitle(String standardTitle) {
-		this.standardTitle = standardTitle;
-	}
-
 	public ArrayList<DetailStandardVo> getDetailStandard() {
 		return detailStandard;
-	}
-
-	public void setDetailStandard(ArrayList<DetailStandardVo> detailStandard) {
-		this.detailStandard = detailStandard;
 	}
 }

@@ -86,16 +86,8 @@ public class TakewayOrderDetailVo implements Serializable {
 		return orderTime;
 	}
 
-	public void setOrderTime(String orderTime) {
-		this.orderTime = orderTime;
-	}
-
 	public String getOrderNumber() {
 		return orderNumber;
-	}
-
-	public void setOrderNumber(String orderNumber) {
-		this.orderNumber = orderNumber;
 	}
 
 	public String getCreateTime() {
@@ -118,10 +110,6 @@ public class TakewayOrderDetailVo implements Serializable {
 		return onlinePayType;
 	}
 
-	public void setOnlinePayType(String onlinePayType) {
-		this.onlinePayType = onlinePayType;
-	}
-
 	public String getRemark() {
 		return remark;
 	}
@@ -132,10 +120,6 @@ public class TakewayOrderDetailVo implements Serializable {
 
 	public String getTablewareNum() {
 		return tablewareNum;
-	}
-
-	public void setTablewareNum(String tablewareNum) {
-		this.tablewareNum = tablewareNum;
 	}
 
 	public String getShowPackName() {
@@ -150,16 +134,8 @@ public class TakewayOrderDetailVo implements Serializable {
 		return reachTime;
 	}
 
-	public void setReachTime(String reachTime) {
-		this.reachTime = reachTime;
-	}
-
 	public String getLatestTakeTime() {
 		return latestTakeTime;
-	}
-
-	public void setLatestTakeTime(String latestTakeTime) {
-		this.latestTakeTime = latestTakeTime;
 	}
 
 	public String getShopId() {
@@ -214,32 +190,16 @@ public class TakewayOrderDetailVo implements Serializable {
 		return deliveryName;
 	}
 
-	public void setDeliveryName(String deliveryName) {
-		this.deliveryName = deliveryName;
-	}
-
 	public String getDeliveryStar() {
 		return deliveryStar;
-	}
-
-	public void setDeliveryStar(String deliveryStar) {
-		this.deliveryStar = deliveryStar;
 	}
 
 	public String getDeliveryPhone() {
 		return deliveryPhone;
 	}
 
-	public void setDeliveryPhone(String deliveryPhone) {
-		this.deliveryPhone = deliveryPhone;
-	}
-
 	public String getDeliveryPicUrl() {
 		return deliveryPicUrl;
-	}
-
-	public void setDeliveryPicUrl(String deliveryPicUrl) {
-		this.deliveryPicUrl = deliveryPicUrl;
 	}
 
 	public String getIsMerchantDelivery() {
@@ -262,16 +222,8 @@ public class TakewayOrderDetailVo implements Serializable {
 		return riderLocation;
 	}
 
-	public void setRiderLocation(String riderLocation) {
-		this.riderLocation = riderLocation;
-	}
-
 	public String getUserLocation() {
 		return userLocation;
-	}
-
-	public void setUserLocation(String userLocation) {
-		this.userLocation = userLocation;
 	}
 
 	public String getIsComm() {
@@ -334,16 +286,8 @@ public class TakewayOrderDetailVo implements Serializable {
 		return couponPrice;
 	}
 
-	public void setCouponPrice(String couponPrice) {
-		this.couponPrice = couponPrice;
-	}
-
 	public String getTotalPreferential() {
 		return totalPreferential;
-	}
-
-	public void setTotalPreferential(String totalPreferential) {
-		this.totalPreferential = totalPreferential;
 	}
 
 	public String getTotalPrice() {
@@ -358,16 +302,8 @@ public class TakewayOrderDetailVo implements Serializable {
 		return serviceOpenState;
 	}
 
-	public void setServiceOpenState(String serviceOpenState) {
-		this.serviceOpenState = serviceOpenState;
-	}
-
 	public String getServiceId() {
 		return serviceId;
-	}
-
-	public void setServiceId(String serviceId) {
-		this.serviceId = serviceId;
 	}
 
 	public String getServiceHeadFace() {
@@ -382,24 +318,12 @@ public class TakewayOrderDetailVo implements Serializable {
 		return serviceJIDUserName;
 	}
 
-	public void setServiceJIDUserName(String serviceJIDUserName) {
-		this.serviceJIDUserName = serviceJIDUserName;
-	}
-
 	public String getServiceUserNickName() {
 		return serviceUserNickName;
 	}
 
-	public void setServiceUserNickName(String serviceUserNickName) {
-		this.serviceUserNickName = serviceUserNickName;
-	}
-
 	public String getDeliveryAddress() {
 		return deliveryAddress;
-	}
-
-	public void setDeliveryAddress(String deliveryAddress) {
-		this.deliveryAddress = deliveryAddress;
 	}
 
 	public String getContactPerson() {

@@ -54,16 +54,8 @@ public class TakewayOrderListVo implements Serializable {
 		return totalNumber;
 	}
 
-	public void setTotalNumber(String totalNumber) {
-		this.totalNumber = totalNumber;
-	}
-
 	public String getOrderPrice() {
 		return orderPrice;
-	}
-
-	public void setOrderPrice(String orderPrice) {
-		this.orderPrice = orderPrice;
 	}
 
 	public String getOrderStatus() {
@@ -84,10 +76,6 @@ public class TakewayOrderListVo implements Serializable {
 
 	public String getRefundType() {
 		return refundType;
-	}
-
-	public void setRefundType(String refundType) {
-		this.refundType = refundType;
 	}
 
 	public String getCanRefund() {

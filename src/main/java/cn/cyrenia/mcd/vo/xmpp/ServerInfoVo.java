@@ -48,10 +48,6 @@ public class ServerInfoVo implements Serializable {
 		this.serviceName = serviceName;
 	}
 
-	public int getIdType() {
-		return idType;
-	}
-
 	public void setIdType(int idType) {
 		this.idType = idType;
 	}

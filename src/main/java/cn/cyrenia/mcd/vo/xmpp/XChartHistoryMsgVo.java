@@ -23,31 +23,15 @@ public class XChartHistoryMsgVo {
 		return msgBody;
 	}
 
-	public void setMsgBody(String msgBody) {
-		this.msgBody = msgBody;
-	}
-
 	public int getMsgType() {
 		return msgType;
-	}
-
-	public void setMsgType(int msgType) {
-		this.msgType = msgType;
 	}
 
 	public String getSenderJID() {
 		return senderJID;
 	}
 
-	public void setSenderJID(String senderJID) {
-		this.senderJID = senderJID;
-	}
-
 	public String getMsgTime() {
 		return msgTime;
-	}
-
-	public void setMsgTime(String msgTime) {
-		this.msgTime = msgTime;
 	}
 }

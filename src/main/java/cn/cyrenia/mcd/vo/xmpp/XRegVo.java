@@ -13,10 +13,6 @@ public class XRegVo {
 		return retFlag;
 	}
 
-	public void setRetFlag(int retFlag) {
-		this.retFlag = retFlag;
-	}
-
 	public String getUserJIDUserName() {
 		return userJIDUserName;
 	}
@@ -27,9 +23,5 @@ public class XRegVo {
 
 	public String getUserJIDPassword() {
 		return userJIDPassword;
-	}
-
-	public void setUserJIDPassword(String userJIDPassword) {
-		this.userJIDPassword = userJIDPassword;
 	}
 }

@@ -37,16 +37,8 @@ public class MyAddressListInfroVo implements Serializable {
 		return baiduAddress;
 	}
 
-	public void setBaiduAddress(String baiduAddress) {
-		this.baiduAddress = baiduAddress;
-	}
-
 	public String getDetailAddress() {
 		return detailAddress;
-	}
-
-	public void setDetailAddress(String detailAddress) {
-		this.detailAddress = detailAddress;
 	}
 
 	public String getContactPerson() {
@@ -83,9 +75,5 @@ public class MyAddressListInfroVo implements Serializable {
 
 	public String getIsOutRange() {
 		return isOutRange;
-	}
-
-	public void setIsOutRange(String isOutRange) {
-		this.isOutRange = isOutRange;
 	}
 }
