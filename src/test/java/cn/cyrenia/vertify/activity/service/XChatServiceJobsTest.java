@@ -92,7 +92,7 @@ public class XChatServiceJobsTest {
 	}
 
 	private boolean broadcast(String action) {
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
 			if (action.equals(i.getAction())) {
 				return true;
 			}
@@ -115,21 +115,19 @@ public class XChatServiceJobsTest {
 
 		XMPPTCPConnection merchant = Prosody.login("10888946_m1_1", "pm");
 		Prosody.send(merchant, me, "店铺消息", 1);
-		until(() -> ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m1_1")) != null);
+		until(() -> broadcast("xmpp_receiveMsg"));
 		XChartMsgVo saved = ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m1_1"));
 		assertEquals("店铺消息", saved.getMsgContent());
 		assertEquals(2, saved.getSendType());
-		assertTrue(broadcast("xmpp_receiveMsg"));
 		assertEquals("店铺消息", notification().extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(XChatAct.class.getName(),
 				shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
 
 		XMPPTCPConnection friend = Prosody.login("10888946_f1_0", "pf");
 		Prosody.send(friend, me, "朋友消息", 1);
-		until(() -> RoasterMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_f1_0")) != null);
+		until(() -> broadcast("xf_receiveMsg"));
 		assertEquals("朋友消息",
 				RoasterMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_f1_0")).getMsgContent());
-		assertTrue(broadcast("xf_receiveMsg"));
 		assertEquals("朋友消息", notification().extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(XfChatAct.class.getName(),
 				shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
@@ -177,16 +175,22 @@ public class XChatServiceJobsTest {
 
 		XMPPTCPConnection merchant = Prosody.login("10888946_m3_1", "pm");
 		Prosody.send(merchant, me, "正在聊", 1);
-		until(() -> "正在聊".equals(ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, m).getMsgContent()));
+		until(() -> toChat(m).size() == 2);
+		assertEquals("正在聊", ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, m).getMsgContent());
 		assertEquals(1, ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, m).getReadStatus());
 		assertNull(notification());
-		List<Integer> toChat = new ArrayList<>();
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		assertEquals(List.of(0, 2), toChat(m));
+		merchant.disconnect();
+	}
+
+	/** The send types of the messages broadcast to the chat with m. */
+	private List<Integer> toChat(String m) {
+		List<Integer> types = new ArrayList<>();
+		for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
 			if (m.equals(i.getAction())) {
-				toChat.add(((XChartMsgVo) i.getSerializableExtra("chatMsg")).getSendType());
+				types.add(((XChartMsgVo) i.getSerializableExtra("chatMsg")).getSendType());
 			}
 		}
-		assertEquals(List.of(0, 2), toChat);
-		merchant.disconnect();
+		return types;
 	}
 }
