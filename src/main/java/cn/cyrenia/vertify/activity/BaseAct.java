@@ -1,9 +1,9 @@
 package cn.cyrenia.vertify.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ import cn.cyrenia.vertify.base.ClientPersionInfo;
 /**
  * Base of the opened app's module screens: the member, toasts, reply checks and the loading dialog.
  */
-public class BaseAct extends Activity {
+public class BaseAct extends FragmentActivity {
 
 	protected Context mContext = this;
 	protected Dialog loadDialog;

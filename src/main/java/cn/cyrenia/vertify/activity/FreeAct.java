@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -17,7 +18,8 @@ import cn.cyrenia.mcd.vo.base.FreePageVo;
 
 /**
  * 自定义页面: shows a page of the opened app, one view per element built by FreeViewFactory, in
- * its scroll view, and hands its lifecycle on to the elements with dynamic content.
+ * its scroll view, and hands its lifecycle on to the elements with dynamic content. Pulling the
+ * page down refreshes those elements; the indicator stops once each has reported its load's end.
  */
 public class FreeAct extends BaseAct {
 
@@ -29,12 +31,33 @@ public class FreeAct extends BaseAct {
 	protected TextView titleText;
 	protected FreePageVo pageVo;
 	protected ArrayList<ISelfView> selfViews = new ArrayList<ISelfView>();
+	protected SwipeRefreshLayout refreshLayout;
+	/** The refreshed elements that have not yet reported the end of their load. */
+	private int refreshing;
+	private final ILoadDataEndListener loadEndListener = new ILoadDataEndListener() {
+		@Override
+		public void onLoadSuccess(int requestCode) {
+			loadEnd();
+		}
+
+		@Override
+		public void onLoadFail(int requestCode) {
+			loadEnd();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.free_act);
 		scroll = (ScrollView) findViewById(R.id.free_act_sv);
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.free_act_srl);
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				refresh();
+			}
+		});
 		contentLayout = (LinearLayout) findViewById(R.id.free_act_ll_content);
 		titleText = (TextView) findViewById(R.id.tv_title);
 		topHeight = PublicUtil.dip2px(48);
@@ -69,16 +92,32 @@ public class FreeAct extends BaseAct {
 			}
 			contentLayout.addView((View) view);
 			selfViews.add(view);
+			if (view instanceof ISelfViewDyn) {
+				((ISelfViewDyn) view).setLoadendListener(loadEndListener);
+			}
 			view.initData();
 		}
 	}
 
 	/** Reloads the elements with dynamic content. */
 	public void refresh() {
+		refreshing = 0;
+		for (ISelfView view : selfViews) {
+			if (view instanceof ISelfViewDyn) {
+				refreshing++;
+			}
+		}
+		refreshLayout.setRefreshing(refreshing > 0);
 		for (ISelfView view : selfViews) {
 			if (view instanceof ISelfViewDyn) {
 				((ISelfViewDyn) view).onRefresh();
 			}
+		}
+	}
+
+	private void loadEnd() {
+		if (refreshing > 0 && --refreshing == 0) {
+			refreshLayout.setRefreshing(false);
 		}
 	}
 

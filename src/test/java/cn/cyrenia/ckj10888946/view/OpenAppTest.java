@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +64,7 @@ public class OpenAppTest {
 		stub.stop();
 	}
 
-	private DownLoadAppActivity start(String lastTime) {
+	private static DownLoadAppActivity start(String lastTime) {
 		AppListResult.AppVo app = new AppListResult.AppVo();
 		app.setId("7");
 		app.setAppName("城市生活");
@@ -73,9 +78,9 @@ public class OpenAppTest {
 		return dl;
 	}
 
-	private Main openApp() {
+	/** Opens the app from my apps (its start data on the stand-in) and returns its home page. */
+	public static Main openApp() {
 		DownLoadAppActivity dl = start(null);
-		assertTrue(stub.sent("clientBase").contains("\"clientFlag\":\"10888999\""));
 		assertTrue(dl.isFinishing());
 		Intent started = shadowOf(dl).getNextStartedActivity();
 		assertEquals(Main.class.getName(), started.getComponent().getClassName());
@@ -85,6 +90,7 @@ public class OpenAppTest {
 	@Test
 	public void openedAppShowsItsHomePageElementsWithTheirData() {
 		Main main = openApp();
+		assertTrue(stub.sent("clientBase").contains("\"clientFlag\":\"10888999\""));
 		assertEquals("10888999", HQCHApplication.CLIENT_FLAG);
 		assertEquals("1", HQCHApplication.haveService);
 		assertTrue(HQCHApplication.haveInfoLocation);
@@ -149,9 +155,29 @@ public class OpenAppTest {
 		View flipper = ((LinearLayout) main.findViewById(R.id.free_act_ll_content)).getChildAt(0);
 		assertTrue(shown(flipper).contains("旧闻"));
 		stub.reply("getDynamicHeadlineHisNav", "{\"retFlag\":1,\"galleryList\":[{\"name\":\"新闻\"}]}");
-		main.refresh();
+		// the user pulls the page down
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.free_act_srl);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 600, 0));
+		assertTrue(pull.isRefreshing());
+		// the spinner (child 1) moves into place; Robolectric runs its animation but, drawing no frames, doesn't tell
+		// the view that it ended, as a drawn frame does: then the page refreshes
+		Stub.settle();
+		Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+		ended.setAccessible(true);
+		ended.invoke(pull.getChildAt(1));
 		Stub.settle();
 		assertTrue(shown(flipper).contains("新闻"));
+		assertFalse(pull.isRefreshing());
+		// a failed reload stops the indicator too
+		stub.fail("getDynamicHeadlineHisNav");
+		main.refresh();
+		assertTrue(pull.isRefreshing());
+		Stub.settle();
+		assertFalse(pull.isRefreshing());
 	}
 
 	/** The texts, picture urls and web page urls a view shows. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
+import cn.cyrenia.ckj10888946.Main;
 import cn.cyrenia.ckj10888946.R;
+import cn.cyrenia.ckj10888946.view.OpenAppTest;
 import cn.cyrenia.testutil.Stub;
 import cn.cyrenia.vertify.activity.free.dyn.DynTakeawayShopList;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
@@ -107,12 +108,11 @@ public class TakeawayJobsTest {
 
 	@Test
 	public void shopListPageView() throws Exception {
-		stub.reply("getTakeawayLabelList", LABELS).reply("getTakeawayShopList", SHOPS);
-		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		LinearLayout page = new LinearLayout(act);
-		act.setContentView(page);
-		DynTakeawayShopList view = new DynTakeawayShopList(act, "1", "");
-		page.addView(view, new LinearLayout.LayoutParams(-1, -2));
+		stub.reply("getTakeawayLabelList", LABELS).reply("getTakeawayShopList", SHOPS).reply("clientBase",
+				"{\"retFlag\":1,\"homePage\":{\"item\":[{\"viewType\":5061,\"customizedArgs\":{\"takeAwayLabelSourceId\":\"1\"}}]}}");
+		Main act = OpenAppTest.openApp();
+		View view = ((LinearLayout) act.findViewById(R.id.free_act_ll_content)).getChildAt(0);
+		assertTrue(view instanceof DynTakeawayShopList);
 		Stub.settle();
 		assertEquals("0", sent(stub, "getTakeawayShopList").getString("sublabelId"));
 		assertEquals(20, sent(stub, "getTakeawayShopList").getInt("pageSize"));
