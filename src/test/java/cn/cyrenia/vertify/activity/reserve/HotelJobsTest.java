@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelCancelOrder;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelCommDetail;
+import cn.cyrenia.vertify.activity.reserve.hotel.HotelDetail;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelOrderDetail;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelOrderPay;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelReserveHotel;
@@ -62,13 +64,19 @@ public class HotelJobsTest {
 
 	@Test
 	public void reserveHotel_roomsGuestsPriceDetail_submitThenPayAtShop() throws Exception {
+		// the hotel's room prices: a tap reserves one for tonight
+		stub.reply("getHotelRoomPriceList", "{\"retFlag\":1,\"priceList\":[{\"roomTypeId\":\"r1\",\"priceId\":\"p1\",\"name\":\"大床房\","
+				+ "\"priceName\":\"含早\",\"price\":\"199\",\"payType\":\"2\"}]}");
 		stub.reply("getHotelOrderPriceDetail", price("398"));
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), HotelReserveHotel.class).putExtra("timeRange", "05月01日-05月03日")
-				.putExtra("roomTypeId", "r1").putExtra("priceId", "p1").putExtra("hotelId", "h1").putExtra("nightNum", "2").putExtra("payType", "2");
-		HotelReserveHotel a = Robolectric.buildActivity(HotelReserveHotel.class, in).setup().get();
+		HotelDetail d = Robolectric.buildActivity(HotelDetail.class, new Intent().putExtra("hotelId", "h1")).setup().get();
 		Stub.settle();
+		assertTrue(stub.sent("getHotelRoomPriceList").contains("\"shopId\":\"h1\""));
+		((ListView) d.findViewById(R.id.plain_lv)).performItemClick(null, 0, 0);
+		HotelReserveHotel a = Robolectric.buildActivity(HotelReserveHotel.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		Stub.settle();
+		assertTrue(stub.sent("getHotelOrderPriceDetail").contains("\"priceTemplateId\":\"p1\""));
 		assertEquals("海景酒店", text(a, R.id.reserve_hotel_reserve_tv_hotelname));
-		assertEquals("05月01日-05月03日", text(a, R.id.reserve_hotel_reserve_tv_time));
+		assertTrue(text(a, R.id.reserve_hotel_reserve_tv_time).matches("\\d\\d月\\d\\d日-\\d\\d月\\d\\d日"));
 		assertEquals("大床房-含早", text(a, R.id.reserve_hotel_reserve_tv_roomtype));
 		assertEquals("双早", text(a, R.id.reserve_hotel_reserve_tv_breakfasttype));
 		assertEquals("限时取消", text(a, R.id.reserve_hotel_reserve_tv_canceltype));
@@ -90,7 +98,7 @@ public class HotelJobsTest {
 		LinearLayout rows = (LinearLayout) popup(R.id.hotel_reserve_price_detail_ll_dyn_add);
 		assertEquals(2, rows.getChildCount());
 		assertEquals("单早", ((TextView) rows.getChildAt(1).findViewById(R.id.hotel_pricedetail_dyn_item_type)).getText().toString());
-		assertEquals("共计: 2晚", ((TextView) popup(R.id.hotel_reserve_price_detail_tv_night)).getText().toString());
+		assertEquals("共计: 1晚", ((TextView) popup(R.id.hotel_reserve_price_detail_tv_night)).getText().toString());
 		assertEquals("¥1194", ((TextView) popup(R.id.hotel_reserve_price_detail_tv_total)).getText().toString());
 		popup(R.id.hotel_reserve_price_detail_iv_close).performClick();
 
@@ -124,8 +132,11 @@ public class HotelJobsTest {
 	@Test
 	public void orderDetail_statusActions_payCancelReviewDelete() throws Exception {
 		stub.reply("getHotelOrderDetail", order("-1", ""));
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), HotelOrderDetail.class).putExtra("orderId", "H100");
-		ActivityController<HotelOrderDetail> c = Robolectric.buildActivity(HotelOrderDetail.class, in).setup();
+		Intent paying = new Intent(RuntimeEnvironment.getApplication(), HotelOrderPay.class).putExtra("orderId", "H100");
+		HotelOrderPay p = Robolectric.buildActivity(HotelOrderPay.class, paying).setup().get();
+		assertEquals("查看订单", text(p, R.id.plain_btn_ok));
+		p.findViewById(R.id.plain_btn_ok).performClick();
+		ActivityController<HotelOrderDetail> c = Robolectric.buildActivity(HotelOrderDetail.class, shadowOf(p).getNextStartedActivity()).setup();
 		HotelOrderDetail a = c.get();
 		Stub.settle();
 		assertTrue(stub.sent("getHotelOrderDetail").contains("\"isRefundOrder\":\"1\""));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.vertify.activity.reserve.liveService.FreeShopDetail;
 import cn.cyrenia.vertify.activity.reserve.liveService.LivaeServiceOrderDetail;
 import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceCancelOrder;
 import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceMyAddress;
@@ -60,12 +62,16 @@ public class LiveServiceOrderJobsTest {
 		stub.stop();
 	}
 
-	private LiveserviceReservationsSure openBooking(String isFree) {
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), LiveserviceReservationsSure.class).putExtra("serviceId", "s1")
-				.putExtra("shopId", "p1").putExtra("standardId", "st1").putExtra("serviceType", "1").putExtra("regularStr", "60分钟")
-				.putExtra("isFree", isFree).putExtra("price", "100");
-		LiveserviceReservationsSure a = Robolectric.buildActivity(LiveserviceReservationsSure.class, in).setup().get();
+	/** Opens the service's detail and books its one specification. */
+	private LiveserviceReservationsSure openBooking(String isFree) throws Exception {
+		stub.reply("getLiveServiceStandardList", "{\"retFlag\":1,\"shopId\":\"p1\",\"standardList\":[{\"standardId\":\"st1\","
+				+ "\"serviceType\":\"1\",\"regularStr\":\"60分钟\",\"isFree\":\"" + isFree + "\",\"price\":\"100\"}]}");
+		FreeShopDetail d = Robolectric.buildActivity(FreeShopDetail.class, new Intent().putExtra("serviceId", "s1")).setup().get();
 		Stub.settle();
+		((ListView) d.findViewById(R.id.plain_lv)).performItemClick(null, 0, 0);
+		LiveserviceReservationsSure a = Robolectric.buildActivity(LiveserviceReservationsSure.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		Stub.settle();
+		assertTrue(stub.sent("getSubmitOrderDetail").contains("\"standardId\":\"st1\""));
 		return a;
 	}
 
@@ -147,9 +153,10 @@ public class LiveServiceOrderJobsTest {
 	@Test
 	public void orderDetail_actionsOfEachStatus() throws Exception {
 		stub.reply("getServiceOrderDetail", detail("-1", ",\"restTime\":\"29分钟\""));
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), LivaeServiceOrderDetail.class).putExtra("orderId", "S9")
-				.putExtra("isEvaluate", "0").putExtra("serviceId", "s1").putExtra("isShowComment", "1");
-		ActivityController<LivaeServiceOrderDetail> c = Robolectric.buildActivity(LivaeServiceOrderDetail.class, in).setup();
+		Intent paying = new Intent(RuntimeEnvironment.getApplication(), LiveServiceOnlinePayment.class).putExtra("orderId", "S9");
+		LiveServiceOnlinePayment p = Robolectric.buildActivity(LiveServiceOnlinePayment.class, paying).setup().get();
+		p.findViewById(R.id.plain_btn_ok).performClick();
+		ActivityController<LivaeServiceOrderDetail> c = Robolectric.buildActivity(LivaeServiceOrderDetail.class, shadowOf(p).getNextStartedActivity()).setup();
 		LivaeServiceOrderDetail a = c.get();
 		Stub.settle();
 		assertEquals("等待买家付款", text(a, R.id.liveservice_appointment_detail_head_state));

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.ckj10888946.YYGYContants;
-import cn.cyrenia.mcd.vo.reserve.liveService.LiveServiceDetailHomeVo;
 import cn.cyrenia.mcd.widget.photoview.PhotoViewPagerActivity;
 import cn.cyrenia.testutil.Stub;
 import cn.cyrenia.vertify.activity.reserve.liveService.BusinessActivity;
 import cn.cyrenia.vertify.activity.reserve.liveService.ChoseMyAddree;
+import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceDetailHome;
 import cn.cyrenia.vertify.activity.reserve.liveService.NewAddMyAddress;
 import cn.cyrenia.vertify.activity.reserve.liveService.ShopDetail;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
@@ -58,11 +57,15 @@ public class LiveServiceShopJobsTest {
 				+ "\"contactPhone\":\"02112345678\",\"shopHour\":\"09:00-18:00\",\"location\":\"121.47,31.23\","
 				+ "\"picList\":[{\"picUrl\":\"http://www.appbuilder.example/img/licence.png\"}],"
 				+ "\"shopPicList\":[{\"picUrl\":\"http://www.appbuilder.example/img/a.png\"},{\"picUrl\":\"http://www.appbuilder.example/img/b.png\"}]}");
-		LiveServiceDetailHomeVo home = new Gson().fromJson("{\"name\":\"好家政\",\"isCollect\":\"0\",\"isShowSale\":\"1\","
-				+ "\"isShowComment\":\"1\",\"commScore\":4.6}", LiveServiceDetailHomeVo.class);
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), ShopDetail.class).putExtra("detailInfoVo", home).putExtra("shopId", "p1");
-		ShopDetail a = Robolectric.buildActivity(ShopDetail.class, in).setup().get();
+		stub.reply("getLiveServiceShopHome", "{\"retFlag\":1,\"name\":\"好家政\",\"isCollect\":\"0\",\"isShowSale\":\"1\","
+				+ "\"isShowComment\":\"1\",\"commScore\":4.6}");
+		LiveServiceDetailHome home = Robolectric.buildActivity(LiveServiceDetailHome.class, new Intent().putExtra("shopId", "p1")).setup().get();
 		Stub.settle();
+		assertTrue(stub.sent("getLiveServiceShopHome").contains("\"shopId\":\"p1\""));
+		home.findViewById(R.id.plain_btn_ok).performClick();
+		ShopDetail a = Robolectric.buildActivity(ShopDetail.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Stub.settle();
+		assertTrue(stub.sent("getLiveServiceShopDetail").contains("\"shopId\":\"p1\""));
 		assertEquals("好家政", text(a, R.id.shop_detail_name));
 		assertEquals("已售出：12", text(a, R.id.shop_detail_sell));
 		assertEquals("极好", text(a, R.id.shop_detail_expectation));
