@@ -38,7 +38,6 @@ import cn.cyrenia.mcd.widget.LoadDataProgress;
 import cn.cyrenia.mcd.widget.photoview.PhotoViewPagerActivity;
 import cn.cyrenia.vertify.activity.BaseAct;
 import cn.cyrenia.vertify.activity.share.ShareAct;
-import cn.cyrenia.vertify.activity.tieba.TEdit;
 import cn.cyrenia.vertify.activity.xmpp.xf.XfPersonDetail;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
@@ -345,9 +344,8 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 		// The popup reuses generic dialog button ids: "camera" is report and "pic" is share.
 		// Request code 1 lets onActivityResult close this screen after a successful report.
 		case R.id.dialog_selpic_btn_camera://底部菜单中的举报
-			Intent intent2 = new Intent(this,TEdit.class);
-			intent2.putExtra("operateType", 1);
-			intent2.putExtra("isInfo", "1");
+			Intent intent2 = new Intent(this,InfoReleaseComplain.class);
+			intent2.putExtra("title", detailVo.getTitle());
 			intent2.putExtra("infoReleaseId", infoReleaseId);
 			startActivityForResult(intent2, 1);
 

@@ -109,7 +109,12 @@ public class InfoJobsTest {
 	@Test
 	public void complainRefusesEmptyReasonThenSends() throws Exception {
 		stub.reply("infoComplain", OK + "}");
-		InfoReleaseComplain a = start(InfoReleaseComplain.class, "infoReleaseId", "9", "title", "两室一厅");
+		stub.reply("getInfoReleaseView", OK + ",\"title\":\"两室一厅\"}");
+		InfoReleaseDetail d = start(InfoReleaseDetail.class, "infoReleaseId", "9");
+		d.findViewById(R.id.info_detail_iv_more).performClick();
+		shadowOf(d.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_selpic_btn_camera).performClick();
+		InfoReleaseComplain a = Robolectric.buildActivity(InfoReleaseComplain.class, next(d)).setup().get();
+		assertEquals("两室一厅", ((TextView) a.findViewById(R.id.info_complain_tv)).getText().toString());
 		((EditText) a.findViewById(R.id.info_complain_et)).setText("  ");
 		a.findViewById(R.id.info_complain_btn_submit).performClick();
 		settleAll();
