@@ -1,8 +1,10 @@
 package cn.cyrenia.vertify.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,6 +37,19 @@ public class PlainScreen {
 			}
 		});
 		return (LinearLayout) activity.findViewById(R.id.plain_ll_body);
+	}
+
+	/** Adds a button with this word to the body frame; a tap opens the next screen. */
+	public static void addButton(final Activity activity, LinearLayout body, CharSequence word, final Intent next) {
+		Button button = new Button(activity);
+		button.setText(word);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.startActivity(next);
+			}
+		});
+		body.addView(button);
 	}
 
 	/** The extras the activity was started with, one "key: value" a line. */

@@ -11,6 +11,10 @@ public class ShopCarRequestVo implements Serializable {
 	private String ids;
 	private ArrayList<BuyTempOrderActivityItemVo> activeItem;
 
+	public void setIds(String ids) {
+		this.ids = ids;
+	}
+
 	public ArrayList<BuyTempOrderActivityItemVo> getActiveItem() {
 		return activeItem;
 	}

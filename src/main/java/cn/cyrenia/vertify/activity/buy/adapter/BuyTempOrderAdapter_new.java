@@ -20,6 +20,7 @@ import cn.cyrenia.mcd.vo.buy.BuyTempOrderActivityItemVo;
 import cn.cyrenia.mcd.vo.buy.BuyTempOrderItemVo;
 import cn.cyrenia.mcd.vo.buy.BuyTempOrderVoNew;
 import cn.cyrenia.mcd.vo.buy.CartsVo;
+import cn.cyrenia.vertify.activity.buy.BuyActivityDetailWebView;
 import cn.cyrenia.vertify.activity.buy.BuyBaseParam;
 import cn.cyrenia.vertify.activity.buy.BuyOrderRemark;
 import cn.cyrenia.vertify.activity.buy.BuyOrderTempNew;
@@ -27,7 +28,8 @@ import cn.cyrenia.vertify.activity.buy.BuyUsefulCoupon;
 
 /**
  * The temporary order: a group for each shop (its pay choice, remark and total), a child for each
- * of its activities (the product lines, out-of-stock ones with their reason, and the coupon).
+ * of its activities (its title, which opens its page, the product lines, out-of-stock ones with
+ * their reason, and the coupon).
  */
 public class BuyTempOrderAdapter_new extends BaseExpandableListAdapter {
 	private final Context context;
@@ -159,7 +161,15 @@ public class BuyTempOrderAdapter_new extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.buy_temporder_child, parent, false);
 		}
 		final BuyTempActiveItemVo active = orders.get(groupPosition).getActiveItem().get(childPosition);
-		((TextView) convertView.findViewById(R.id.buy_temporder_child_tv_activity)).setText(active.getActivityTitle());
+		TextView activityView = (TextView) convertView.findViewById(R.id.buy_temporder_child_tv_activity);
+		activityView.setText(active.getActivityTitle());
+		activityView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, BuyActivityDetailWebView.class).putExtra("activityId", active.getActivityId())
+						.putExtra("activityType", active.getActivityType()).putExtra("activityTitle", active.getActivityTitle()));
+			}
+		});
 		LinearLayout productsLayout = (LinearLayout) convertView.findViewById(R.id.buy_temporder_child_ll_products);
 		productsLayout.removeAllViews();
 		for (BuyTempOrderItemVo item : active.getOrderItem()) {
