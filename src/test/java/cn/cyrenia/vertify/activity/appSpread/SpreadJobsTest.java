@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
@@ -41,6 +42,7 @@ public class SpreadJobsTest {
     @After
     public void tearDown() {
         stub.stop();
+        HQCHApplication.haveSpread = null;
     }
 
     private static String text(Activity a, int id) {
@@ -60,7 +62,8 @@ public class SpreadJobsTest {
         stub.reply("getSpreadPersonCenter", "{\"retFlag\":1,\"userName\":\"小红\",\"gradeName\":\"金牌\",\"points\":\"120\","
                 + "\"memberType\":\"2\",\"oneNumber\":\"5\",\"twoNumber\":\"3\",\"productCount\":0,\"spreadTxt\":\"\","
                 + "\"goodsRecommendList\":[{\"productId\":\"p1\",\"productName\":\"茶\",\"productUrl\":\"http://h5.formsite.example/p1\"}]}");
-        SpreadPersonCenter a = Robolectric.buildActivity(SpreadPersonCenter.class).setup().get();
+        HQCHApplication.haveSpread = "1";
+        SpreadPersonCenter a = WayIn.personCentreRow("推广中心", SpreadPersonCenter.class);
         Stub.settle();
         assertTrue(stub.sent("getSpreadPersonCenter").contains("\"memberId\":\"7\""));
         assertEquals("小红", text(a, R.id.spread_center_tv_member_name));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -41,6 +40,7 @@ import cn.cyrenia.mcd.vo.buy.BuyAddressVo;
 import cn.cyrenia.mcd.vo.buy.BuyOrderVo;
 import cn.cyrenia.mcd.vo.buy.ShopCarRequestVo;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 /** The shop's jobs, each run from its screen with the extras its callers put. */
@@ -91,9 +91,25 @@ public class BuyJobsTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** All the orders, as the person centre's row opens them. */
 	private BuyMyOrderList myOrders() throws Exception {
 		stub.reply("orderList_sd_activity", ORDERS);
-		return start(BuyMyOrderList.class, new Intent().putExtra("status", "-2"));
+		BuyMyOrderList a = WayIn.personCentreRow("我的订单", BuyMyOrderList.class);
+		settle();
+		return a;
+	}
+
+	/** The product page (opened with "id" p1), its button of this word tapped. */
+	private static <T extends Activity> T fromProduct(String word, Class<T> cls) throws Exception {
+		T a = WayIn.tap(start(BuyProductDetail.class, new Intent().putExtra("id", "p1")), word, cls);
+		settle();
+		return a;
+	}
+
+	/** The order confirmation, as the product page's 立即购买 opens it. */
+	private BuyOrderTempNew buyAtOnce() throws Exception {
+		tempOrder("a1", "张三");
+		return fromProduct("立即购买", BuyOrderTempNew.class);
 	}
 
 	@Test
@@ -101,7 +117,7 @@ public class BuyJobsTest {
 		BuyMyOrderList a = myOrders();
 		ListView list = (ListView) a.findViewById(R.id.buy_ordermanager_listview);
 		assertEquals(2, list.getAdapter().getCount() - 2);
-		assertTrue(stub.sent("orderList_sd_activity").contains("\"status\":\"-2\""));
+		assertTrue(!stub.sent("orderList_sd_activity").contains("\"status\""));
 		assertEquals("订单号: N1", ((TextView) row(list, 0).findViewById(R.id.buy_order_item_tv_number)).getText().toString());
 
 		// load more (12 orders, 2 shown): page 2 is added
@@ -192,11 +208,8 @@ public class BuyJobsTest {
 
 	@Test
 	public void confirmOrderAddressOutOfStockAndSubmit() throws Exception {
-		tempOrder("a1", "张三");
-		ArrayList<ShopCarRequestVo> vos = new Gson().fromJson("[{\"shopId\":\"s1\",\"ids\":\"c1\"}]",
-				new TypeToken<ArrayList<ShopCarRequestVo>>() {}.getType());
-		BuyOrderTempNew a = start(BuyOrderTempNew.class, new Intent().putExtra("vos", vos));
-		assertTrue(stub.sent("tempOrders_sd_activity").contains("\"ids\":\"c1\""));
+		BuyOrderTempNew a = buyAtOnce();
+		assertTrue(stub.sent("tempOrders_sd_activity").contains("\"shopItem\":[{\"ids\":\"p1\"}]"));
 		assertEquals("张三", ((TextView) a.findViewById(R.id.buy_temporder_tv_name)).getText().toString());
 		assertEquals(" 30.00 元", ((TextView) a.findViewById(R.id.buy_temporder_tv_money)).getText().toString());
 
@@ -213,17 +226,17 @@ public class BuyJobsTest {
 		assertEquals("李四", ((TextView) a.findViewById(R.id.buy_temporder_tv_name)).getText().toString());
 
 		// submit: an item out of stock is marked with its reason
-		stub.reply("commitOrder_sd_activity", "{\"retFlag\":0,\"outIds\":[{\"productId\":\"p1\",\"standardId\":\"0\",\"reason\":\"库存不足\"}]}");
+		stub.reply("commitOrder_sd_activity_single", "{\"retFlag\":0,\"outIds\":[{\"productId\":\"p1\",\"standardId\":\"0\",\"reason\":\"库存不足\"}]}");
 		a.findViewById(R.id.buy_temporder_btn_caculate).performClick();
 		settle();
-		assertTrue(stub.sent("commitOrder_sd_activity").contains("\"contactId\":\"a2\""));
+		assertTrue(stub.sent("commitOrder_sd_activity_single").contains("\"contactId\":\"a2\""));
 		assertEquals("订单提交失败,请重试", toast());
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.buy_buycar_new_expandableListView);
 		View child = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
 		String line = ((TextView) ((LinearLayout) child.findViewById(R.id.buy_temporder_child_ll_products)).getChildAt(0)).getText().toString();
 		assertTrue(line, line.endsWith("缺货: 库存不足"));
 
-		stub.reply("commitOrder_sd_activity", "{\"retFlag\":1,\"ids\":\"o1,o2\"}");
+		stub.reply("commitOrder_sd_activity_single", "{\"retFlag\":1,\"ids\":\"o1,o2\"}");
 		a.findViewById(R.id.buy_temporder_btn_caculate).performClick();
 		settle();
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -289,7 +302,7 @@ public class BuyJobsTest {
 	@Test
 	public void productCommentsByRating() throws Exception {
 		stub.reply("commentList", "{\"item\":[{\"score\":1,\"nickName\":\"甲\",\"content\":\"好\"},{\"score\":1},{\"score\":3}]}");
-		BuyProCommentList2 a = start(BuyProCommentList2.class, new Intent().putExtra("id", "p1"));
+		BuyProCommentList2 a = fromProduct("评价", BuyProCommentList2.class);
 		assertTrue(stub.sent("commentList").contains("\"productId\":\"p1\""));
 		assertEquals("全部(3)", ((TextView) a.findViewById(R.id.replayproductlist2_btn_all)).getText().toString());
 		assertEquals("差评(1)", ((TextView) a.findViewById(R.id.replayproductlist2_btn_bad)).getText().toString());
@@ -302,7 +315,8 @@ public class BuyJobsTest {
 	@Test
 	public void personMessagesBadgeAndLinks() throws Exception {
 		stub.reply("detail", "{\"replyCount\":\"3\"}");
-		BuyPersonMsg a = start(BuyPersonMsg.class, new Intent());
+		BuyPersonMsg a = WayIn.personCentreRow("我的消息", BuyPersonMsg.class);
+		settle();
 		assertTrue(stub.sent("detail").contains("\"id\":\"m1\""));
 		TextView badge = (TextView) a.findViewById(R.id.buy_personmsg_tv_msgcount);
 		assertEquals(View.VISIBLE, badge.getVisibility());
@@ -316,14 +330,17 @@ public class BuyJobsTest {
 	}
 
 	@Test
-	public void activityPageLooksTheActivityUpThenLoadsIt() throws Exception {
-		stub.reply("getActiveIdWithDynamicId", "{\"activeId\":\"a9\",\"activeType\":\"2\",\"activeTitle\":\"秋季活动\"}");
-		BuyActivityDetailWebView a = start(BuyActivityDetailWebView.class, new Intent().putExtra("dynamicId", "d1"));
-		assertTrue(stub.sent("getActiveIdWithDynamicId").contains("\"dynamicId\":\"d1\""));
-		assertEquals("秋季活动", ((TextView) a.findViewById(R.id.buy_activity_detail_tv_title)).getText().toString());
+	public void activityPageOpensFromTheOrdersActivityLine() throws Exception {
+		BuyOrderTempNew order = buyAtOnce();
+		ExpandableListView list = (ExpandableListView) order.findViewById(R.id.buy_buycar_new_expandableListView);
+		stub.reply("getActiveIdWithDynamicId", "{\"retFlag\":1}");
+		BuyActivityDetailWebView a = WayIn.tap(order, list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
+				"满减", BuyActivityDetailWebView.class);
+		settle();
+		assertEquals("满减", ((TextView) a.findViewById(R.id.buy_activity_detail_tv_title)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) a.findViewById(R.id.buy_activity_detail_wv)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://h5.formsite.example/cms/activity_index.action?appId=")
-				&& url.contains("&activityType=2&activityId=a9&userId=m1"));
+				&& url.contains("&activityType=1&activityId=act1&userId=m1"));
 	}
 
 	@Test
@@ -340,10 +357,7 @@ public class BuyJobsTest {
 
 	@Test
 	public void confirmOrderSendsTheCouponPickedForAnActivity() throws Exception {
-		tempOrder("a1", "张三");
-		ArrayList<ShopCarRequestVo> vos = new Gson().fromJson("[{\"shopId\":\"s1\",\"ids\":\"c1\"}]",
-				new TypeToken<ArrayList<ShopCarRequestVo>>() {}.getType());
-		BuyOrderTempNew a = start(BuyOrderTempNew.class, new Intent().putExtra("vos", vos));
+		BuyOrderTempNew a = buyAtOnce();
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.buy_buycar_new_expandableListView);
 		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.buy_temporder_child_tv_coupon).performClick();
 		Intent coupons = shadowOf(a).getNextStartedActivity();

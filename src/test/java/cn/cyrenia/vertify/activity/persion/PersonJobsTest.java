@@ -40,7 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.mcd.util.imge.ImgUtil;
+import cn.cyrenia.ckj10888946.view.Info;
+import cn.cyrenia.ckj10888946.view.LoginActivity;
+import cn.cyrenia.ckj10888946.view.ViewMyAppList;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
@@ -276,8 +280,10 @@ public class PersonJobsTest {
         member.updateUserId(null);
         stub.reply("getCode", "{\"retFlag\":1,\"codePngUrl\":\"http://www.appbuilder.example/code.png\"}");
         stub.reply("registerNew", "{\"retFlag\":1,\"id\":\"9\",\"phone\":\"13700000000\",\"nickName\":\"新人\",\"sex\":\"0\",\"token\":\"t\"}");
-        Intent in = new Intent().putExtra("phone", "13700000000").putExtra("email", "n@b.cn").putExtra("password", "pw");
-        RegNewStep2 a = Robolectric.buildActivity(RegNewStep2.class, in).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_et_account, "13700000000");
+        type(login, R.id.login_et_password, "pw");
+        RegNewStep2 a = WayIn.tap(login, "注册", RegNewStep2.class);
         Stub.settle();
         assertNotNull(stub.sent("getCode"));
         View sure = a.findViewById(R.id.buy_reg_step2_btn_sure);
@@ -295,10 +301,16 @@ public class PersonJobsTest {
         sure.performClick();
         Stub.settle();
         String sent = stub.sent("registerNew");
-        assertTrue(sent.contains("\"sex\":\"0\"") && sent.contains("\"code\":\"x7k2\"") && sent.contains("\"password\":\"pw\""));
+        assertTrue(sent.contains("\"sex\":\"0\"") && sent.contains("\"code\":\"x7k2\"") && sent.contains("\"password\":\"pw\"")
+                && sent.contains("\"phone\":\"13700000000\"") && sent.contains("\"email\":\"\""));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("9", member.getUserId());
         assertEquals("新人", member.getUserNikeName());
         assertEquals(1, shadowOf(a).getResultCode());
+
+        // the sign-in screen goes on as after a sign-in
+        shadowOf(login).receiveResult(a.getIntent(), 1, null);
+        assertEquals("9", new Info(login).getUserId());
+        assertEquals(ViewMyAppList.class.getName(), next(login).getComponent().getClassName());
     }
 }

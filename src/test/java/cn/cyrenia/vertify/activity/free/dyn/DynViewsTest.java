@@ -147,7 +147,8 @@ public class DynViewsTest {
 		assertTrue(texts(map).contains("Our office|2 High St|"));
 		assertTrue(texts(theme).contains("Festival|Lanterns|"));
 		assertTrue(texts(person).contains(act.getString(R.string.dyn_login)));
-		assertTrue(texts(person60).contains(act.getString(R.string.dyn_msgcenter)));
+		assertTrue(texts(person60).contains(act.getString(R.string.dyn_msgcenter) + "|我的订单|我的消息|外卖订单|"));
+		assertTrue(!texts(person60).contains("推广中心")); // the app has no promotion
 
 		// a tap opens the item's screen
 		tap(msgList);

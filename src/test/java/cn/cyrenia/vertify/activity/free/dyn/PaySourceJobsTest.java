@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 /** Paid content's order page: the options and pay methods, the checks, paying, the notes. */
@@ -50,11 +52,14 @@ public class PaySourceJobsTest {
 	}
 
 	private DynPaySourceOrderPay start(String haveWeixin) throws Exception {
+		return start(haveWeixin, DynPaySourceTxtDetail.class, "sourceId");
+	}
+
+	/** The order page, as the paid content's page (opened with its id s9 under key) opens it by 购买. */
+	private DynPaySourceOrderPay start(String haveWeixin, Class<? extends Activity> page, String key) throws Exception {
 		stub.reply("getPayOrderDetail", String.format(DETAIL, haveWeixin));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynPaySourceOrderPay.class);
-		intent.putExtra("sourceId", "s9");
-		intent.putExtra("type", "2");
-		DynPaySourceOrderPay act = Robolectric.buildActivity(DynPaySourceOrderPay.class, intent).setup().get();
+		Activity detail = Robolectric.buildActivity(page, new Intent().putExtra(key, "s9")).setup().get();
+		DynPaySourceOrderPay act = WayIn.tap(detail, "购买", DynPaySourceOrderPay.class);
 		settle();
 		return act;
 	}
@@ -66,7 +71,7 @@ public class PaySourceJobsTest {
 	@Test
 	public void optionsAndPayMethodsFromServer() throws Exception {
 		DynPaySourceOrderPay act = start("0");
-		assertTrue(stub.sent("getPayOrderDetail").contains("\"sourceType\":\"2\""));
+		assertTrue(stub.sent("getPayOrderDetail").contains("\"sourceType\":\"2\"") && stub.sent("getPayOrderDetail").contains("\"sourceId\":\"s9\""));
 		assertEquals(View.GONE, act.findViewById(R.id.pay_source_orderpay_item_ll_1).getVisibility());
 		assertEquals("月卡", text(act, R.id.pay_source_orderpay_item_tv_name3));
 		assertEquals("¥1", text(act, R.id.pay_source_orderpay_item_tv_price2));
@@ -115,7 +120,8 @@ public class PaySourceJobsTest {
 
 	@Test
 	public void notesDialogShowsTheTip() throws Exception {
-		DynPaySourceOrderPay act = start("1");
+		DynPaySourceOrderPay act = start("1", DynPaySourceVideoDetail.class, "payReadContentId");
+		assertTrue(stub.sent("getPayOrderDetail").contains("\"sourceType\":\"1\"") && stub.sent("getPayOrderDetail").contains("\"sourceId\":\"s9\""));
 		View notes = act.findViewById(R.id.dyn_paysource_orderpay_description);
 		assertEquals(View.VISIBLE, notes.getVisibility());
 		notes.performClick();
