@@ -21,12 +21,17 @@ public class WayIn {
 
     /** Taps the view under root that shows word; builds the screen (of class cls) that from started. */
     public static <T extends Activity> T tap(Activity from, View root, String word, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, root, word, cls)).setup().get();
+    }
+
+    /** Taps the view under root that shows word; the intent of the screen (of class cls) that from started. */
+    public static Intent started(Activity from, View root, String word, Class<? extends Activity> cls) {
         ArrayList<View> found = new ArrayList<View>();
         root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return next;
     }
 
     /** As above, for a word anywhere on the screen. */

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -26,26 +25,14 @@ import cn.cyrenia.vertify.network.request.WebServicePool;
 
 /**
  * The booking screens that the booking pages only open, in their plain form (PlainScreen), with the
- * one way on to the next booking page: a button, or a list loaded by one request whose row tap opens it.
+ * one way on to the next booking page: a button (PlainScreen.addButton), or a list loaded by one request
+ * whose row tap opens it.
  */
 public class ReservePlainAct extends BaseAct {
 
 	/** Shows the plain page with the title and the extras it was opened with; returns its body frame. */
 	protected LinearLayout showPlain(String title) {
 		return PlainScreen.setUp(this, title, PlainScreen.extras(this));
-	}
-
-	/** Shows the button with this word; a tap starts next. */
-	protected void showButton(String word, final Intent next) {
-		Button button = (Button) findViewById(R.id.plain_btn_ok);
-		button.setText(word);
-		button.setVisibility(View.VISIBLE);
-		button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(next);
-			}
-		});
 	}
 
 	/** Calls a booking service method with appId and memberId; a good reply comes to onResult. */

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelCancelOrder;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelCommDetail;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelDetail;
@@ -134,9 +135,8 @@ public class HotelJobsTest {
 		stub.reply("getHotelOrderDetail", order("-1", ""));
 		Intent paying = new Intent(RuntimeEnvironment.getApplication(), HotelOrderPay.class).putExtra("orderId", "H100");
 		HotelOrderPay p = Robolectric.buildActivity(HotelOrderPay.class, paying).setup().get();
-		assertEquals("查看订单", text(p, R.id.plain_btn_ok));
-		p.findViewById(R.id.plain_btn_ok).performClick();
-		ActivityController<HotelOrderDetail> c = Robolectric.buildActivity(HotelOrderDetail.class, shadowOf(p).getNextStartedActivity()).setup();
+		ActivityController<HotelOrderDetail> c = Robolectric.buildActivity(HotelOrderDetail.class,
+				WayIn.started(p, p.getWindow().getDecorView(), "查看订单", HotelOrderDetail.class)).setup();
 		HotelOrderDetail a = c.get();
 		Stub.settle();
 		assertTrue(stub.sent("getHotelOrderDetail").contains("\"isRefundOrder\":\"1\""));

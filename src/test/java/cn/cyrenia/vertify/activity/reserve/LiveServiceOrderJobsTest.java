@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.activity.reserve.liveService.FreeShopDetail;
 import cn.cyrenia.vertify.activity.reserve.liveService.LivaeServiceOrderDetail;
 import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceCancelOrder;
@@ -155,8 +156,8 @@ public class LiveServiceOrderJobsTest {
 		stub.reply("getServiceOrderDetail", detail("-1", ",\"restTime\":\"29分钟\""));
 		Intent paying = new Intent(RuntimeEnvironment.getApplication(), LiveServiceOnlinePayment.class).putExtra("orderId", "S9");
 		LiveServiceOnlinePayment p = Robolectric.buildActivity(LiveServiceOnlinePayment.class, paying).setup().get();
-		p.findViewById(R.id.plain_btn_ok).performClick();
-		ActivityController<LivaeServiceOrderDetail> c = Robolectric.buildActivity(LivaeServiceOrderDetail.class, shadowOf(p).getNextStartedActivity()).setup();
+		ActivityController<LivaeServiceOrderDetail> c = Robolectric.buildActivity(LivaeServiceOrderDetail.class,
+				WayIn.started(p, p.getWindow().getDecorView(), "查看订单", LivaeServiceOrderDetail.class)).setup();
 		LivaeServiceOrderDetail a = c.get();
 		Stub.settle();
 		assertEquals("等待买家付款", text(a, R.id.liveservice_appointment_detail_head_state));

@@ -28,6 +28,7 @@ import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.ckj10888946.YYGYContants;
 import cn.cyrenia.mcd.widget.photoview.PhotoViewPagerActivity;
 import cn.cyrenia.testutil.Stub;
+import cn.cyrenia.testutil.WayIn;
 import cn.cyrenia.vertify.activity.reserve.liveService.BusinessActivity;
 import cn.cyrenia.vertify.activity.reserve.liveService.ChoseMyAddree;
 import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceDetailHome;
@@ -62,8 +63,7 @@ public class LiveServiceShopJobsTest {
 		LiveServiceDetailHome home = Robolectric.buildActivity(LiveServiceDetailHome.class, new Intent().putExtra("shopId", "p1")).setup().get();
 		Stub.settle();
 		assertTrue(stub.sent("getLiveServiceShopHome").contains("\"shopId\":\"p1\""));
-		home.findViewById(R.id.plain_btn_ok).performClick();
-		ShopDetail a = Robolectric.buildActivity(ShopDetail.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ShopDetail a = WayIn.tap(home, "店铺详情", ShopDetail.class);
 		Stub.settle();
 		assertTrue(stub.sent("getLiveServiceShopDetail").contains("\"shopId\":\"p1\""));
 		assertEquals("好家政", text(a, R.id.shop_detail_name));

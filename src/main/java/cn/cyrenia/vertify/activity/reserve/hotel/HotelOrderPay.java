@@ -3,6 +3,7 @@ package cn.cyrenia.vertify.activity.reserve.hotel;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.cyrenia.vertify.activity.PlainScreen;
 import cn.cyrenia.vertify.activity.reserve.ReservePlainAct;
 
 /** 酒店订单支付 (orderId, payType); 查看订单 opens the order. */
@@ -11,7 +12,6 @@ public class HotelOrderPay extends ReservePlainAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showPlain("订单支付");
-		showButton("查看订单", new Intent(this, HotelOrderDetail.class).putExtra("orderId", getIntent().getStringExtra("orderId")));
+		PlainScreen.addButton(this, showPlain("订单支付"), "查看订单", new Intent(this, HotelOrderDetail.class).putExtra("orderId", getIntent().getStringExtra("orderId")));
 	}
 }

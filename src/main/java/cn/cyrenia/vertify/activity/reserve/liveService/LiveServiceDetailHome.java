@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.activity.reserve.liveService;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.ckj10888946.YYGYContants;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserUtil;
 import cn.cyrenia.mcd.vo.reserve.liveService.LiveServiceDetailHomeVo;
+import cn.cyrenia.vertify.activity.PlainScreen;
 import cn.cyrenia.vertify.activity.reserve.ReservePlainAct;
 
 /**
@@ -34,7 +36,7 @@ public class LiveServiceDetailHome extends ReservePlainAct {
 	protected void onResult(JSONObject reply) {
 		LiveServiceDetailHomeVo home = JsonParserUtil.parseJson2Vo(reply.toString(), LiveServiceDetailHomeVo.class);
 		((TextView) findViewById(R.id.plain_tv_body)).setText(home.getName());
-		showButton("店铺详情", new Intent(this, ShopDetail.class).putExtra("shopId", getIntent().getStringExtra("shopId"))
+		PlainScreen.addButton(this, (LinearLayout) findViewById(R.id.plain_ll_body), "店铺详情", new Intent(this, ShopDetail.class).putExtra("shopId", getIntent().getStringExtra("shopId"))
 				.putExtra("detailInfoVo", home));
 	}
 }
