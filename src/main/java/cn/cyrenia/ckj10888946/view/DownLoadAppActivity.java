@@ -56,6 +56,7 @@ public class DownLoadAppActivity extends BaseActivity implements IReloadDataProg
 		setContentView(R.layout.download_app_layout);
 		app = (AppListResult.AppVo) getIntent().getSerializableExtra("app");
 		type = getIntent().getIntExtra("type", ViewConstant.STARTUP_APPLICATION);
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
 		findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -81,6 +81,8 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
 		btnRight = (Button) findViewById(R.id.btn_right);
 		btnLeft.setBackgroundResource(R.drawable.view_icon_qrcode);
 		btnRight.setBackgroundResource(R.drawable.view_icon_more);
+		btnLeft.setText("扫码");
+		btnRight.setText("更多");
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 		ButtonColorFilter.setButtonFocusChanged(btnRight);

@@ -38,6 +38,7 @@ public class FreeAct extends BaseAct {
 		contentLayout = (LinearLayout) findViewById(R.id.free_act_ll_content);
 		titleText = (TextView) findViewById(R.id.tv_title);
 		topHeight = PublicUtil.dip2px(48);
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
 		findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
