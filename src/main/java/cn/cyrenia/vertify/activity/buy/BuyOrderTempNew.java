@@ -524,8 +524,8 @@ import org.json.JSONObject;
 				// keep their original activity items.
 				if(firstLoad) {
 					firstLoad = false;
-					ArrayList<BuyTempOrderActivityItemVo> tempList = new ArrayList<>();
 					for(int tempOrderPosition = 0 ;tempOrderPosition<orders.size();tempOrderPosition++){
+							ArrayList<BuyTempOrderActivityItemVo> tempList = new ArrayList<>();
 							for(int activityPosition = 0 ;activityPosition<orders.get(tempOrderPosition).getActiveItem().size();activityPosition++){
 								BuyTempOrderActivityItemVo vo = new BuyTempOrderActivityItemVo();
 								vo.setActivityId(orders.get(tempOrderPosition).getActiveItem().get(activityPosition).getActivityId());

@@ -356,6 +356,25 @@ public class BuyJobsTest {
 	}
 
 	@Test
+	public void confirmOrderKeepsEachShopsActivitiesAndItsCoupon() throws Exception {
+		String shop = "{\"shopId\":\"%s\",\"totalPrice\":\"10\",\"activeItem\":[{\"activityId\":\"%s\",\"activityType\":\"1\",\"type\":\"2\","
+				+ "\"orderItem\":[{\"id\":\"c1\",\"productId\":\"p1\",\"productName\":\"苹果\",\"price\":\"10\",\"count\":\"1\"}]}]}";
+		stub.reply("tempOrders_sd_activity", "{\"retFlag\":1,\"item\":[" + String.format(shop, "s1", "act7") + "," + String.format(shop, "s2", "act9") + "]}");
+		ArrayList<ShopCarRequestVo> vos = new Gson().fromJson("[{\"shopId\":\"s1\",\"ids\":\"c1\"},{\"shopId\":\"s2\",\"ids\":\"c2\"}]",
+				new TypeToken<ArrayList<ShopCarRequestVo>>() {}.getType());
+		BuyOrderTempNew a = start(BuyOrderTempNew.class, new Intent().putExtra("vos", vos));
+		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.buy_buycar_new_expandableListView);
+		list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.buy_temporder_child_tv_coupon).performClick();
+		Intent coupons = shadowOf(a).getNextStartedActivity();
+		assertEquals("act9", coupons.getStringExtra("activeId"));
+		shadowOf(a).receiveResult(coupons, 1, new Intent().putExtra("couponId", "9").putExtra("groupPosition", 1).putExtra("childPosition", 0));
+		settle();
+		org.json.JSONArray shops = new org.json.JSONObject(stub.sent("tempOrders_sd_activity")).getJSONArray("shopItem");
+		assertEquals("[{\"activityId\":\"act7\",\"activityType\":\"1\",\"type\":\"2\",\"couponsIssueId\":0}]", shops.getJSONObject(0).getString("activeItem"));
+		assertEquals("[{\"activityId\":\"act9\",\"activityType\":\"1\",\"type\":\"2\",\"couponsIssueId\":9}]", shops.getJSONObject(1).getString("activeItem"));
+	}
+
+	@Test
 	public void confirmOrderStopsOnTheServersRefusals() throws Exception {
 		stub.reply("tempOrders_sd_virtual", "{\"retFlag\":-2}");
 		BuyOrderTempNew a = start(BuyOrderTempNew.class, new Intent().putExtra("isBuyVirtual", "1")
