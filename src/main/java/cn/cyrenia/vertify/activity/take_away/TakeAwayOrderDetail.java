@@ -594,7 +594,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 							startActivity(intent);
 						}
 					});
-					btnLeft.setVisibility(View.GONE);
+					btnLeft.setVisibility(View.VISIBLE);
 					btnCenter.setVisibility(View.VISIBLE);
 					btnRight.setVisibility(View.VISIBLE);
 					// An isComm of 0 offers evaluation; any other number shows the existing
@@ -783,7 +783,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 							+ String.valueOf(new BigDecimal(Double.valueOf(orderDetailVo.getDistance())).setScale(1,
 									BigDecimal.ROUND_HALF_UP).doubleValue()) + "km");
 					lastTimeText.setText("请最晚在" + orderDetailVo.getLatestTakeTime() + "前取走商品，如有问题请提前与商家沟通");
-					btnLeft2.setVisibility(View.GONE);
+					btnLeft2.setVisibility(View.VISIBLE);
 					btnCenter2.setVisibility(View.VISIBLE);
 					btnRight2.setVisibility(View.VISIBLE);
 					statusTitle2Text.setText("已取货，订单待评价");

@@ -316,6 +316,26 @@ public class TakeawayJobsTest {
 	}
 
 	@Test
+	public void completedOrderInRefundShowsTheWayToItsProgress() throws Exception {
+		String order = String.format(ORDER, "5", System.currentTimeMillis()).replace("\"refundStatus\":\"0\"", "\"refundStatus\":\"1\"");
+		stub.reply("takeawayOrderDetail", order);
+		TakeAwayOrderDetail act = Robolectric.buildActivity(TakeAwayOrderDetail.class, new Intent().putExtra("orderId", "o1")).setup().get();
+		Stub.settle();
+		TextView left = act.findViewById(R.id.takeaway_orderdetail_tv_btnleft);
+		assertEquals("退单进度", left.getText().toString());
+		assertEquals(View.VISIBLE, left.getVisibility());
+		left.performClick();
+		assertEquals(TakeawayRefundSchedule.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		// a picked-up order the same
+		stub.reply("takeawayOrderDetail", order.replace("\"type\":\"1\"", "\"type\":\"2\",\"distance\":\"1.2\"").replace("\"refundStatus\":\"1\"", "\"refundStatus\":\"2\""));
+		act = Robolectric.buildActivity(TakeAwayOrderDetail.class, new Intent().putExtra("orderId", "o1")).setup().get();
+		Stub.settle();
+		left = act.findViewById(R.id.takeaway_orderdetail_tv_btnleft2);
+		assertEquals("退单详情", left.getText().toString());
+		assertEquals(View.VISIBLE, left.getVisibility());
+	}
+
+	@Test
 	public void orderRows() throws Exception {
 		stub.reply("getTakeawayOrderList", "{\"retFlag\":1,\"orderList\":[{\"orderId\":\"o1\",\"shopName\":\"面馆\",\"orderStatus\":\"0\","
 				+ "\"productList\":[{\"productName\":\"牛肉面\",\"productNumber\":\"2\"}]},{\"orderId\":\"o2\",\"shopName\":\"粥铺\","
