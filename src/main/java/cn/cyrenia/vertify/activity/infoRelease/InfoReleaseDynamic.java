@@ -399,9 +399,9 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 						pickerCount++;
 					}else if("2".equals(templateItems.get(i).getSelectType())){
 						if("1".equals(templateItems.get(i).getIsLinkage())){ //联动
-							itemLayout.setOnClickListener(new OptionClickListener(itemViews.size() - 1 , "2_2"));
+							itemLayout.setOnClickListener(new OptionClickListener(i, "2_2"));
 						}else if ("0".equals(templateItems.get(i).getIsLinkage())){ //不联动
-							itemLayout.setOnClickListener(new OptionClickListener(itemViews.size() - 1 , "2_2_1"));
+							itemLayout.setOnClickListener(new OptionClickListener(i, "2_2_1"));
 						}else {
 							// With isLinkage neither "1" nor "0", the row gets no click handler,
 							// and the toast appears while the form is being built.
