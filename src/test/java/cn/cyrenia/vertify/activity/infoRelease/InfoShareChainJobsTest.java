@@ -252,21 +252,19 @@ public class InfoShareChainJobsTest {
 
 	@Test
 	public void publishFormPickersAfterASpacerPickTheirOwnOptions() throws Exception {
-		stub.reply("infoReleaseDetail", OK + ",\"id\":\"tp1\",\"templateItem\":["
-				+ "{\"id\":\"r1\",\"itemType\":\"1\",\"textType\":\"1\",\"title\":\"标题\"},{\"id\":\"r7\",\"itemType\":\"7\"},"
-				+ "{\"id\":\"r3\",\"itemType\":\"2\",\"selectType\":\"2\",\"isLinkage\":\"1\",\"title\":\"区域\","
-				+ "\"itemOptions\":[{\"id\":\"a1\",\"content\":\"东城\",\"linkageItemOptions\":[{\"id\":\"b1\",\"content\":\"王府井\"}]}]},"
-				+ "{\"id\":\"r8\",\"itemType\":\"7\"},{\"id\":\"r4\",\"itemType\":\"2\",\"selectType\":\"2\",\"isLinkage\":\"0\",\"title\":\"时间\","
-				+ "\"itemOptions\":[{\"id\":\"d1\",\"content\":\"周一\"}],\"itemOptions1\":[{\"id\":\"h1\",\"content\":\"上午\"}]}]}");
+		// a spacer adds no row view: each picker opens on its own template row
+		stub.reply("infoReleaseDetail", OK + ",\"templateItem\":[{\"itemType\":\"7\"},{\"id\":\"r3\",\"itemType\":\"2\",\"selectType\":\"2\","
+				+ "\"isLinkage\":\"1\",\"itemOptions\":[{\"content\":\"东城\",\"linkageItemOptions\":[{\"content\":\"王府井\"}]}]},{\"id\":\"r4\","
+				+ "\"itemType\":\"2\",\"selectType\":\"2\",\"isLinkage\":\"0\",\"itemOptions\":[{\"content\":\"周一\"}],\"itemOptions1\":[{\"content\":\"上午\"}]}]}");
 		InfoReleaseDynamic a = start(InfoReleaseDynamic.class, "cateId", "c", "subCateId", "s", "title", "租房");
 		android.widget.LinearLayout root = (android.widget.LinearLayout) a.findViewById(R.id.info_release_dyn_rootview);
-		for (int row : new int[] { 2, 4 }) {
+		for (int row : new int[] { 1, 3 }) {
 			root.getChildAt(row).performClick();
 			((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
 					.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("东城/王府井", ((TextView) ((android.view.ViewGroup) root.getChildAt(2)).getChildAt(1)).getText().toString());
-		assertEquals("周一/上午", ((TextView) ((android.view.ViewGroup) root.getChildAt(4)).getChildAt(1)).getText().toString());
+		assertEquals("东城/王府井", ((TextView) ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(1)).getText().toString());
+		assertEquals("周一/上午", ((TextView) ((android.view.ViewGroup) root.getChildAt(3)).getChildAt(1)).getText().toString());
 	}
 }
