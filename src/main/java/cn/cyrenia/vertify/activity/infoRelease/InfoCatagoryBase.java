@@ -393,6 +393,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
      */
     private void renderHeadLines() {
         // headLineList must be non-null here. An empty list adds no views to the flipper.
+        headFlipper.removeAllViews();
         for (int i = 0; i < baseVo.getHeadLineList().size(); i++) {
             View view = LayoutInflater.from(this).inflate(
                     R.layout.headline_single_layout, null);
@@ -525,6 +526,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
 
         }
 
+        currentPage = 0; // a new adapter opens on the first page
         categoryPager.setAdapter(new ViewPagerAdapter(
                 pageViews));
 

@@ -267,4 +267,36 @@ public class InfoShareChainJobsTest {
 		assertEquals("东城/王府井", ((TextView) ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(1)).getText().toString());
 		assertEquals("周一/上午", ((TextView) ((android.view.ViewGroup) root.getChildAt(3)).getChildAt(1)).getText().toString());
 	}
+
+	@Test
+	public void categoryHomeAfterALocationChangeKeepsItsHeadlinesAndOpensTheTappedCategory() throws Exception {
+		StringBuilder categories = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			categories.append(i == 0 ? "" : ",").append("{\"name\":\"类").append(i).append("\",\"categoryAppSubId\":\"c").append(i).append("\"}");
+		}
+		stub.reply("getIsOpenLocation", OK + ",\"isOpenLocation\":\"0\"}");
+		stub.reply("infoReleaseCategoryDetail", OK + ",\"showHeadLine\":\"1\",\"headBannerList\":[],\"headLineList\":[{\"title\":\"头条1\"},{\"title\":\"头条2\"}],"
+				+ "\"categoryAppSubList\":[" + categories + "]}");
+		InfoCatagoryBase a = start(InfoCatagoryBase.class, "sourceId", "s1");
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		a.findViewById(R.id.info_base_ll_location).performClick();
+		Intent pick = next(a);
+		InfoAddressSelect select = Robolectric.buildActivity(InfoAddressSelect.class, pick).setup().get();
+		settleAll();
+		((ListView) select.findViewById(R.id.info_address_select_listview_nearby)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(a).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		settleAll();
+		assertTrue(stub.sent("infoReleaseCategoryDetail").contains("\"areaCode\":\"110101\""));
+		assertEquals(2, ((android.widget.ViewFlipper) a.findViewById(R.id.info_base_vf)).getChildCount());
+		assertEquals(0, pager.getCurrentItem());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			android.widget.GridView grid = (android.widget.GridView) pager.getChildAt(i);
+			if (grid.getAdapter().getItemId(0) == 0) {
+				grid.performItemClick(null, 0, 0);
+			}
+		}
+		assertEquals("类0", next(a).getStringExtra("title"));
+	}
 }
