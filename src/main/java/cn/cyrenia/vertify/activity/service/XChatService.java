@@ -138,7 +138,7 @@ public class XChatService extends Service {
         if (notificationManager == null)
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        stanzaListener = new StanzaListener() {
+        if (stanzaListener == null) stanzaListener = new StanzaListener() {// 只建一次：重设监听时移除的就是已注册的那个
             @Override
             public void processPacket(Stanza arg0) {
             }
@@ -298,7 +298,7 @@ public class XChatService extends Service {
         XMPPManager.getInstance().getConnection().removeAllStanzaIdAcknowledgedListeners();
         XMPPManager.getInstance().getConnection().removeAllStanzaAcknowledgedListeners();
         XMPPManager.getInstance().getConnection().removeAllRequestAckPredicates();
-        XMPPManager.getInstance().getConnection().removeAsyncStanzaListener(stanzaListener);
+        XMPPManager.getInstance().getConnection().removeSyncStanzaListener(stanzaListener);
         try {
             XMPPManager.getInstance().getConnection().addSyncStanzaListener(stanzaListener, stanzaFilter);
         } catch (Exception e) {

@@ -91,7 +91,7 @@ public class Prosody {
 		from.sendStanza(m);
 	}
 
-	private static XMPPTCPConnection connect() throws Exception {
+	static XMPPTCPConnection connect() throws Exception {
 		XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
 				.setServiceName(HQCHApplication.XMPP_SERVER_NAME).setHost(HQCHApplication.XMPP_SERVER)
 				.setPort(HQCHApplication.XMPP_PORT).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)

@@ -92,12 +92,17 @@ public class XChatServiceJobsTest {
 	}
 
 	private boolean broadcast(String action) {
+		return count(action) > 0;
+	}
+
+	private int count(String action) {
+		int n = 0;
 		for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
 			if (action.equals(i.getAction())) {
-				return true;
+				n++;
 			}
 		}
-		return false;
+		return n;
 	}
 
 	@Test
@@ -181,6 +186,32 @@ public class XChatServiceJobsTest {
 		assertNull(notification());
 		assertEquals(List.of(0, 2), toChat(m));
 		merchant.disconnect();
+	}
+
+	@Test
+	public void aMessageAfterAReloginIsTakenOnce() throws Exception {
+		Prosody.register("10888946_u4_0", "pw4");
+		String me = jid("10888946_u4_0");
+		info.updateUserId("u4");
+		info.setUserJIDUserName(me);
+		info.setUserJIDPass("pw4");
+		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		until(() -> count("xmpp_login") == 1);
+		// the account signs in elsewhere with the app's resource: the server drops the app, which logs in again
+		XMPPTCPConnection other = Prosody.connect();
+		other.login("10888946_u4_0", "pw4", HQCHApplication.XMPP_DEVICETYPE);
+		until(() -> broadcast("xmpp_connecting"));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		until(() -> count("xmpp_login") == 2);
+
+		XMPPTCPConnection merchant = Prosody.login("10888946_m4_1", "pm");
+		Prosody.send(merchant, me, "重连后", 1);
+		until(() -> broadcast("xmpp_receiveMsg"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, count("xmpp_receiveMsg"));
+		merchant.disconnect();
+		other.disconnect();
 	}
 
 	/** The send types of the messages broadcast to the chat with m. */
