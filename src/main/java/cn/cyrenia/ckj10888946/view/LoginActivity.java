@@ -56,17 +56,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		String account = accountEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString();
-		if (v.getId() == R.id.login_btn_reg) {
-			startActivityForResult(new Intent(this, RegNewStep2.class).putExtra("phone", account)
-					.putExtra("password", password).putExtra("email", ""), REQUEST_REGISTER);
-			return;
-		}
 		if (StringUtil.isNull(account)) {
 			initToast("请输入账号", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (StringUtil.isNull(password)) {
 			initToast("请输入密码", Toast.LENGTH_SHORT);
+			return;
+		}
+		if (v.getId() == R.id.login_btn_reg) {
+			startActivityForResult(new Intent(this, RegNewStep2.class).putExtra("phone", account)
+					.putExtra("password", password).putExtra("email", ""), REQUEST_REGISTER);
 			return;
 		}
 		Map<String, Object> map = new HashMap<>();

@@ -123,6 +123,7 @@ public class InfoReleaseComplain extends BaseAct implements View.OnClickListener
 				// reason, ready to resend.
 				loadingDialog.dismiss();
 				if(checkResult(result, "提交申诉失败", "提交申诉成功")){
+					setResult(RESULT_OK);
 					finish();
 				}
 				break;

@@ -113,7 +113,8 @@ public class InfoJobsTest {
 		InfoReleaseDetail d = start(InfoReleaseDetail.class, "infoReleaseId", "9");
 		d.findViewById(R.id.info_detail_iv_more).performClick();
 		shadowOf(d.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_selpic_btn_camera).performClick();
-		InfoReleaseComplain a = Robolectric.buildActivity(InfoReleaseComplain.class, next(d)).setup().get();
+		Intent report = next(d);
+		InfoReleaseComplain a = Robolectric.buildActivity(InfoReleaseComplain.class, report).setup().get();
 		assertEquals("两室一厅", ((TextView) a.findViewById(R.id.info_complain_tv)).getText().toString());
 		((EditText) a.findViewById(R.id.info_complain_et)).setText("  ");
 		a.findViewById(R.id.info_complain_btn_submit).performClick();
@@ -125,6 +126,9 @@ public class InfoJobsTest {
 		settleAll();
 		assertTrue(stub.sent("infoComplain").contains("\"reason\":\"虚假信息\""));
 		assertTrue(a.isFinishing());
+		// the success result closes the detail too
+		shadowOf(d).receiveResult(report, shadowOf(a).getResultCode(), null);
+		assertTrue(d.isFinishing());
 	}
 
 	@Test

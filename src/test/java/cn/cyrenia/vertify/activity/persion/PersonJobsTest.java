@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.activity.persion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,7 +282,14 @@ public class PersonJobsTest {
         stub.reply("getCode", "{\"retFlag\":1,\"codePngUrl\":\"http://www.appbuilder.example/code.png\"}");
         stub.reply("registerNew", "{\"retFlag\":1,\"id\":\"9\",\"phone\":\"13700000000\",\"nickName\":\"新人\",\"sex\":\"0\",\"token\":\"t\"}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // 注册 is refused, and opens nothing, until an account and a password are typed
+        View reg = login.findViewById(R.id.login_btn_reg);
+        reg.performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_et_account, "13700000000");
+        reg.performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
         type(login, R.id.login_et_password, "pw");
         RegNewStep2 a = WayIn.tap(login, "注册", RegNewStep2.class);
         Stub.settle();

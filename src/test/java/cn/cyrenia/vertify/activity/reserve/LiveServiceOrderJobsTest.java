@@ -120,6 +120,7 @@ public class LiveServiceOrderJobsTest {
 		assertEquals(LiveServiceOnlinePayment.class.getName(), pay.getComponent().getClassName());
 		assertEquals("S9", pay.getStringExtra("orderId"));
 		assertEquals("0", pay.getStringExtra("isFree"));
+		assertEquals("s1", pay.getStringExtra("serviceId"));
 		assertTrue(a.isFinishing());
 	}
 
@@ -143,6 +144,7 @@ public class LiveServiceOrderJobsTest {
 		Intent done = shadowOf(a).getNextStartedActivity();
 		assertEquals("S9", done.getStringExtra("orderId"));
 		assertEquals("1", done.getStringExtra("isFree"));
+		assertEquals("s1", done.getStringExtra("serviceId"));
 	}
 
 	private static String detail(String status, String extra) {
@@ -154,7 +156,8 @@ public class LiveServiceOrderJobsTest {
 	@Test
 	public void orderDetail_actionsOfEachStatus() throws Exception {
 		stub.reply("getServiceOrderDetail", detail("-1", ",\"restTime\":\"29分钟\""));
-		Intent paying = new Intent(RuntimeEnvironment.getApplication(), LiveServiceOnlinePayment.class).putExtra("orderId", "S9");
+		Intent paying = new Intent(RuntimeEnvironment.getApplication(), LiveServiceOnlinePayment.class).putExtra("orderId", "S9")
+				.putExtra("serviceId", "s1");
 		LiveServiceOnlinePayment p = Robolectric.buildActivity(LiveServiceOnlinePayment.class, paying).setup().get();
 		ActivityController<LivaeServiceOrderDetail> c = Robolectric.buildActivity(LivaeServiceOrderDetail.class,
 				WayIn.started(p, p.getWindow().getDecorView(), "查看订单", LivaeServiceOrderDetail.class)).setup();
@@ -167,6 +170,7 @@ public class LiveServiceOrderJobsTest {
 		a.findViewById(R.id.liveservice_appointment_detail_tv_btn3).performClick();
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(LiveServiceOnlinePayment.class.getName(), pay.getComponent().getClassName());
+		assertEquals("s1", pay.getStringExtra("serviceId"));
 
 		// paid: awaiting the shop; book again is back, cancelling opens the cancel page
 		stub.reply("getServiceOrderDetail", detail("0", ""));
@@ -174,6 +178,10 @@ public class LiveServiceOrderJobsTest {
 		Stub.settle();
 		assertEquals("等待商家确认", text(a, R.id.liveservice_appointment_detail_head_state));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.liveservice_appointment_detail_tv_btnl).getVisibility());
+		a.findViewById(R.id.liveservice_appointment_detail_tv_btnl).performClick();
+		Intent rebook = shadowOf(a).getNextStartedActivity();
+		assertEquals(FreeShopDetail.class.getName(), rebook.getComponent().getClassName());
+		assertEquals("s1", rebook.getStringExtra("serviceId"));
 		a.findViewById(R.id.liveservice_appointment_detail_tv_btn2).performClick();
 		Intent cancel = shadowOf(a).getNextStartedActivity();
 		assertEquals(LiveServiceCancelOrder.class.getName(), cancel.getComponent().getClassName());

@@ -584,6 +584,7 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 				Intent payIntent = new Intent(LivaeServiceOrderDetail.this,LiveServiceOnlinePayment.class);
 				payIntent.putExtra("orderId", orderId);
 				payIntent.putExtra("isFree", "0");
+				payIntent.putExtra("serviceId", serviceId);
 				LivaeServiceOrderDetail.this.startActivity(payIntent);
 			default:
 				break;

@@ -288,6 +288,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 									LiveServiceOnlinePayment.class);
 							onlinePay.putExtra("orderId", orderId);
 							onlinePay.putExtra("isFree", "0");
+							onlinePay.putExtra("serviceId", serviceId);
 							startActivity(onlinePay);
 							finish();
 						}
@@ -330,6 +331,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 						Intent intent = new Intent(LiveserviceReservationsSure.this, LiveServiceOnlinePayment.class);
 						intent.putExtra("orderId",LiveserviceReservationsSure.this.orderId);
 						intent.putExtra("isFree","1");
+						intent.putExtra("serviceId", serviceId);
 						startActivity(intent);
 						finish();
 					}
