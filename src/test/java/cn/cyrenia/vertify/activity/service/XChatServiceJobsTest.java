@@ -78,9 +78,10 @@ public class XChatServiceJobsTest {
 		return name + "@" + HQCHApplication.XMPP_SERVER_NAME;
 	}
 
+	/** Waits for done; the main looper's clock goes on meanwhile, so a step that the service delays runs too. */
 	private static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -200,8 +201,6 @@ public class XChatServiceJobsTest {
 		// the account signs in elsewhere with the app's resource: the server drops the app, which logs in again
 		XMPPTCPConnection other = Prosody.connect();
 		other.login("10888946_u4_0", "pw4", HQCHApplication.XMPP_DEVICETYPE);
-		until(() -> broadcast("xmpp_connecting"));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 		until(() -> count("xmpp_login") == 2);
 
 		XMPPTCPConnection merchant = Prosody.login("10888946_m4_1", "pm");
