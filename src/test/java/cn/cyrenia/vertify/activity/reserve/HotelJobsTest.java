@@ -68,12 +68,16 @@ public class HotelJobsTest {
 		// the hotel's room prices: a tap reserves one for tonight
 		stub.reply("getHotelRoomPriceList", "{\"retFlag\":1,\"priceList\":[{\"roomTypeId\":\"r1\",\"priceId\":\"p1\",\"name\":\"大床房\","
 				+ "\"priceName\":\"含早\",\"price\":\"199\",\"payType\":\"2\"}]}");
-		stub.reply("getHotelOrderPriceDetail", price("398"));
 		HotelDetail d = Robolectric.buildActivity(HotelDetail.class, new Intent().putExtra("hotelId", "h1")).setup().get();
 		Stub.settle();
 		assertTrue(stub.sent("getHotelRoomPriceList").contains("\"shopId\":\"h1\""));
 		((ListView) d.findViewById(R.id.plain_lv)).performItemClick(null, 0, 0);
 		HotelReserveHotel a = Robolectric.buildActivity(HotelReserveHotel.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		Stub.settle();
+		// the price fails first: its breakdown waits for it, and a tap on the error asks again
+		a.findViewById(R.id.reserve_hotel_reserve_ll_pricedetail).performClick();
+		stub.reply("getHotelOrderPriceDetail", price("398"));
+		a.findViewById(R.id.wid_loaddata).performClick();
 		Stub.settle();
 		assertTrue(stub.sent("getHotelOrderPriceDetail").contains("\"priceTemplateId\":\"p1\""));
 		assertEquals("海景酒店", text(a, R.id.reserve_hotel_reserve_tv_hotelname));
@@ -132,12 +136,19 @@ public class HotelJobsTest {
 
 	@Test
 	public void orderDetail_statusActions_payCancelReviewDelete() throws Exception {
-		stub.reply("getHotelOrderDetail", order("-1", ""));
 		Intent paying = new Intent(RuntimeEnvironment.getApplication(), HotelOrderPay.class).putExtra("orderId", "H100");
 		HotelOrderPay p = Robolectric.buildActivity(HotelOrderPay.class, paying).setup().get();
 		ActivityController<HotelOrderDetail> c = Robolectric.buildActivity(HotelOrderDetail.class,
 				WayIn.started(p, p.getWindow().getDecorView(), "查看订单", HotelOrderDetail.class)).setup();
 		HotelOrderDetail a = c.get();
+		Stub.settle();
+		// the detail fails first: its rows wait for it
+		for (int row : new int[] { R.id.hotel_orderdetail_item_ll_hoteldetail, R.id.hotel_orderdetail_checkdetail,
+				R.id.hotel_orderdetail_item_ll_phone, R.id.hotel_orderdetail_item_ll_location }) {
+			a.findViewById(row).performClick();
+		}
+		stub.reply("getHotelOrderDetail", order("-1", ""));
+		c.pause().resume();
 		Stub.settle();
 		assertTrue(stub.sent("getHotelOrderDetail").contains("\"isRefundOrder\":\"1\""));
 		assertEquals("等待支付房费", text(a, R.id.hotel_orderdetail_tv_state));

@@ -461,13 +461,15 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Every case but back reads orderVo, so a tap before the detail has loaded, or after a
+        // failed load, does nothing.
+        if (orderVo == null && v.getId() != R.id.hotel_orderdetail_btn_back)
+            return;
         switch (v.getId()) {
             case R.id.hotel_orderdetail_btn_back:
                 finish();
                 break;
             case R.id.hotel_orderdetail_item_ll_hoteldetail:
-                // This case and the phone and location cases below read orderVo, so they assume
-                // the detail has already loaded.
                 intent = new Intent(HotelOrderDetail.this, HotelDetail.class);
                 intent.putExtra("hotelId", orderVo.getShopId());
                 startActivity(intent);

@@ -416,7 +416,9 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
             break;
 
          case R.id.reserve_hotel_reserve_ll_pricedetail:  //显示价格详情
-            this.initPriceDetailPopup();
+            // The breakdown needs a price reply; before one has arrived the row does nothing.
+            if (priceDetail != null)
+               this.initPriceDetailPopup();
             break;
 
          case R.id.hotel_reserve_price_detail_iv_close:   //关闭price详情弹窗
