@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,16 +55,22 @@ public class LiveServiceShopJobsTest {
 
 	@Test
 	public void shopDetail_infoPhotosCollectCall_andLicence() throws Exception {
-		stub.reply("getLiveServiceShopDetail", "{\"retFlag\":1,\"sellCount\":\"12\",\"introShop\":\"专业保洁\",\"address\":\"人民大道1号\","
+		String detail = "{\"retFlag\":1,\"sellCount\":\"12\",\"introShop\":\"专业保洁\",\"address\":\"人民大道1号\","
 				+ "\"contactPhone\":\"02112345678\",\"shopHour\":\"09:00-18:00\",\"location\":\"121.47,31.23\","
 				+ "\"picList\":[{\"picUrl\":\"http://www.appbuilder.example/img/licence.png\"}],"
-				+ "\"shopPicList\":[{\"picUrl\":\"http://www.appbuilder.example/img/a.png\"},{\"picUrl\":\"http://www.appbuilder.example/img/b.png\"}]}");
+				+ "\"shopPicList\":[{\"picUrl\":\"http://www.appbuilder.example/img/a.png\"},{\"picUrl\":\"http://www.appbuilder.example/img/b.png\"}]}";
 		stub.reply("getLiveServiceShopHome", "{\"retFlag\":1,\"name\":\"好家政\",\"isCollect\":\"0\",\"isShowSale\":\"1\","
 				+ "\"isShowComment\":\"1\",\"commScore\":4.6}");
 		LiveServiceDetailHome home = Robolectric.buildActivity(LiveServiceDetailHome.class, new Intent().putExtra("shopId", "p1")).setup().get();
 		Stub.settle();
 		assertTrue(stub.sent("getLiveServiceShopHome").contains("\"shopId\":\"p1\""));
 		ShopDetail a = WayIn.tap(home, "店铺详情", ShopDetail.class);
+		Stub.settle();
+		// the detail fails first: its location and phone rows wait for it, and a tap on the error asks again
+		a.findViewById(R.id.shop_detail_ll_location).performClick();
+		a.findViewById(R.id.shop_detail_ll_phone).performClick();
+		stub.reply("getLiveServiceShopDetail", detail);
+		a.findViewById(R.id.wid_loaddata).performClick();
 		Stub.settle();
 		assertTrue(stub.sent("getLiveServiceShopDetail").contains("\"shopId\":\"p1\""));
 		assertEquals("好家政", text(a, R.id.shop_detail_name));
@@ -109,7 +116,8 @@ public class LiveServiceShopJobsTest {
 		here.setStreet("人民大道");
 		YYGYContants.LOCATION_DETAIL = here;
 		stub.reply("getMyServiceAddressList", "{\"retFlag\":1,\"count\":\"1\",\"addressList\":[{\"addressName\":\"家\",\"location\":\"121.49,31.24\"}]}");
-		ChoseMyAddree a = Robolectric.buildActivity(ChoseMyAddree.class).setup().get();
+		ActivityController<ChoseMyAddree> c = Robolectric.buildActivity(ChoseMyAddree.class).setup();
+		ChoseMyAddree a = c.get();
 		Stub.settle();
 		ListView saved = (ListView) a.findViewById(R.id.address_fragment_top_listview);
 		ListView nearby = (ListView) a.findViewById(R.id.address_fragment_down_listview);
@@ -136,8 +144,10 @@ public class LiveServiceShopJobsTest {
 		Stub.settle();
 		assertEquals(2, saved.getAdapter().getCount());
 
-		// choosing the new address returns it and sets the current place
+		// choosing the new address returns it and sets the current place, after the page has gone
+		HQCHApplication.adCode = null;
 		saved.performItemClick(null, 1, 1);
+		c.pause().stop().destroy();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("外滩1号", shadowOf(a).getResultIntent().getStringExtra("name"));

@@ -191,8 +191,9 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 				HQCHApplication.currentLat = addressList.get(position).getLocation().split(",")[1] + "";
 				HQCHApplication.currentLng = addressList.get(position).getLocation().split(",")[0] + "";
 				// This reverse geocode only refreshes the global location info. The result is
-				// returned and the page finishes without waiting for it.
-				geoCoder = GeoCoder.newInstance();
+				// returned and the page finishes without waiting for it, so the GeoCoder is its own,
+				// which onDestroy leaves alone; it is released once it has answered.
+				final GeoCoder addressCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					@Override
 					public void onGetGeoCodeResult(GeoCodeResult arg0) {
@@ -200,6 +201,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 
 					@Override
 					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+						addressCoder.destroy();
 						if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 							return;
 						}
@@ -210,8 +212,8 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 
 					}
 				};
-				geoCoder.setOnGetGeoCodeResultListener(listener);
-				geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.parseDouble(addressList.get(position).getLocation().split(",")[1]), Double.parseDouble(addressList.get(position).getLocation().split(",")[0]))));
+				addressCoder.setOnGetGeoCodeResultListener(listener);
+				addressCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(Double.parseDouble(addressList.get(position).getLocation().split(",")[1]), Double.parseDouble(addressList.get(position).getLocation().split(",")[0]))));
 				Intent intent = new Intent();
 				intent.putExtra("location", addressList.get(position).getLocation());
 				intent.putExtra("name", addressList.get(position).getAddressName());
@@ -228,7 +230,8 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 				HQCHApplication.currentPosName = poiList.get(position).name;
 				HQCHApplication.currentLat = poiList.get(position).location.latitude + "";
 				HQCHApplication.currentLng = poiList.get(position).location.longitude + "";
-				geoCoder = GeoCoder.newInstance();
+				// As for a saved address: the page finishes first, so the GeoCoder is its own.
+				final GeoCoder poiCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					@Override
 					public void onGetGeoCodeResult(GeoCodeResult arg0) {
@@ -236,14 +239,15 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 
 					@Override
 					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+						poiCoder.destroy();
 						if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 							return;
 						}
 						FunctionPublic.updateAllLocationInfo(HQCHApplication.currentPosName, result.getAddressDetail().city, HQCHApplication.currentLat, HQCHApplication.currentLng, result.getAddressDetail().adcode + "", result.getCityCode() + "");
 					}
 				};
-				geoCoder.setOnGetGeoCodeResultListener(listener);
-				geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poiList.get(position).location));
+				poiCoder.setOnGetGeoCodeResultListener(listener);
+				poiCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poiList.get(position).location));
 				Intent intent = new Intent();
 				// 传递定位点的经纬度和名字
 				intent.putExtra("location", poiList.get(position).location.longitude + "," + poiList.get(position).location.latitude);
@@ -436,7 +440,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the GeoCoder currently held in the field is destroyed here.
+		// The GeoCoder of the nearby places; a tap's own GeoCoder is released when it answers.
 		if (geoCoder != null) geoCoder.destroy();
 	}
 
@@ -455,7 +459,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			return;
 		}
 		// Height is the sum of the measured items plus the dividers. For example, 8 items of
-		// 100px, a 2px divider and isPersonal true give 5*100 + 2*7 = 514.
+		// 100px, a 2px divider and isPersonal true give 5*100 + 2*4 = 508.
 		int totalHeight = 0;
 		int count = listAdapter.getCount();
 		if (isPersonal) {
@@ -472,7 +476,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			totalHeight += listItem.getMeasuredHeight();// 统计所有子项的总高度
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * (count - 1));
 		listView.setLayoutParams(params);
 	}
 

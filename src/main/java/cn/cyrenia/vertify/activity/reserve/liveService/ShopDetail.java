@@ -338,8 +338,12 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 			break;
 			//定位
 		case R.id.shop_detail_ll_location:
-			// Needs both a shop location and a current device location. If either is missing, a
+			// Needs the loaded detail (nothing happens before it arrives or after a failed load), and
+			// both a shop location and a current device location. If either is missing, a
 			// toast appears instead of the route dialog.
+			if(shopInfo == null){
+				break;
+			}
 			if(StringUtil.isNotNull(shopInfo.getLocation()) && YYGYContants.LOCATION != null){
 				// Both strings are split on a comma, and field [1] is passed before field [0]. The
 				// two must use the same field order. Input with no comma or a non-numeric field
@@ -363,7 +367,10 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 			//拨打电话
 		case R.id.shop_detail_ll_phone:
 			// ACTION_DIAL only opens the dialer with the number filled in. It does not place the
-			// call.
+			// call. Before the detail has loaded, or after a failed load, there is no number.
+			if(shopInfo == null){
+				break;
+			}
 			Intent callPhoneIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+ shopInfo.getContactPhone()));
 			callPhoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(callPhoneIntent);
