@@ -48,7 +48,8 @@ public class LiveServiceOrderJobsTest {
 
 	private static final String SLOTS = "{\"retFlag\":1,\"name\":\"上门保洁\",\"notice\":\"请提前预约\",\"timeInterval\":\"60\",\"limitCount\":\"1\","
 			+ "\"serviceTimes\":[{\"date\":\"24-05-01\",\"weekDay\":\"周三\",\"detailTimes\":[{\"status\":\"1\",\"startTime\":\"09:00\","
-			+ "\"endTime\":\"10:00\",\"serviceSum\":\"2\"},{\"status\":\"0\",\"startTime\":\"10:00\",\"endTime\":\"11:00\",\"serviceSum\":\"0\"}]}]}";
+			+ "\"endTime\":\"10:00\",\"serviceSum\":\"2\"},{\"status\":\"0\",\"startTime\":\"10:00\",\"endTime\":\"11:00\",\"serviceSum\":\"0\"},"
+			+ "{\"status\":\"1\",\"startTime\":\"11:00\",\"endTime\":\"12:00\",\"serviceSum\":\"1\"}]}]}";
 
 	private Stub stub;
 
@@ -135,11 +136,16 @@ public class LiveServiceOrderJobsTest {
 		assertEquals("请先选择服务时间", ShadowToast.getTextOfLatestToast());
 		assertNull(stub.sent("submitServiceOrder"));
 
+		// two in a slot of two, then a slot of one: the quantity comes down to it
 		pickSlot(a, 0);
+		a.findViewById(R.id.liveservicereservations_sure_number_add).performClick();
+		pickSlot(a, 2);
+		assertEquals("1", text(a, R.id.liveservicereservations_sure_number));
 		stub.reply("submitServiceOrder", "{\"retFlag\":1,\"orderId\":\"S9\"}");
 		stub.reply("freeReserveOrder", "{\"retFlag\":1}");
 		a.findViewById(R.id.liveservicereservations_sure_submit).performClick();
 		Stub.settle();
+		assertTrue(stub.sent("submitServiceOrder").contains("\"reserveNum\":\"1\""));
 		assertTrue(stub.sent("freeReserveOrder").contains("S9"));
 		Intent done = shadowOf(a).getNextStartedActivity();
 		assertEquals("S9", done.getStringExtra("orderId"));

@@ -232,7 +232,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 			timeText.setText("预约时间："+orderDetail.getServiceTime().substring(0, 10)+"("+ DateUtil.getWeekOfDate(d) + ")  "+ orderDetail.getServiceTime().substring(10, orderDetail.getServiceTime().length()));
 		}
 		//在线支付类型为3时显示免费标签并隐藏退款金额，否则显示退款金额
-		if("3".equals(orderDetail.getOnlinePayType()))
+		if(orderDetail != null && "3".equals(orderDetail.getOnlinePayType()))
 		{
 			freeText.setVisibility(View.VISIBLE);
 			// The background must be a GradientDrawable (a shape) or this cast throws; the stroke

@@ -505,6 +505,9 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 
 					//修改可选范围
 					serviceSum = FunctionPublic.str2int(serviceTimes.get(i).getDetailTimes().get(j).getServiceSum());
+					// A quantity chosen for a larger slot comes down to this one's capacity (never below 1).
+					reserveNum = Math.max(1, Math.min(reserveNum, serviceSum));
+					numberText.setText(reserveNum+"");
 				}
 			});
 			picker.show();
