@@ -36,7 +36,7 @@ public class SpreadBindingAccount extends BaseAct implements View.OnClickListene
     /**
      * Decremented by the countdown thread and read by the handler on the main thread.
      */
-    private int countdown;//倒数读秒
+    private volatile int countdown;//倒数读秒
     private String phone;//手机号
     private String withdrawAccountId;//提现账号id
 
@@ -152,9 +152,10 @@ public class SpreadBindingAccount extends BaseAct implements View.OnClickListene
                         try {
                             Thread.sleep(1000);
                             // Each tick goes through the handler because the button may only be
-                            // changed on the main thread.
-                            handler.sendEmptyMessage(3);
+                            // changed on the main thread. The count is lowered first, so the
+                            // last tick reads 0.
                             countdown--;
+                            handler.sendEmptyMessage(3);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
