@@ -159,6 +159,7 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
             topMenu.setAlpha(scale);
         } else {
             FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenu);
+            topMenu2.setVisibility(View.GONE);
             topMenu.setAlpha(1f);
         }
     }
@@ -223,6 +224,7 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
                 emptyLayout.setVisibility(View.VISIBLE);
                 recommendLayout.setVisibility(View.GONE);
             } else {
+                emptyLayout.setVisibility(View.GONE);
                 recommendLayout.setVisibility(View.VISIBLE);
             }
 
@@ -302,7 +304,10 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
                 break;
             case R.id.spread_center_ll_mall: // 佣金商城
                 // The mall is gated on the server's product count, not on the size of the
-                // recommended list.
+                // recommended list. Before a good reply (centerVo null) these entries do nothing.
+                if (centerVo == null) {
+                    break;
+                }
                 if (centerVo.getProductCount() > 0) {
                     startActivity(new Intent(this, SpreadMall.class));
                 } else {
@@ -310,6 +315,9 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
                 }
                 break;
             case R.id.spread_center_ll_baike: // 推广百科
+                if (centerVo == null) {
+                    break;
+                }
                 intent = new Intent(this, SpreadWebView.class);
                 intent.putExtra("title", "推广百科");
                 intent.putExtra("url", centerVo.getBaikeUrl());
@@ -318,6 +326,9 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
             case R.id.spread_center_ll_wantspread: // 我要推广
                 // The entry depends on the activity text, not the URL, so it matches whether
                 // activityNameText is visible.
+                if (centerVo == null) {
+                    break;
+                }
                 if (StringUtil.isNull(centerVo.getSpreadTxt())) {
                     initToast("未设置相关活动");
                     return;

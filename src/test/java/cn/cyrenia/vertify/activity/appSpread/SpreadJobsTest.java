@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.activity.appSpread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class SpreadJobsTest {
         Stub.settle();
         View progress = a.findViewById(R.id.wid_loaddata);
         assertEquals(View.VISIBLE, progress.getVisibility());
+        a.findViewById(R.id.spread_center_ll_mall).performClick(); // no data yet: these open nothing
+        a.findViewById(R.id.spread_center_ll_baike).performClick();
+        a.findViewById(R.id.spread_center_ll_wantspread).performClick();
+        assertNull(next(a));
         stub.reply("getSpreadPersonCenter", "{\"retFlag\":1,\"userName\":\"小红\",\"memberType\":\"1\",\"oneNumber\":\"4\"}");
         progress.performClick();
         Stub.settle();
