@@ -149,8 +149,8 @@ public class SpreadPointDetail extends BaseAct implements View.OnClickListener, 
                     startActivity(intent);
                     return true;
                 }
-
-                return true;
+                // Any other link loads in the page itself.
+                return false;
             }
 
             @Override
@@ -212,6 +212,7 @@ public class SpreadPointDetail extends BaseAct implements View.OnClickListener, 
             topMenu.setAlpha(scale);
         } else {
             FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenu);
+            topMenu2.setVisibility(View.GONE);
             topMenu.setAlpha(1f);
         }
     }
