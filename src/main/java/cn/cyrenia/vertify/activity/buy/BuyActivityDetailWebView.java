@@ -186,21 +186,20 @@ public class BuyActivityDetailWebView extends BaseAct{
                     // network-error marker. Either marker shows the error view instead.
                     if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result)) {
                         activityDetail = (BuyActivityDetailWvVo) JsonParserUtil.parseJson2Vo(result, BuyActivityDetailWvVo.class);
-                        // Each field is taken from whichever source has it, but only when exactly
-                        // one of the intent extra and the response has a value. When both or
-                        // neither have one, the field keeps its current value, which is null on
-                        // the first response.
-                        if(intentActivityId!=null&&activityDetail.getActiveId()==null){
+                        // Each field is taken from the intent extra when the caller put one, else
+                        // from the response. When neither has one, the field keeps its current
+                        // value, which is null on the first response.
+                        if(intentActivityId!=null){
                             activityId=intentActivityId;
                         }else if(intentActivityId==null&&activityDetail.getActiveId()!=null){
                             activityId=activityDetail.getActiveId();
                         }
-                        if(intentActivityType!=null&&activityDetail.getActiveType()==null){
+                        if(intentActivityType!=null){
                             activityType=intentActivityType;
                         }else if(intentActivityType==null&&activityDetail.getActiveType()!=null){
                             activityType=activityDetail.getActiveType();
                         }
-                        if(intentActivityTitle!=null&&activityDetail.getActiveTitle()==null){
+                        if(intentActivityTitle!=null){
                             titleView.setText(""+intentActivityTitle);
                         }else if(intentActivityTitle==null&&activityDetail.getActiveTitle()!=null){
                             titleView.setText(""+activityDetail.getActiveTitle());

@@ -398,6 +398,7 @@ import org.json.JSONObject;
 				if("1".equals(buyVirtualFlag)){
 					CartsVo vo = (CartsVo) orderAdapter.saveOrder().get(0);
 					if("0".equals(vo.getPayType())){
+						loadingDialog.dismiss();
 						initToast("虚拟商品只支持在线支付");
 						break;
 					}else{
@@ -405,6 +406,7 @@ import org.json.JSONObject;
 						this.submitOrder(selectedIds,carts,2,null);
 					}
 				}else{
+					loadingDialog.dismiss();
 					this.initToast("请选择收货地址", 0);
 				}
 			}
@@ -518,11 +520,11 @@ import org.json.JSONObject;
 						orderListView.expandGroup(i);
 				}
 
-				// This runs once, after the first response. It copies each order's activity id,
-				// type and type code back into the request items, so later reloads send them. It
-				// uses the order index on shopCarItems, so both lists must line up. Group buys
-				// keep their original activity items.
-				if(firstLoad) {
+				// This runs once, after the first response that shows the orders. It copies each
+				// order's activity id, type and type code back into the request items, so later
+				// reloads send them. It uses the order index on shopCarItems, so both lists must
+				// line up. Group buys keep their original activity items.
+				if(firstLoad && orderAdapter != null) {
 					firstLoad = false;
 					for(int tempOrderPosition = 0 ;tempOrderPosition<orders.size();tempOrderPosition++){
 							ArrayList<BuyTempOrderActivityItemVo> tempList = new ArrayList<>();

@@ -1,6 +1,7 @@
 package cn.cyrenia.vertify.activity.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -334,7 +336,7 @@ public class BuyJobsTest {
 	public void activityPageOpensFromTheOrdersActivityLine() throws Exception {
 		BuyOrderTempNew order = buyAtOnce();
 		ExpandableListView list = (ExpandableListView) order.findViewById(R.id.buy_buycar_new_expandableListView);
-		stub.reply("getActiveIdWithDynamicId", "{\"retFlag\":1}");
+		stub.reply("getActiveIdWithDynamicId", "{\"retFlag\":1,\"activeId\":\"act1\",\"activeTitle\":\"满减\"}"); // the id and title that the line carries too
 		BuyActivityDetailWebView a = WayIn.tap(order, list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
 				"满减", BuyActivityDetailWebView.class);
 		settle();
@@ -387,6 +389,16 @@ public class BuyJobsTest {
 		org.json.JSONArray shops = new org.json.JSONObject(stub.sent("tempOrders_sd_activity")).getJSONArray("shopItem");
 		assertEquals("[{\"activityId\":\"act7\",\"activityType\":\"1\",\"type\":\"2\",\"couponsIssueId\":0}]", shops.getJSONObject(0).getString("activeItem"));
 		assertEquals("[{\"activityId\":\"act9\",\"activityType\":\"1\",\"type\":\"2\",\"couponsIssueId\":9}]", shops.getJSONObject(1).getString("activeItem"));
+	}
+
+	@Test
+	public void confirmOrderContinuedWithNoAddressLeavesNoLoadingDialog() throws Exception {
+		stub.reply("tempOrders_sd_activity", "{\"retFlag\":1,\"item\":[{\"shopId\":\"s1\",\"totalPrice\":\"30\",\"activeItem\":[]}]}");
+		BuyOrderTempNew a = fromProduct("立即购买", BuyOrderTempNew.class);
+		a.findViewById(R.id.buy_temporder_btn_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialogtwobtn_positive).performClick(); // 继续支付
+		assertEquals("请选择收货地址", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
