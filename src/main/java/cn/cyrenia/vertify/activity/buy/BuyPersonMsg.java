@@ -143,11 +143,12 @@ public class BuyPersonMsg extends BuyBaseAct implements View.OnClickListener {
                     dataJson = new JSONObject(result);
 
                     String replyCount = dataJson.getString("replyCount");
-                    // Visibility is only set to VISIBLE here, so a "0" count leaves the badge in
-                    // whatever state it already had.
+                    // A "0" count hides the badge, so a reload after reading clears it.
                     if (replyCount != null && !"0".equals(replyCount)) {
                         msgCountText.setVisibility(View.VISIBLE);
                         msgCountText.setText(replyCount);
+                    } else {
+                        msgCountText.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

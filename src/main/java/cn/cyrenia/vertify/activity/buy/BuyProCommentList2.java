@@ -255,11 +255,9 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 					goodButton.setText("好评("+goodComments.size()+")");
 					centerButton.setText("中评("+centerComments.size()+")");
 					badButton.setText("差评("+badComments.size()+")");
-					// A successful reply always shows the full list, whichever tab was selected
-					// before.
-					adapter = new BuyProComment2Adapter(context,
-							allComments, false);
-					commentListView.setAdapter(adapter);
+					// A successful reply always shows the full list and marks the 全部 tab, whichever
+					// tab was selected before.
+					allButton.performClick();
 					// Everything arrives in one page, so the footer is set to show that no more
 					// data is coming.
 					commentListView.onFootNodata(0,0);

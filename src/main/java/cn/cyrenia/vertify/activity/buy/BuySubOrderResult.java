@@ -168,6 +168,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 					if (buySignVo != null) {
 						if (buySignVo.getSign() == null) {
 							initToast("支付失败，签名为空", 0);
+							loadDialog.dismiss();
 						} else {
 							payZFB(7, buySignVo.getSignStr(), buySignVo.getSign());
 						}
