@@ -1,6 +1,7 @@
 package cn.cyrenia.vertify.activity.take_away;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,16 @@ public class TakeawayJobsTest {
 		assertEquals("0", more.getStringExtra("subLabel"));
 		list.performItemClick(null, 1, 0);
 		assertEquals("s1", shadowOf(act).getNextStartedActivity().getStringExtra("shopId"));
+	}
+
+	@Test
+	public void shopListPageCategoriesWaitForTheLabels() throws Exception {
+		stub.reply("getTakeawayShopList", SHOPS).reply("clientBase",
+				"{\"retFlag\":1,\"homePage\":{\"item\":[{\"viewType\":5061,\"customizedArgs\":{\"takeAwayLabelSourceId\":\"1\"}}]}}");
+		View view = ((LinearLayout) OpenAppTest.openApp().findViewById(R.id.free_act_ll_content)).getChildAt(0);
+		Stub.settle(); // no labels: their request fails
+		view.findViewById(R.id.takeaway_productlist_ll_dyn_catrgory_more).performClick();
+		assertNull(popup());
 	}
 
 	static final String MENU = "{\"retFlag\":1,\"categoryList\":[{\"name\":\"热销\",\"productList\":["

@@ -1593,6 +1593,9 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 			soldHighTextView.setTextColor(FunctionPublic.convertColor("666666"));
 			closestTextView.setTextColor(FunctionPublic.convertColor("666666"));
 			break;
+		case R.id.takeaway_product_popsort_view_empty:
+			sortPopupWindow.dismiss();
+			break;
 		case R.id.takeaway_product_popsort_tv_zhonghe:
 			resetSortColors();
 			comprehensiveTextView.setTextColor(FunctionPublic.convertColor("FD8F33"));

@@ -289,10 +289,10 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
                 		subCategoryList.get(i).setClick(false);
                 	}
                 	// The tag holds the tab index set when the tab was drawn; subLabelId is read
-                	// from the same index before page 1 is requested.
+                	// from the same index before the tabs are redrawn and page 1 is requested.
                 	subCategoryList.get((Integer) v.getTag()).setClick(true);
-                	refreshSubCategoryTabs();
                 	subLabelId = subCategoryList.get((Integer) v.getTag()).getSubLabelId();
+                	refreshSubCategoryTabs();
 
 					currentPage = 1;
                 	requestShopList(loadType);
@@ -435,9 +435,13 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 
 	/**
 	 * The popup is built once and reused, so the category rows and categoryTextViews are filled
-	 * only on the first call. Label changes that arrive later do not add rows.
+	 * only on the first call. Label changes that arrive later do not add rows. Until labels have
+	 * arrived there is nothing to show, and the popup is not built.
 	 */
 	private void showCategoryPopup() {
+		if (labelCategoryList.isEmpty()) {
+			return;
+		}
 		if (categoryPopup != null) {
 			PublicUtil.showAsDropDown(categoryPopup, topMenuLayout, 0, 0);
 		} else {
