@@ -98,11 +98,6 @@ public class XChatService extends Service {
             }
         }
     };
-    private String roasterJid;
-    private String toJid;
-    private String headUrl;
-    private String friendName;
-    private String validate;
 
     @Override
     public void onCreate() {
@@ -420,13 +415,13 @@ public class XChatService extends Service {
         } catch (NumberFormatException e) {
             return;
         }
-        roasterJid = XmppStringUtil.getUserJidByFrom(message.getFrom());
-        toJid = XmppStringUtil.getUserJidByFrom(message.getTo());
+        final String roasterJid = XmppStringUtil.getUserJidByFrom(message.getFrom());
+        final String toJid = XmppStringUtil.getUserJidByFrom(message.getTo());
 
         //添加好友相关参数
-        friendName = roasterExt.getValue("friendName");// 添加好友用户昵称
-        validate = roasterExt.getValue("validate"); //验证码
-        headUrl = roasterExt.getValue("headUrl"); //好友头像地址
+        final String friendName = roasterExt.getValue("friendName");// 添加好友用户昵称
+        final String validate = roasterExt.getValue("validate"); //验证码
+        final String headUrl = roasterExt.getValue("headUrl"); //好友头像地址
 
         RoasterInfoVo roasterInfoVo = new RoasterInfoVo();
         roasterInfoVo.setRoasterJid(roasterJid);
@@ -837,6 +832,10 @@ public class XChatService extends Service {
         mBuilder.setContentText("您有新的好友请求消息!\", \"点击处理");
         mBuilder.setSmallIcon(drawable);
         mBuilder.setContentIntent(pIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("my_channel_01", "我是渠道名字1", NotificationManager.IMPORTANCE_HIGH));
+            mBuilder.setChannelId("my_channel_01");
+        }
 
         Notification mNotification = mBuilder.getNotification();
 

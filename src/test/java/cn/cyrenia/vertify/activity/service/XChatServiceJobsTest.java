@@ -1,6 +1,7 @@
 package cn.cyrenia.vertify.activity.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -211,6 +216,49 @@ public class XChatServiceJobsTest {
 		assertEquals(1, count("xmpp_receiveMsg"));
 		merchant.disconnect();
 		other.disconnect();
+	}
+
+	@Test
+	public void friendRequestsCloseTogetherAreEachSavedAndNotified() throws Exception {
+		List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		Prosody.register("10888946_u5_0", "pw5");
+		String me = jid("10888946_u5_0");
+		info.updateUserId("u5");
+		info.setUserJIDUserName(me);
+		info.setUserJIDPass("pw5");
+		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		until(() -> HQCHApplication.selfJid != null);
+		XMPPTCPConnection a = Prosody.login("10888946_f5_0", "pa");
+		XMPPTCPConnection b = Prosody.login("10888946_f6_0", "pb");
+		RoasterMessageDao.getInstance(app).getLatestMessageByFrom(me, me);// makes the chat database
+		synchronized ("1") {// the lock the service's friend-request threads take: both wait until both requests are in
+			Prosody.send(a, me, "加好友", 7);
+			Prosody.send(b, me, "加好友", 7);
+			until(() -> count("xf_add_friend") == 2);
+		}
+		until(() -> requesters().size() == 2 && notification() != null);
+		assertEquals(Set.of(jid("10888946_f5_0"), jid("10888946_f6_0")), requesters());
+		String channel = notification().getChannelId();// without one, Android 8 on shows nothing
+		assertNotNull(channel);
+		assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
+		Thread.setDefaultUncaughtExceptionHandler(given);
+		assertEquals(List.of(), thrown);// a presence or IQ throws nothing in the stanza filter
+		a.disconnect();
+		b.disconnect();
+	}
+
+	/** The users whose friend requests are saved. */
+	private Set<String> requesters() {
+		Set<String> jids = new HashSet<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("xmpp_chat.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY); Cursor c = db.rawQuery("SELECT roasterJid FROM roaster_info", null)) {
+			while (c.moveToNext()) {
+				jids.add(c.getString(0));
+			}
+		}
+		return jids;
 	}
 
 	/** The send types of the messages broadcast to the chat with m. */
