@@ -431,7 +431,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                 }
 
                 // shareUrl holds the poster path here when a poster click has replaced it.
-                wxShare.sharePic(shareUrl, circle, true);
+                wxShare.sharePic(shareUrl, circle, su);
             } else {
                 wxShare.sendWeiXinImgText(shareContent, shareDesc, appIcon, shareUrl, circle, isSpread);
             }

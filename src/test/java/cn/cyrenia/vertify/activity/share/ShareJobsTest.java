@@ -111,6 +111,15 @@ public class ShareJobsTest {
 	}
 
 	@Test
+	public void pictureShareWithoutPosterIsNoPosterShare() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareAct.class).putExtra("content", "Hello")
+				.putExtra("targetUrl", "/sdcard/pic.jpg").putExtra("isSharePic", "1");
+		click(Robolectric.buildActivity(ShareAct.class, intent).setup().get(), R.id.shareact_btn_weixinfriendcircle);
+		assertEquals("/sdcard/pic.jpg", WXAPIFactory.SHARED.get(0).imagePath);
+		assertNull(WXAPIFactory.SHARED.get(0).thumbUrl);
+	}
+
+	@Test
 	public void noShareTypeNoPoints() throws Exception {
 		ShareAct act = start("Hello", "http://h5.formsite.example/p/1", null);
 		click(act, R.id.shareact_btn_weixinfriend);
