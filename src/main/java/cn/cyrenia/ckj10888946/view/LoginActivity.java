@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		map.put("userName", account);
 		map.put("password", password);
 		WebServicePool pool = new WebServicePool(1, handler, "json", PublicUtil.map2Json(map), "http://ws.cms.example",
-				HQCHApplication.isIndependent ? HQCHApplication.IP_CMS
-						: HQCHApplication.IP_CYRENIA_UPDATE + "/v2.0/software.ws", "login");
+				(HQCHApplication.isIndependent ? HQCHApplication.IP_CMS
+						: HQCHApplication.IP_CYRENIA_UPDATE) + "/v2.0/software.ws", "login");
 		pool.doRequest(pool);
 	}
 

@@ -149,8 +149,8 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
 
 		webServicePool = new WebServicePool(type, myHandler, "json", PublicUtil.map2Json(map),
 				"http://ws.cms.example",
-				HQCHApplication.isIndependent ? HQCHApplication.IP_CMS
-						: HQCHApplication.IP_CYRENIA_UPDATE + "/v2.0/software.ws", "appList");
+				(HQCHApplication.isIndependent ? HQCHApplication.IP_CMS
+						: HQCHApplication.IP_CYRENIA_UPDATE) + "/v2.0/software.ws", "appList");
 		webServicePool.doRequest(webServicePool);
 	}
 
@@ -309,8 +309,9 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void checkAppVersion() {

@@ -158,6 +158,25 @@ public class StartJobsTest {
         assertEquals(CaptureActivity.class.getName(), startedClass(a));
         a.findViewById(R.id.btn_right).performClick();
         assertEquals(MoreActivity.class.getName(), startedClass(a));
+        // a volume key is left to the system
+        assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void anIndependentAppAsksTheServiceOnTheCmsHost() throws Exception {
+        HQCHApplication.isIndependent = true;
+        try {
+            myApps();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_et_account)).setText("lilei");
+            ((EditText) login.findViewById(R.id.login_et_password)).setText("secret");
+            login.findViewById(R.id.login_btn_login).performClick();
+            Stub.settle();
+        } finally {
+            HQCHApplication.isIndependent = false;
+        }
+        assertEquals("/v2.0/software.ws", stub.server.last("appList").path);
+        assertEquals("/v2.0/software.ws", stub.server.last("login").path);
     }
 
     @Test
