@@ -27,8 +27,9 @@ import com.baidu.mapapi.SDKInitializer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class HQCHApplication extends Application {
     public static CacheUtil cacheUtil;
@@ -107,10 +108,10 @@ public class HQCHApplication extends Application {
 
 
     /**
-     * Holds strong references to every added activity. Only finishActivity empties it, and add
-     * does not check for duplicates.
+     * Holds the added activities weakly, so a destroyed one can be collected. finishActivity
+     * empties it.
      */
-    private static List<Activity> activityStack = new LinkedList<Activity>();
+    private static Set<Activity> activityStack = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     public static String haveService;
     public static String haveSpread;
     public static String haveMiniApp;
@@ -274,8 +275,8 @@ public class HQCHApplication extends Application {
     }
 
     /**
-     * Calls finish() on each tracked activity in insertion order, then empties the list; with an
-     * empty list it does nothing.
+     * Calls finish() on each tracked activity still held, then empties the set; with an empty set
+     * it does nothing.
      */
     public static void finishActivity() {
         for (Activity activity : activityStack) {
