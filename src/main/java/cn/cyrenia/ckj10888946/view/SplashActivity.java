@@ -29,6 +29,7 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFinishing()) return;// 等待期间已退出，不再打开下一页
 
 				Info info=new Info(context);
 				if(TextUtils.isEmpty(info.getUserId())){

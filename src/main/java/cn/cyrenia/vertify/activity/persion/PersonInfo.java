@@ -210,7 +210,7 @@ public class PersonInfo extends BuyBaseAct implements View.OnClickListener{
 		// under 5003, is uploaded.
 		case 5001: // 本地相机
 			// A camera result is read from ImgUtil's static URI, not from the returned intent.
-			if (ImgUtil.imageUriFromCamera != null) {
+			if (resultCode == RESULT_OK && ImgUtil.imageUriFromCamera != null) {
 				ImgUtil.cropImage(this, ImgUtil.imageUriFromCamera);
 			}
 			break;
@@ -224,7 +224,7 @@ public class PersonInfo extends BuyBaseAct implements View.OnClickListener{
 		
 		case 5003:
 			// 拿到剪切数据
-			if (ImgUtil.cropImageUri != null) {
+			if (resultCode == RESULT_OK && ImgUtil.cropImageUri != null) {
 				try {
 					headBitmap = ImgUtil.getBitmapFromUri(ImgUtil.cropImageUri,PersonInfo.this);
 
