@@ -337,6 +337,9 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 		switch (v.getId())
 		{
 		case R.id.info_release_detail_phone://电话
+			if(detailVo == null){// the detail has not loaded (or failed): nothing to act on yet
+				break;
+			}
 			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detailVo.getPhone()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -344,6 +347,9 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 		// The popup reuses generic dialog button ids: "camera" is report and "pic" is share.
 		// Request code 1 lets onActivityResult close this screen after a successful report.
 		case R.id.dialog_selpic_btn_camera://底部菜单中的举报
+			if(detailVo == null){
+				break;
+			}
 			Intent intent2 = new Intent(this,InfoReleaseComplain.class);
 			intent2.putExtra("title", detailVo.getTitle());
 			intent2.putExtra("infoReleaseId", infoReleaseId);
@@ -352,6 +358,9 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 			break;
 
 		case R.id.dialog_selpic_btn_pic://底部菜单中的分享
+			if(detailVo == null){
+				break;
+			}
 			Intent it = new Intent(this, ShareAct.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("content", "\""+ detailVo.getTitle());
@@ -407,7 +416,7 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 					return;
 				}
 				
-				if(StringUtil.isNotNull(detailVo.getJid())){
+				if(detailVo != null && StringUtil.isNotNull(detailVo.getJid())){
 					// A jid is the client id, then "_", then the rest. Only jids from the same
 					// client open a chat; for example, "abc_42" opens only when CLIENT_FLAG is
 					// "abc".
