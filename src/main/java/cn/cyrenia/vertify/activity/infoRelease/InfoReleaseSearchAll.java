@@ -61,8 +61,8 @@ public class InfoReleaseSearchAll extends BaseAct{
 	private Button cancelButton;//取消
 	
 	/**
-	 * True means a new request may start. requestData sets it to false, and only a handled
-	 * response sets it back to true, on success or on failure.
+	 * True means a further page may be asked for. requestData sets it to false, and only a handled
+	 * response sets it back to true, on success or on failure. A search from page 1 goes out anyway.
 	 */
 	private boolean isLoading = true;//防止重复请求
 	@Override
@@ -160,15 +160,17 @@ public class InfoReleaseSearchAll extends BaseAct{
 	}
 	
 	/**
-	 * Requests one page of 20 results for the current keyword and page. The call is dropped while
-	 * an earlier request is still outstanding.
+	 * Requests one page of 20 results for the current keyword and page. A later page is dropped
+	 * while an earlier request is still outstanding; a search from page 1 takes that request's
+	 * place, and its reply, going to the old handler, is left unread.
 	 */
 	private void requestData(int actionId){
-		if(!isLoading){//不能重复请求 
+		if(!isLoading && currentPage != 1){//不能重复请求 
 			return;
 		}
 		
 		isLoading = false;
+		searchHandler = new SearchHandler();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("appId",HQCHApplication.CLIENT_FLAG);
 		map.put("memberId", getInfo().getUserId());
@@ -215,6 +217,9 @@ public class InfoReleaseSearchAll extends BaseAct{
 			super.handleMessage(msg);
 			final Bundle data = msg.getData();
 			String soResult = data.getString("soresult");
+			if (this != searchHandler) {// the reply to a request that a newer search replaced
+				return;
+			}
 
 			// 判断哪个接口返回的消息判断
 			switch (msg.what) {
