@@ -284,8 +284,8 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 				if(keyCode == KeyEvent.KEYCODE_ENTER) 
 				{
 					// The keyword is trimmed, so an all-space entry is sent as an empty keyword.
-					// Only requestSearch sends keyword and filter conditions. Refresh and paging
-					// through requestSubcategorySearch do not send them.
+					// Refresh and paging through requestSubcategorySearch send the keyword and
+					// filter conditions too, so they stay within the search.
 					keyword = searchEditText.getText().toString().trim();
 					loadProgress.show(R.string.loaddata, true, true, "255");
 					PublicUtil.closeKeyBoard(InfoSubCategorySourceList.this);
@@ -336,6 +336,8 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 		paramMap.put("areaCode", areaCode);
 		paramMap.put("lng", currentLng);
 		paramMap.put("lat", currentLat);
+		paramMap.put("keyword", keyword);
+		paramMap.put("filterConditionList", filterConditionList);
 		WebServicePool requestPool = new WebServicePool(requestCode, responseHandler, "json",
 				map2Json(paramMap),"http://ws.infoplatform.example", YYGYContants.INFO_RELEASE_BASE,
 				searchListAction);
@@ -490,13 +492,17 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 	 */
 	private void replaceListItems(ArrayList<InfoListBaseVo> replaceList)
 	{
-		// Search, sort and filter results replace the list wholesale. currentPage is not advanced
-		// here, so it stays at 1 after such a search.
+		// Search, sort and filter results replace the list wholesale with their page 1. As in
+		// appendListItems, the page advances when rows arrive, so load more asks for page 2.
 		if (listItems.size() > 0)
 		{
 			listItems.clear();
 		}
 		listItems.addAll(replaceList);
+		if (replaceList.size() > 0)
+		{
+			currentPage++;
+		}
 
 		if (adapter == null)
 		{
@@ -749,6 +755,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 					}
 					else
 					{
+						loadDialog.hide();
 						loadProgress.showError(R.string.loadfail, true, false, "255");
 						// Retry reloads the list from page 1 through requestSubcategorySearch.
 						loadProgress.setInterfaceRef(new IReloadDataProgress(){
@@ -773,14 +780,15 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 					else
 					{
 						loadProgress.showError(R.string.loadfail, true, false, "255");
-						// Retry here also reloads the list from page 1; it does not re-request the
-						// subcategory detail.
+						// Retry here reloads the list from page 1 and requests the subcategory
+						// detail again.
 						loadProgress.setInterfaceRef(new IReloadDataProgress(){
 							@Override
 							public void reloadData() {
 								loadProgress.show(R.string.loaddata, true, true, "255");
 								currentPage = 1;
 								requestSubcategorySearch(requestList);
+								requestSubcategoryList(requestDetail);
 							}
 						
 							});
