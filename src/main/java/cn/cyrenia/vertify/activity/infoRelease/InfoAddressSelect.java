@@ -573,12 +573,9 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
     	}
 		llHistory.setVisibility(View.VISIBLE);
 		listviewHistory.setVisibility(View.VISIBLE);
-		if (takeawayAdapter == null) {
-			takeawayAdapter = new TakeawayAddressNewListAdapter(this,list);	
-		 	listviewHistory.setAdapter(takeawayAdapter);
-		}else {
-			takeawayAdapter.notifyDataSetChanged();
-		}
+		// Each reply brings a new list (the one the row clicks read), so the adapter is made for it.
+		takeawayAdapter = new TakeawayAddressNewListAdapter(this,list);	
+	 	listviewHistory.setAdapter(takeawayAdapter);
 		// Uses the fold-state field, so a reload keeps whatever expansion the user chose.
 		setListViewHeightBasedOnChildren(listviewHistory, flag);
 		
