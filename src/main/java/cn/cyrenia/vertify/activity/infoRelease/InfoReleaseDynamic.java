@@ -218,8 +218,8 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					intent.putExtra("max_select_count", 6);
 					// 选择模式
 					intent.putExtra("select_count_mode", 1);
-					// selectedPicPaths still ends with the add cell from the last refresh. It is
-					// removed here so the picker's default selection holds only real image paths.
+					// Should selectedPicPaths end with the add cell, it is removed here so the
+					// picker's default selection holds only real image paths.
 					if (selectedPicPaths.size() >= 1 && "000000".equals(selectedPicPaths.get(selectedPicPaths.size() - 1))) {
 						selectedPicPaths.remove(selectedPicPaths.size() - 1);
 					}
@@ -328,7 +328,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 							itemLayout.addView(itemContent);
 							// Text types 2, 3, 4 and 6 take numeric input.
 							if ("2".equals(templateItems.get(i).getTextType()) || "3".equals(templateItems.get(i).getTextType()) || "4".equals(templateItems.get(i).getTextType()) || "6".equals(templateItems.get(i).getTextType())) {//数字
-								itemContent.setInputType( InputType.TYPE_NUMBER_FLAG_DECIMAL);
+								itemContent.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 							}						
 							
 							fixTextCursor(itemContent);
@@ -694,10 +694,10 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 		params.put("imei", YYGYContants.IMEI);
 
 		// Works on a copy so picPaths, which the grid shows, keeps its add cell. The trailing
-		// "000000" is dropped only when at least one real path precedes it.
+		// "000000" is dropped, so a grid without pictures uploads no file.
 		submitPaths.clear();
 		submitPaths.addAll(picPaths);
-		if(submitPaths.size()>1 && "000000".equals(submitPaths.get(submitPaths.size()-1))){
+		if(submitPaths.size()>0 && "000000".equals(submitPaths.get(submitPaths.size()-1))){
 			submitPaths.remove(submitPaths.size()-1);
 		}
 
@@ -973,9 +973,8 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 
 	/**
 	 * Rebuilds picPaths from the given list and leaves exactly one "000000" add cell at the end.
-	 * The add cell is also appended to the passed list itself, so selectedPicPaths ends with
-	 * "000000" after every refresh. That is why the picker code strips it before passing
-	 * default_list.
+	 * The add cell goes to picPaths alone, so selectedPicPaths holds only real pictures and the
+	 * required picture check sees an empty grid as empty.
 	 */
 	private void refreshPicGrid(ArrayList<String> list, GridView grid) {
 		if (picPaths != null && picPaths.size() > 0) {
@@ -984,8 +983,8 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 		if (list.contains("000000")) {
 			list.remove("000000");
 		}
-		list.add("000000");
 		picPaths.addAll(list);
+		picPaths.add("000000");
 		picAdapter = new PicGridAdapter(picPaths);
 		grid.setAdapter(picAdapter);
 	}
