@@ -119,11 +119,12 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.infocategory_base);
 
-        // The caller must pass "sourceId". Every request below sends it as-is.
+        // The caller must pass "sourceId"; without it the screen closes and sends nothing.
         sourceId = getIntent().getStringExtra("sourceId");
         if (sourceId == null) { //如果id为空，提示数据为空，退出
             initToast("初始化异常！");
             finish();
+            return;
         }
 
         initViews();

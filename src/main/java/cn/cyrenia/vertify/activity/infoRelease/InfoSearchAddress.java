@@ -114,8 +114,12 @@ public class InfoSearchAddress extends BaseAct implements View.OnClickListener,O
 				HQCHApplication.currentPosName = "" + addressList.get(position-1).getName();
 				HQCHApplication.currentLat = "" + addressList.get(position-1).getLatitude();
 				HQCHApplication.currentLng = "" + addressList.get(position-1).getLongtitude();
-				// A new GeoCoder is made per click. The activity returns a result only when the
-				// reverse geocode reports NO_ERROR; otherwise it stays open.
+				// A new GeoCoder is made per click (the last click's one released). The activity
+				// returns a result only when the reverse geocode reports NO_ERROR; otherwise it
+				// stays open.
+				if(geoCoder != null){
+					geoCoder.destroy();
+				}
 				geoCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					
@@ -300,5 +304,8 @@ public class InfoSearchAddress extends BaseAct implements View.OnClickListener,O
         super.onDestroy();
         poiSearch.destroy();
         suggestionSearch.destroy();
+        if(geoCoder != null){
+            geoCoder.destroy();
+        }
     }
 }
