@@ -95,6 +95,14 @@ public class InfoJobsTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** A tap on the list's footer (加载更多), then a wait until the stand-in has that page's request. */
+	static void loadMore(ListView list, Stub stub, String method, int page) throws InterruptedException {
+		((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		for (int i = 0; i < 200 && !stub.sent(method).contains("\"currPage\":" + page); i++) {
+			Thread.sleep(10);
+		}
+	}
+
 	@Test
 	public void memberPageShowsProfileAndReleases() throws Exception {
 		stub.reply("memberReleaseInfoList", OK + ",\"count\":\"2\",\"memberName\":\"小王\",\"memberSign\":\"你好\","
@@ -167,6 +175,14 @@ public class InfoJobsTest {
 		Intent search = next(a);
 		assertEquals("北京站", search.getStringExtra("keyword"));
 		assertEquals("北京市", search.getStringExtra("cityName"));
+		// back from adding an address, the reloaded list is the one shown
+		a.findViewById(R.id.info_address_select_tv_add).performClick();
+		Intent add = next(a);
+		stub.reply("getTakeawayAddressList", OK + ",\"addressList\":[{\"addressName\":\"家\",\"location\":\"121.4753,31.2317\"},"
+				+ "{\"addressName\":\"公司\",\"location\":\"116.4,39.9\"}]}");
+		shadowOf(a).receiveResult(add, Activity.RESULT_CANCELED, null);
+		settleAll();
+		assertEquals(2, history.getAdapter().getCount());
 		nearby.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -100,7 +100,7 @@ public class InfoShareChainJobsTest {
 
 	@Test
 	public void subCategoryListSortsSearchesFiltersAndOpensDetail() throws Exception {
-		stub.reply("getSubcategorySearchList", OK + ",\"count\":\"1\",\"filterConditionList\":[{\"title\":\"整租一间\",\"infoReleaseId\":\"42\"}]}");
+		stub.reply("getSubcategorySearchList", OK + ",\"count\":\"25\",\"filterConditionList\":[{\"title\":\"整租一间\",\"infoReleaseId\":\"42\"}]}");
 		stub.reply("getSubcategoryList", OK + ",\"isFilter\":\"1\",\"infoReleaseTemplateItemList\":[{\"type\":\"2\",\"name\":\"户型\","
 				+ "\"infoReleaseTemplateItemId\":\"t1\",\"infoReleaseTemplateOptionsList\":[{\"name\":\"一室\",\"infoReleaseTemplateOptionId\":\"o1\"}]}]}");
 		InfoSubCategorySourceList a = start(InfoSubCategorySourceList.class, "categoryAppSub", "c1", "sourceId", "s1",
@@ -120,8 +120,36 @@ public class InfoShareChainJobsTest {
 		popup.getContentView().findViewById(R.id.info_filter_popup_btn_confirm).performClick();
 		settleAll();
 		assertTrue(stub.sent("getSubcategorySearchList").contains("\"infoReleaseTemplateOptionId\":\"o1\""));
+		// more rows of the same search
+		InfoJobsTest.loadMore(list, stub, "getSubcategorySearchList", 2);
+		settleAll();
+		assertTrue(stub.sent("getSubcategorySearchList").contains("\"keyword\":\"整租\""));
+		assertTrue(stub.sent("getSubcategorySearchList").contains("\"infoReleaseTemplateOptionId\":\"o1\""));
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 1, 1);
 		assertEquals("42", next(a).getStringExtra("infoReleaseId"));
+	}
+
+	@Test
+	public void subCategoryListRetryAsksForTheFailedFilterTemplateAgain() throws Exception {
+		stub.reply("getSubcategorySearchList", OK + ",\"count\":\"1\",\"filterConditionList\":[{\"title\":\"整租一间\"}]}");
+		// one request thread: the list's reply comes in before the template's failure
+		java.lang.reflect.Field f = Class.forName("cn.cyrenia.vertify.network.request.NetWorkRequest").getDeclaredField("POOL");
+		f.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+		pool.setCorePoolSize(1);
+		pool.setMaximumPoolSize(1);
+		InfoSubCategorySourceList a;
+		try {
+			a = start(InfoSubCategorySourceList.class, "categoryAppSub", "c1", "sourceId", "s1", "isOpenLocation", "0", "title", "租房");
+		} finally {
+			pool.setMaximumPoolSize(4);
+			pool.setCorePoolSize(4);
+		}
+		stub.reply("getSubcategoryList", OK + ",\"infoReleaseTemplateItemList\":[]}");
+		a.findViewById(R.id.wid_loaddata).performClick();
+		settleAll();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.info_subcategory_ll_search_filter).getVisibility());
 	}
 
 	@Test
@@ -134,6 +162,29 @@ public class InfoShareChainJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.info_base_search_listview);
 		list.performItemClick(null, 1, 1);
 		assertEquals("3", next(a).getStringExtra("infoReleaseId"));
+	}
+
+	@Test
+	public void searchAllANewSearchOrARefreshTakesThePlaceOfAPendingPage() throws Exception {
+		String page = OK + ",\"count\":\"30\",\"searchListItem\":[{\"title\":\"二手车\",\"infoReleaseId\":\"3\"}]}";
+		stub.reply("getInfoSearchResult", page);
+		InfoReleaseSearchAll a = start(InfoReleaseSearchAll.class, "sourceId", "s1");
+		enter(a, R.id.info_base_search_et, "车");
+		settleAll();
+		ListView list = (ListView) a.findViewById(R.id.info_base_search_listview);
+		InfoJobsTest.loadMore(list, stub, "getInfoSearchResult", 2);
+		enter(a, R.id.info_base_search_et, "房");
+		settleAll();
+		assertTrue(stub.sent("getInfoSearchResult").contains("\"keyword\":\"房\""));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		InfoJobsTest.loadMore(list, stub, "getInfoSearchResult", 2);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 900, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 900, 0));
+		settleAll();
+		assertTrue(stub.sent("getInfoSearchResult").contains("\"currPage\":1"));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -160,6 +211,23 @@ public class InfoShareChainJobsTest {
 		assertEquals("http://h5.formsite.example/info?id=9&type=3", share.getStringExtra("targetUrl"));
 		popup.getContentView().findViewById(R.id.dialog_selpic_btn_camera).performClick();
 		assertEquals("9", next(a).getStringExtra("infoReleaseId"));
+	}
+
+	@Test
+	public void detailWhoseLoadFailedTakesItsTapsWithoutACrash() throws Exception {
+		InfoReleaseDetail a = start(InfoReleaseDetail.class, "infoReleaseId", "9");
+		HQCHApplication.selfJid = HQCHApplication.CLIENT_FLAG + "_m1";
+		try {
+			a.findViewById(R.id.info_release_detail_phone).performClick();
+			a.findViewById(R.id.info_detail_ll_contact).performClick();
+			a.findViewById(R.id.info_detail_iv_more).performClick();
+			View menu = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+			menu.findViewById(R.id.dialog_selpic_btn_pic).performClick();
+			menu.findViewById(R.id.dialog_selpic_btn_camera).performClick();
+		} finally {
+			HQCHApplication.selfJid = null;
+		}
+		assertNull(next(a));
 	}
 
 	@Test
@@ -239,6 +307,12 @@ public class InfoShareChainJobsTest {
 		ArrayList<String> chosen = new ArrayList<String>();
 		chosen.add(pic.getAbsolutePath());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+		grid.performItemClick(null, 0, 0); // the picture taken out again
+		ShadowToast.reset();
+		a.findViewById(R.id.info_release_dyn_publish).performClick();
+		assertTrue(ShadowToast.showedToast("请选择图片"));
+		grid.performItemClick(null, 0, 0);
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
 		a.findViewById(R.id.info_release_dyn_publish).performClick();
 		settleAll();
 		String sent = stub.sent("info/submit");
@@ -252,10 +326,12 @@ public class InfoShareChainJobsTest {
 
 	@Test
 	public void publishFormPickersAfterASpacerPickTheirOwnOptions() throws Exception {
-		// a spacer adds no row view: each picker opens on its own template row
+		// a spacer adds no row view: each picker opens on its own template row; the optional grid left empty uploads no file
 		stub.reply("infoReleaseDetail", OK + ",\"templateItem\":[{\"itemType\":\"7\"},{\"id\":\"r3\",\"itemType\":\"2\",\"selectType\":\"2\","
 				+ "\"isLinkage\":\"1\",\"itemOptions\":[{\"content\":\"东城\",\"linkageItemOptions\":[{\"content\":\"王府井\"}]}]},{\"id\":\"r4\","
-				+ "\"itemType\":\"2\",\"selectType\":\"2\",\"isLinkage\":\"0\",\"itemOptions\":[{\"content\":\"周一\"}],\"itemOptions1\":[{\"content\":\"上午\"}]}]}");
+				+ "\"itemType\":\"2\",\"selectType\":\"2\",\"isLinkage\":\"0\",\"itemOptions\":[{\"content\":\"周一\"}],\"itemOptions1\":[{\"content\":\"上午\"}]},"
+				+ "{\"id\":\"r8\",\"itemType\":\"8\"}]}");
+		stub.reply("info/submit", OK + ",\"infoReleaseId\":\"88\",\"releasePrice\":\"0\"}");
 		InfoReleaseDynamic a = start(InfoReleaseDynamic.class, "cateId", "c", "subCateId", "s", "title", "租房");
 		android.widget.LinearLayout root = (android.widget.LinearLayout) a.findViewById(R.id.info_release_dyn_rootview);
 		for (int row : new int[] { 1, 3 }) {
@@ -266,6 +342,9 @@ public class InfoShareChainJobsTest {
 		}
 		assertEquals("东城/王府井", ((TextView) ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(1)).getText().toString());
 		assertEquals("周一/上午", ((TextView) ((android.view.ViewGroup) root.getChildAt(3)).getChildAt(1)).getText().toString());
+		a.findViewById(R.id.info_release_dyn_publish).performClick();
+		settleAll();
+		assertTrue(stub.sent("info/submit") != null);
 	}
 
 	@Test
