@@ -223,7 +223,14 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 										Log.e("lck", "onGetReverseGeoCodeResult: result.getAddressDetail().adcode--------->"+result.getAddressDetail().adcode);
 										FunctionPublic.updateAllLocationInfo(HQCHApplication.currentPosName,result.getAddressDetail().city, HQCHApplication.currentLat,
 												HQCHApplication.currentLng, "" + result.getAddressDetail().adcode,"" + result.getCityCode());
-										setResult(RESULT_OK);
+										// the same extras as a nearby point, which the publish form reads
+										Intent newIntent = new Intent();
+										newIntent.putExtra("templateId", templateId);
+										newIntent.putExtra("adCode", ""+result.getAddressDetail().adcode);
+										newIntent.putExtra("lng", HQCHApplication.currentLng);
+										newIntent.putExtra("lat", HQCHApplication.currentLat);
+										newIntent.putExtra("posName", HQCHApplication.currentPosName);
+										setResult(RESULT_OK,newIntent);
 										finish();
 									}
 								}

@@ -294,6 +294,15 @@ public class InfoShareChainJobsTest {
 		android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		root.getChildAt(6).performClick();
+		Intent place = next(a);
+		stub.reply("getTakeawayAddressList", OK + ",\"addressList\":[{\"addressName\":\"家\",\"location\":\"121.4753,31.2317\"}]}");
+		InfoAddressSelect addresses = Robolectric.buildActivity(InfoAddressSelect.class, place).setup().get();
+		settleAll();
+		((ListView) addresses.findViewById(R.id.info_address_select_listview_history)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(a).receiveResult(place, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("家", ((TextView) ((android.view.ViewGroup) root.getChildAt(6)).getChildAt(1)).getText().toString());
 		a.findViewById(R.id.info_release_dyn_publish).performClick();
 		assertTrue(ShadowToast.showedToast("请选择图片"));
 		java.io.File pic = java.io.File.createTempFile("pic", ".png");
