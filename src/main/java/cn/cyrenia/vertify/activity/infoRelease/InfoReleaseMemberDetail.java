@@ -117,13 +117,13 @@ public class InfoReleaseMemberDetail extends BaseAct implements View.OnClickList
 	
 	private void updateFootState(){
 		// An empty page shows a toast and tells the footer there is no data. Otherwise the footer
-		// gets the server total and this page's size.
+		// gets the server total and the rows loaded so far.
 		if(memberVo.getInfoReleaseItem() == null || memberVo.getInfoReleaseItem().size() == 0){
 			HQCHApplication.instance.initToast("暂无内容",0);
 		}
 		if(memberVo.getInfoReleaseItem()!=null && memberVo.getInfoReleaseItem().size()>0) {
 			listView.onFootNodata(FunctionPublic.str2int(totalCount),
-					memberVo.getInfoReleaseItem().size());
+					itemList.size());
 		} else {
 			listView.onFootNodata(0,0);
 		}

@@ -105,13 +105,20 @@ public class InfoJobsTest {
 
 	@Test
 	public void memberPageShowsProfileAndReleases() throws Exception {
-		stub.reply("memberReleaseInfoList", OK + ",\"count\":\"2\",\"memberName\":\"小王\",\"memberSign\":\"你好\","
+		stub.reply("memberReleaseInfoList", OK + ",\"count\":\"3\",\"memberName\":\"小王\",\"memberSign\":\"你好\","
 				+ "\"infoReleaseItem\":[{\"title\":\"A\"},{\"title\":\"B\"}]}");
 		InfoReleaseMemberDetail a = start(InfoReleaseMemberDetail.class, "infoReleaseMemberId", "u5");
 		assertTrue(stub.sent("memberReleaseInfoList").contains("\"infoReleaseMemberId\":\"u5\""));
 		assertEquals("小王", ((TextView) a.findViewById(R.id.info_member_detail_name)).getText().toString());
 		ListView list = (ListView) a.findViewById(R.id.info_member_detail_listview);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		// the last page in, the footer offers no more
+		stub.reply("memberReleaseInfoList", OK + ",\"count\":\"3\",\"memberName\":\"小王\",\"infoReleaseItem\":[{\"title\":\"C\"}]}");
+		loadMore(list, stub, "memberReleaseInfoList", 2);
+		settleAll();
+		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		android.view.ViewGroup foot = (android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals(View.GONE, foot.getChildAt(0).getVisibility());
 	}
 
 	@Test
