@@ -153,8 +153,8 @@ public class InfoShareChainJobsTest {
 	}
 
 	@Test
-	public void searchAllFindsByKeywordAndOpensDetail() throws Exception {
-		stub.reply("getInfoSearchResult", OK + ",\"count\":\"1\",\"searchListItem\":[{\"title\":\"二手车\",\"infoReleaseId\":\"3\"}]}");
+	public void searchAllFindsByKeywordOpensDetailAndANewSearchOrRefreshReplacesAPendingPage() throws Exception {
+		stub.reply("getInfoSearchResult", OK + ",\"count\":\"30\",\"searchListItem\":[{\"title\":\"二手车\",\"infoReleaseId\":\"3\"}]}");
 		InfoReleaseSearchAll a = start(InfoReleaseSearchAll.class, "sourceId", "s1");
 		enter(a, R.id.info_base_search_et, "车");
 		settleAll();
@@ -162,16 +162,7 @@ public class InfoShareChainJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.info_base_search_listview);
 		list.performItemClick(null, 1, 1);
 		assertEquals("3", next(a).getStringExtra("infoReleaseId"));
-	}
-
-	@Test
-	public void searchAllANewSearchOrARefreshTakesThePlaceOfAPendingPage() throws Exception {
-		String page = OK + ",\"count\":\"30\",\"searchListItem\":[{\"title\":\"二手车\",\"infoReleaseId\":\"3\"}]}";
-		stub.reply("getInfoSearchResult", page);
-		InfoReleaseSearchAll a = start(InfoReleaseSearchAll.class, "sourceId", "s1");
-		enter(a, R.id.info_base_search_et, "车");
-		settleAll();
-		ListView list = (ListView) a.findViewById(R.id.info_base_search_listview);
+		// a new keyword, then a pull-down, each while a later page is pending
 		InfoJobsTest.loadMore(list, stub, "getInfoSearchResult", 2);
 		enter(a, R.id.info_base_search_et, "房");
 		settleAll();
