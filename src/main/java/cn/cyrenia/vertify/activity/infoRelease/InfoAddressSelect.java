@@ -223,7 +223,14 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 										Log.e("lck", "onGetReverseGeoCodeResult: result.getAddressDetail().adcode--------->"+result.getAddressDetail().adcode);
 										FunctionPublic.updateAllLocationInfo(HQCHApplication.currentPosName,result.getAddressDetail().city, HQCHApplication.currentLat,
 												HQCHApplication.currentLng, "" + result.getAddressDetail().adcode,"" + result.getCityCode());
-										setResult(RESULT_OK);
+										// the same extras as a nearby point, which the publish form reads
+										Intent newIntent = new Intent();
+										newIntent.putExtra("templateId", templateId);
+										newIntent.putExtra("adCode", ""+result.getAddressDetail().adcode);
+										newIntent.putExtra("lng", HQCHApplication.currentLng);
+										newIntent.putExtra("lat", HQCHApplication.currentLat);
+										newIntent.putExtra("posName", HQCHApplication.currentPosName);
+										setResult(RESULT_OK,newIntent);
 										finish();
 									}
 								}
@@ -573,12 +580,9 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
     	}
 		llHistory.setVisibility(View.VISIBLE);
 		listviewHistory.setVisibility(View.VISIBLE);
-		if (takeawayAdapter == null) {
-			takeawayAdapter = new TakeawayAddressNewListAdapter(this,list);	
-		 	listviewHistory.setAdapter(takeawayAdapter);
-		}else {
-			takeawayAdapter.notifyDataSetChanged();
-		}
+		// Each reply brings a new list (the one the row clicks read), so the adapter is made for it.
+		takeawayAdapter = new TakeawayAddressNewListAdapter(this,list);	
+	 	listviewHistory.setAdapter(takeawayAdapter);
 		// Uses the fold-state field, so a reload keeps whatever expansion the user chose.
 		setListViewHeightBasedOnChildren(listviewHistory, flag);
 		
