@@ -111,6 +111,8 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 
 	private OrderHandler handler;
 	private String lastOrderStatus;
+	// Set while the screen is hidden or gone, so a late reply starts no reload or timer.
+	private boolean paused;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -238,8 +240,8 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 		{
 			public void onRefresh()
 			{
-				// A swipe uses loadAction, so it rebinds every view and schedules another
-				// 60-second reload.
+				// A swipe uses loadAction, so it rebinds every view and schedules the 60-second
+				// reload afresh.
 				requestOrderDetail(loadAction);
 			}
 		});
@@ -1530,6 +1532,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
+		paused = false;
 		// Every return to the screen reloads, so changes made elsewhere while away are picked up.
 		loadDataProgress.show(R.string.loaddata, true, true, "255");
 		requestOrderDetail(loadAction);
@@ -1539,12 +1542,15 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 	protected void onPause()
 	{
 		super.onPause();
-		// The timer stops while the screen is hidden. The next resume's reload rebuilds it from
-		// orderTime, so the remaining time stays accurate.
+		paused = true;
+		// The timer and the 60-second reload stop while the screen is hidden. The next resume's
+		// reload rebuilds the timer from orderTime, so the remaining time stays accurate, and
+		// schedules the reload again.
 		if (countDownTimer != null)
 		{
 			countDownTimer.cancel();
 		}
+		handler.removeCallbacks(refreshRunnable);
 	}
 
 	/**
@@ -1554,8 +1560,14 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 	private void startCountDown(final TextView timeText)
 	{
 
-		// With no order time, no timer starts, and the text keeps the "04:59" the caller set.
-		if (StringUtil.isNotNull(orderDetailVo.getOrderTime()))
+		// A rebind replaces the running timer.
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+		}
+		// With no order time, or while the screen is hidden, no timer starts, and the text keeps
+		// the "04:59" the caller set.
+		if (!paused && StringUtil.isNotNull(orderDetailVo.getOrderTime()))
 		{
 			long startTime = Long.valueOf(orderDetailVo.getOrderTime());
 			long futureTime = 5 * 60;
@@ -1660,8 +1672,12 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 						// changes only on a successful full load.
 						lastOrderStatus = orderDetailVo.getOrderStatus();
 						bindOrderStatus();
-						//每60秒刷新一次订单状态
-						handler.postDelayed(refreshRunnable, 60000L);
+						//每60秒刷新一次订单状态: one pending reload, and none while the screen is hidden
+						handler.removeCallbacks(refreshRunnable);
+						if (!paused)
+						{
+							handler.postDelayed(refreshRunnable, 60000L);
+						}
 					}
 					else
 					{
@@ -1687,10 +1703,14 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 
 				case refreshAction://定时检查订单状态
 
-					// This result is parsed without the NO_DATA, WEB_ERROR or checkResult tests
-					// used for loadAction. The parsed object replaces orderDetailVo even when the
-					// status is unchanged. The click listeners read the field when tapped, so they
-					// use the polled values.
+					// A failed poll (checkResult is false for NO_DATA and WEB_ERROR too) keeps the
+					// order as it was. A good one replaces orderDetailVo even when the status is
+					// unchanged. The click listeners read the field when tapped, so they use the
+					// polled values.
+					if (!YYGYContants.checkResult(result))
+					{
+						break;
+					}
 					orderDetailVo = JsonParserUtil.parseJson2Vo(result, TakewayOrderDetailVo.class);
 					if (orderDetailVo != null)
 					{

@@ -316,6 +316,44 @@ public class TakeawayJobsTest {
 	}
 
 	@Test
+	public void orderDetailKeepsOneTimerAndOneReload() throws Exception {
+		stub.reply("takeawayOrderDetail", String.format(ORDER, "0", System.currentTimeMillis()));
+		org.robolectric.android.controller.ActivityController<TakeAwayOrderDetail> screen = Robolectric.buildActivity(
+				TakeAwayOrderDetail.class, new Intent().putExtra("orderId", "o1")).setup();
+		Stub.settle();
+		// back from the refund form: a second load, and still one countdown polls every 5 s
+		result(screen.get(), R.id.takeaway_orderdetail_tv_btnleft, Activity.RESULT_CANCELED, null);
+		Stub.settle();
+		stub.server.clearLog();
+		idle(5);
+		assertEquals(1, stub.server.requests().size());
+		// a failed poll keeps the order: 申请退单 still opens the form
+		stub.fail("takeawayOrderDetail");
+		idle(5);
+		screen.get().findViewById(R.id.takeaway_orderdetail_tv_btnleft).performClick();
+		assertEquals(TakeawayRefundApply.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+		// the status changes (a third load): one reload a minute
+		stub.reply("takeawayOrderDetail", String.format(ORDER, "3", System.currentTimeMillis()));
+		idle(5);
+		stub.server.clearLog();
+		idle(60);
+		assertEquals(1, stub.server.requests().size());
+		// hidden, then gone while a load is on its way: nothing more is asked
+		screen.pause();
+		idle(60);
+		assertEquals(1, stub.server.requests().size());
+		screen.resume().pause().stop().destroy();
+		Stub.settle();
+		idle(60);
+		assertEquals(2, stub.server.requests().size());
+	}
+
+	static void idle(int seconds) {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+		Stub.settle();
+	}
+
+	@Test
 	public void completedOrderInRefundShowsTheWayToItsProgress() throws Exception {
 		String order = String.format(ORDER, "5", System.currentTimeMillis()).replace("\"refundStatus\":\"0\"", "\"refundStatus\":\"1\"");
 		stub.reply("takeawayOrderDetail", order);
