@@ -461,7 +461,9 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
 
         //判断默认展示的hourtimes
         hourTimes.clear();
-        hourTimes.addAll(detailVo.getDeliveryTime().get(0).getHourTime());
+        if (detailVo.getDeliveryTime().size() > 0) {
+            hourTimes.addAll(detailVo.getDeliveryTime().get(0).getHourTime());
+        }
         rightAdapter = new TakeawayCommitSelectRightAdapter(this, hourTimes, isDelivery, selectedLeftIndex);
         timeListRight.setAdapter(rightAdapter);
 
@@ -1038,6 +1040,8 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             } else if (resultCode == -1) {//不使用优惠券
                 tvCoupon.setText("不使用优惠券");
                 couponId = "";
+                //重新刷新页面
+                requestOrderDetail(1);
             }
         }
 
@@ -1250,8 +1254,10 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             payType = "0";
         }
 
-        //判断快递到家支付类型
-        if(StringUtil.isNotNull(SpUtils.getString(this,"takeawayPayType",""))&&StringUtil.isNotNull(SpUtils.getString(this,"takeawayPayTxt",""))){
+        //判断快递到家支付类型: the last order's pay type, where this shop offers it
+        String lastPayType = SpUtils.getString(this,"takeawayPayType","");
+        boolean lastPayOffered = "1".equals("2".equals(lastPayType) ? detailVo.getHaveWexinPay() : "1".equals(lastPayType) ? detailVo.getHaveAlipay() : "0".equals(lastPayType) ? detailVo.getHaveCod() : null);
+        if(lastPayOffered&&StringUtil.isNotNull(SpUtils.getString(this,"takeawayPayTxt",""))){
             tvPayType.setText(SpUtils.getString(this,"takeawayPayTxt",""));
             payType = SpUtils.getString(this,"takeawayPayType","");
         }
@@ -1551,6 +1557,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
 
                     } else {
                         //加载不成功
+                        loadDialog.hide();
                         loadDataProgress.showError(R.string.loadfail, true, false, "255");
                         loadDataProgress.setInterfaceRef(new IReloadDataProgress() {
 
@@ -1689,8 +1696,8 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         Intent intent = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
                         intent.putExtra("orderId", orderId);
                         startActivity(intent);
-                        finish();
                         setResult(1);
+                        finish();
                     }
                     break;
                 case 7:

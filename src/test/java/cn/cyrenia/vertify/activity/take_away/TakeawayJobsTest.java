@@ -1,6 +1,7 @@
 package cn.cyrenia.vertify.activity.take_away;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,10 @@ public class TakeawayJobsTest {
 		result(act, R.id.takeaway_commitorder_ll_coupon, 1, new Intent().putExtra("couponId", "k9").putExtra("couponTitle", "满20减5"));
 		Stub.settle();
 		assertEquals("k9", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("couponId"));
+		// no coupon after all: priced again without it
+		result(act, R.id.takeaway_commitorder_ll_coupon, -1, null);
+		Stub.settle();
+		assertEquals("", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("couponId"));
 
 		// a full reload (address, coupon) resets the time, so it is chosen last
 		act.findViewById(R.id.takeaway_commitorder_ll_tohome).performClick();
@@ -267,14 +272,31 @@ public class TakeawayJobsTest {
 		Intent detail = shadowOf(act).getNextStartedActivity();
 		assertEquals(TakeAwayOrderDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("o1", detail.getStringExtra("orderId"));
+
+		// the next shop takes no cash: the pay type kept from this order gives way to one it offers
+		stub.reply("getTakeawaySubmitOrderDetail_new", SUMMARY.replace("\"haveCod\":\"1\"", "\"haveCod\":\"0\""));
+		act = Robolectric.buildActivity(TakeAwayCommitOrder.class, new Intent().putExtra("shopId", "s2").putExtra("shopCartId", "")
+				.putExtra("productIds", "")).setup().get();
+		Stub.settle();
+		assertEquals("微信支付", ((TextView) act.findViewById(R.id.takeaway_commitorder_tv_paytype)).getText().toString());
 	}
 
 	@Test
 	public void commitOrderAlipayUnpaid() throws Exception {
 		TakeAwayCommitOrder act = openCommit(stub);
+		// 到店自取 while the summary fails: the loading dialog goes, leaving the error view to retry
+		stub.fail("getTakeawaySubmitOrderDetail_new");
+		act.findViewById(R.id.takeaway_commitorder_tv_toshop).performClick();
+		Stub.settle();
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		// then a summary with no days to pick up: the time popup opens empty
+		stub.reply("getTakeawaySubmitOrderDetail_new", SUMMARY.substring(0, SUMMARY.indexOf("\"deliveryTime\"")) + "\"deliveryTime\":[]}");
 		act.findViewById(R.id.takeaway_commitorder_tv_toshop).performClick();
 		Stub.settle();
 		assertEquals("2", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("type"));
+		act.findViewById(R.id.takeaway_commitorder_ll_selftaketime).performClick();
+		assertEquals(0, ((ListView) popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_selecttime_lv_right)).getCount());
+		popup().dismiss();
 		act.findViewById(R.id.takeaway_commitorder_ll_paytype).performClick();
 		popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_ll_alipay).performClick();
 		act.findViewById(R.id.takeaway_commitorder_tv_commit).performClick();
