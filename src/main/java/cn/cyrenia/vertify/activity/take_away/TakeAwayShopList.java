@@ -445,10 +445,13 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 	}
 
 	/**
-	 * The popup is built once on first use and reused afterwards. Its first-level labels come from
-	 * the last label response, so labels arriving later are not added.
+	 * The popup is built on the first use after a label response has brought labels, and reused
+	 * afterwards; until then a tap opens nothing. Labels arriving after it is built are not added.
 	 */
 	private void showCategoryPopup() {
+		if (labelCategoryList.size() == 0) {
+			return;
+		}
 		if (categoryPopup == null) {
 			View categortPopupView = LayoutInflater.from(this).inflate(R.layout.takeaway_product_popwindows_layout, null);
 			categoryPopup = new PopupWindow(categortPopupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);

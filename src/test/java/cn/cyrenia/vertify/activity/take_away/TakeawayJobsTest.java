@@ -108,6 +108,20 @@ public class TakeawayJobsTest {
 	}
 
 	@Test
+	public void shopListMoreBeforeTheLabels() throws Exception {
+		TakeAwayShopList act = Robolectric.buildActivity(TakeAwayShopList.class, new Intent().putExtra("label", "1")).setup().get();
+		Stub.settle();
+		// 更多 with no labels (the load failed) opens nothing; after a retry it lists them
+		act.findViewById(R.id.takeaway_productlist_ll_dyn_catrgory_more).performClick();
+		stub.reply("getTakeawayLabelList", LABELS).reply("getTakeawayShopList", SHOPS);
+		act.findViewById(R.id.wid_loaddata).performClick();
+		Stub.settle();
+		act.findViewById(R.id.takeaway_productlist_ll_dyn_catrgory_more).performClick();
+		ListView popList = popup().getContentView().findViewById(R.id.takeaway_product_poplayout_listview);
+		assertEquals(2, popList.getAdapter().getCount() - popList.getHeaderViewsCount() - popList.getFooterViewsCount());
+	}
+
+	@Test
 	public void shopListPageView() throws Exception {
 		stub.reply("getTakeawayLabelList", LABELS).reply("getTakeawayShopList", SHOPS).reply("clientBase",
 				"{\"retFlag\":1,\"homePage\":{\"item\":[{\"viewType\":5061,\"customizedArgs\":{\"takeAwayLabelSourceId\":\"1\"}}]}}");
