@@ -77,12 +77,12 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
     private final int loginRequestCode = 1;
     private View rootView;                  //当前视图
     private LinearLayout leftContainer;     //左侧列表
-    private static ScrollableLayout scrollableLayout;
+    private ScrollableLayout scrollableLayout;
     private ListView leftListView;          //左侧ListView
     private PinnedHeaderListView rightListView; //右侧可悬停的ListView
     private LoadDataProgress loadProgress;  //加载进度
-    private static TakeawayShopDetail shopDetail; //上下文
-    private static String layoutStyle;  //分类样式
+    private TakeawayShopDetail shopDetail; //上下文
+    private String layoutStyle;  //分类样式
     private Display display;
     private View footView;          //右侧底部控件
     private int selectedCategoryIndex;  //右侧选中index
@@ -93,10 +93,10 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
 
     private Context context;
     private ClientPersionInfo personInfo;
-    private static ImageView cartIcon; //购物车
-    private static RelativeLayout cartLayout;
-    private static String sourceFlag;   //页面来源
-    private static String orderMode;    //订单模式
+    private ImageView cartIcon; //购物车
+    private RelativeLayout cartLayout;
+    private String sourceFlag;   //页面来源
+    private String orderMode;    //订单模式
     private onAddCartSuccessListener addCartListener;   //添加到购物车成功监听
     private boolean initialized;    //页面是否初始化完成
     private PopupWindow popupWindow;    //商品详情中规格
@@ -109,7 +109,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
     private boolean pendingFlag = true;
     private float extraPrice = 0;   //添加额外的价格
     private boolean loaded = false;     //商品列表是否加载过
-    private static String shopId;
+    private String shopId;
     private ArrayList<LinearLayout> rowLayouts = new ArrayList<LinearLayout>(); //标签行
     private ResponseHandler handler;
     private int smallPadding = PublicUtil.dip2px(5);
@@ -120,22 +120,22 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
     private boolean regularClicked = false; //是否点击了规格按钮
 
     /**
-     * The arguments go into static fields, not a Bundle, so every instance shares them and the
-     * most recent call wins. An instance the system recreates through the empty constructor reads
-     * whatever values the statics hold at that time.
+     * Each instance keeps its own arguments. The strings go into a Bundle, which an instance the
+     * system recreates through the empty constructor gets back; onCreateView reads them.
      */
     public static TakeawayProductFragment newInstance(ScrollableLayout scrollableLayout, TakeawayShopDetail takeawayShopDetail, String layoutStyle, String sourceFlag,
                                                       String orderMode, RelativeLayout cartLayout, ImageView cartIcon, String shopId ){
-        TakeawayProductFragment.scrollableLayout = scrollableLayout;
-        TakeawayProductFragment.shopDetail = takeawayShopDetail;
-        TakeawayProductFragment.layoutStyle = layoutStyle;
-        TakeawayProductFragment.cartLayout = cartLayout;
-        TakeawayProductFragment.cartIcon = cartIcon;
-        TakeawayProductFragment.shopId = shopId;
-        TakeawayProductFragment.sourceFlag = sourceFlag;
-        TakeawayProductFragment.orderMode = orderMode;
-
         TakeawayProductFragment fragment = new TakeawayProductFragment();
+        fragment.scrollableLayout = scrollableLayout;
+        fragment.shopDetail = takeawayShopDetail;
+        fragment.cartLayout = cartLayout;
+        fragment.cartIcon = cartIcon;
+        Bundle args = new Bundle();
+        args.putString("layoutStyle", layoutStyle);
+        args.putString("shopId", shopId);
+        args.putString("sourceFlag", sourceFlag);
+        args.putString("orderMode", orderMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -152,6 +152,16 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.takeaway_shop_product_fragment_layout, viewGroup, false);
         footView = layoutInflater.inflate(R.layout.shop_product_foot, null);
+        layoutStyle = getArguments().getString("layoutStyle");
+        shopId = getArguments().getString("shopId");
+        sourceFlag = getArguments().getString("sourceFlag");
+        orderMode = getArguments().getString("orderMode");
+        // A recreated instance takes the shop screen and its cart views from its activity.
+        if (shopDetail == null) {
+            shopDetail = (TakeawayShopDetail) getActivity();
+            cartLayout = (RelativeLayout) shopDetail.findViewById(R.id.takeaway_shopdetail_rl_cart);
+            cartIcon = (ImageView) shopDetail.findViewById(R.id.takeaway_shopdetail_iv_cart);
+        }
         personInfo = new ClientPersionInfo(shopDetail);
         initialized = true;
         display = shopDetail.getWindowManager().getDefaultDisplay();
@@ -314,6 +324,9 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     }
                 }
             }
+            // The flags served this refresh; a later reload (tab revisit, retry) redraws the list.
+            deletingFromCart = false;
+            regularClicked = false;
         }
 
         rightListView.setPinnedHeaderView(createPinnedHeaderView());
@@ -551,7 +564,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     // Style 2 rows hold two products, so the product index of the category's first
                     // item is halved to get its row.
                     rightListView.setSelection(selectedCategoryIndex / 2);
-                    leftAdapter.changeSelected(selectedCategoryIndex / 2);
+                    leftAdapter.changeSelected(position);
                 }
             }
         });

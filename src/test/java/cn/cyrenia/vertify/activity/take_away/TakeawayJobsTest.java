@@ -186,6 +186,12 @@ public class TakeawayJobsTest {
 		pop.findViewById(R.id.takeaway_regular_pop_tv_selected).performClick();
 		Stub.settle();
 		assertEquals("21", sent(stub, "takeawayAddToShoppingcart").getString("standardIds"));
+		// the menu shown again after these (a tab revisit) reloads and redraws every row
+		stub.reply("takeawayProductList", MENU.replace("牛肉面", "炸酱面"));
+		act.getSupportFragmentManager().findFragmentById(R.id.takeaway_shopdetail_fl_products).setUserVisibleHint(true);
+		Stub.settle();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("炸酱面", ((TextView) right.getChildAt(0).findViewById(R.id.takeaway_shop_fragment_rightlist_item_tv_title)).getText().toString());
 	}
 
 	@Test
@@ -207,6 +213,16 @@ public class TakeawayJobsTest {
 		row(right, 0).findViewById(R.id.takeaway_shop_fragment_ninelist_item1_iv_reduce).performClick();
 		Stub.settle();
 		assertEquals("c1", sent(stub, "removeSingleProductFromShopcart").getString("shoppingcartId"));
+		// scrolled to the last row: its category stays pinned
+		right.setSelection(1);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(1, right.getFirstVisiblePosition());
+		// a second shop's screen leaves this one its own shop
+		Robolectric.buildActivity(TakeawayShopDetail.class, new Intent().putExtra("shopId", "s2")).setup();
+		Stub.settle();
+		row(right, 0).findViewById(R.id.takeaway_shop_fragment_ninelist_item1_iv_add).performClick();
+		Stub.settle();
+		assertEquals("s1", sent(stub, "takeawayAddToShoppingcart").getString("shopId"));
 	}
 
 	static final String SUMMARY = "{\"retFlag\":1,\"isSupportSelfTake\":\"1\",\"haveWexinPay\":\"1\",\"haveAlipay\":\"1\",\"haveCod\":\"1\","

@@ -549,11 +549,10 @@ public class ShopProductFragmentRightNineAdapter extends PinAdapter
         if (position < 0) {
             return PINNED_HEADER_GONE;
         }
-        // Row 0 keeps the header fully shown. So does any row whose left product shares the next
-        // row's category. Otherwise the next row starts a new category and pushes the header up.
-        // The next row's left product is read, so (position + 1) * 2 must be a valid product
-        // index.
-        if (position == 0 || TextUtils.equals(products.get(position * 2).getCategoryName(), (products.get((position + 1) * 2)).getCategoryName())) {
+        // Row 0 keeps the header fully shown. So do the last row, which has no next row, and any
+        // row whose left product shares the next row's category. Otherwise the next row starts a
+        // new category and pushes the header up.
+        if (position == 0 || (position + 1) * 2 >= products.size() || TextUtils.equals(products.get(position * 2).getCategoryName(), (products.get((position + 1) * 2)).getCategoryName())) {
             return PINNED_HEADER_VISIBLE;
         }
         return PINNED_HEADER_PUSHED_UP;
