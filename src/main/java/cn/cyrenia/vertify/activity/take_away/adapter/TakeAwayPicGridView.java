@@ -76,6 +76,8 @@ public class TakeAwayPicGridView extends BaseAdapter {
         // "000000" is a marker entry drawn as the pick-photo tile, with the cover hidden. Every
         // other entry is loaded as an image with the cover shown. A null entry throws here.
         if (path.equals("000000")) {
+            // A load still running for the image this recycled view showed would cover the tile.
+            Picasso.with(context).cancelRequest(holder.picture);
             holder.picture.setImageResource(R.drawable.pick_photo_small);
             holder.coverView.setVisibility(View.GONE);
 

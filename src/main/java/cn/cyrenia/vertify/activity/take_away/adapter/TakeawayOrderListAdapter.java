@@ -455,6 +455,7 @@ public class TakeawayOrderListAdapter extends BaseAdapter
                     {
                         holder.tvBtn3.setText("再来一单");
                         holder.tvBtn3.setOnClickListener(new ItemClickListener(null,position,4));
+                        holder.llMore.setVisibility(View.VISIBLE);
                     }
                 }
                 else//无退单状态
