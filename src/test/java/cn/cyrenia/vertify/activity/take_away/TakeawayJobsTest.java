@@ -1,6 +1,7 @@
 package cn.cyrenia.vertify.activity.take_away;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,20 @@ public class TakeawayJobsTest {
 	}
 
 	@Test
+	public void shopListMoreBeforeTheLabels() throws Exception {
+		TakeAwayShopList act = Robolectric.buildActivity(TakeAwayShopList.class, new Intent().putExtra("label", "1")).setup().get();
+		Stub.settle();
+		// 更多 with no labels (the load failed) opens nothing; after a retry it lists them
+		act.findViewById(R.id.takeaway_productlist_ll_dyn_catrgory_more).performClick();
+		stub.reply("getTakeawayLabelList", LABELS).reply("getTakeawayShopList", SHOPS);
+		act.findViewById(R.id.wid_loaddata).performClick();
+		Stub.settle();
+		act.findViewById(R.id.takeaway_productlist_ll_dyn_catrgory_more).performClick();
+		ListView popList = popup().getContentView().findViewById(R.id.takeaway_product_poplayout_listview);
+		assertEquals(2, popList.getAdapter().getCount() - popList.getHeaderViewsCount() - popList.getFooterViewsCount());
+	}
+
+	@Test
 	public void shopListPageView() throws Exception {
 		stub.reply("getTakeawayLabelList", LABELS).reply("getTakeawayShopList", SHOPS).reply("clientBase",
 				"{\"retFlag\":1,\"homePage\":{\"item\":[{\"viewType\":5061,\"customizedArgs\":{\"takeAwayLabelSourceId\":\"1\"}}]}}");
@@ -182,6 +197,12 @@ public class TakeawayJobsTest {
 		pop.findViewById(R.id.takeaway_regular_pop_tv_selected).performClick();
 		Stub.settle();
 		assertEquals("21", sent(stub, "takeawayAddToShoppingcart").getString("standardIds"));
+		// the menu shown again after these (a tab revisit) reloads and redraws every row
+		stub.reply("takeawayProductList", MENU.replace("牛肉面", "炸酱面"));
+		act.getSupportFragmentManager().findFragmentById(R.id.takeaway_shopdetail_fl_products).setUserVisibleHint(true);
+		Stub.settle();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("炸酱面", ((TextView) right.getChildAt(0).findViewById(R.id.takeaway_shop_fragment_rightlist_item_tv_title)).getText().toString());
 	}
 
 	@Test
@@ -203,6 +224,16 @@ public class TakeawayJobsTest {
 		row(right, 0).findViewById(R.id.takeaway_shop_fragment_ninelist_item1_iv_reduce).performClick();
 		Stub.settle();
 		assertEquals("c1", sent(stub, "removeSingleProductFromShopcart").getString("shoppingcartId"));
+		// scrolled to the last row: its category stays pinned
+		right.setSelection(1);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(1, right.getFirstVisiblePosition());
+		// a second shop's screen leaves this one its own shop
+		Robolectric.buildActivity(TakeawayShopDetail.class, new Intent().putExtra("shopId", "s2")).setup();
+		Stub.settle();
+		row(right, 0).findViewById(R.id.takeaway_shop_fragment_ninelist_item1_iv_add).performClick();
+		Stub.settle();
+		assertEquals("s1", sent(stub, "takeawayAddToShoppingcart").getString("shopId"));
 	}
 
 	static final String SUMMARY = "{\"retFlag\":1,\"isSupportSelfTake\":\"1\",\"haveWexinPay\":\"1\",\"haveAlipay\":\"1\",\"haveCod\":\"1\","
@@ -254,6 +285,10 @@ public class TakeawayJobsTest {
 		result(act, R.id.takeaway_commitorder_ll_coupon, 1, new Intent().putExtra("couponId", "k9").putExtra("couponTitle", "满20减5"));
 		Stub.settle();
 		assertEquals("k9", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("couponId"));
+		// no coupon after all: priced again without it
+		result(act, R.id.takeaway_commitorder_ll_coupon, -1, null);
+		Stub.settle();
+		assertEquals("", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("couponId"));
 
 		// a full reload (address, coupon) resets the time, so it is chosen last
 		act.findViewById(R.id.takeaway_commitorder_ll_tohome).performClick();
@@ -278,14 +313,31 @@ public class TakeawayJobsTest {
 		Intent detail = shadowOf(act).getNextStartedActivity();
 		assertEquals(TakeAwayOrderDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("o1", detail.getStringExtra("orderId"));
+
+		// the next shop takes no cash: the pay type kept from this order gives way to one it offers
+		stub.reply("getTakeawaySubmitOrderDetail_new", SUMMARY.replace("\"haveCod\":\"1\"", "\"haveCod\":\"0\""));
+		act = Robolectric.buildActivity(TakeAwayCommitOrder.class, new Intent().putExtra("shopId", "s2").putExtra("shopCartId", "")
+				.putExtra("productIds", "")).setup().get();
+		Stub.settle();
+		assertEquals("微信支付", ((TextView) act.findViewById(R.id.takeaway_commitorder_tv_paytype)).getText().toString());
 	}
 
 	@Test
 	public void commitOrderAlipayUnpaid() throws Exception {
 		TakeAwayCommitOrder act = openCommit(stub);
+		// 到店自取 while the summary fails: the loading dialog goes, leaving the error view to retry
+		stub.fail("getTakeawaySubmitOrderDetail_new");
+		act.findViewById(R.id.takeaway_commitorder_tv_toshop).performClick();
+		Stub.settle();
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		// then a summary with no days to pick up: the time popup opens empty
+		stub.reply("getTakeawaySubmitOrderDetail_new", SUMMARY.substring(0, SUMMARY.indexOf("\"deliveryTime\"")) + "\"deliveryTime\":[]}");
 		act.findViewById(R.id.takeaway_commitorder_tv_toshop).performClick();
 		Stub.settle();
 		assertEquals("2", sent(stub, "getTakeawaySubmitOrderDetail_new").getString("type"));
+		act.findViewById(R.id.takeaway_commitorder_ll_selftaketime).performClick();
+		assertEquals(0, ((ListView) popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_selecttime_lv_right)).getCount());
+		popup().dismiss();
 		act.findViewById(R.id.takeaway_commitorder_ll_paytype).performClick();
 		popup().getContentView().findViewById(R.id.takeaway_commitorder_pop_ll_alipay).performClick();
 		act.findViewById(R.id.takeaway_commitorder_tv_commit).performClick();
@@ -324,6 +376,44 @@ public class TakeawayJobsTest {
 		com.baidu.mapapi.map.TextureMapView map = act.findViewById(R.id.mapview);
 		assertEquals(View.VISIBLE, map.getVisibility());
 		assertTrue(map.getMap().getOverlays().size() > 0);
+	}
+
+	@Test
+	public void orderDetailKeepsOneTimerAndOneReload() throws Exception {
+		stub.reply("takeawayOrderDetail", String.format(ORDER, "0", System.currentTimeMillis()));
+		org.robolectric.android.controller.ActivityController<TakeAwayOrderDetail> screen = Robolectric.buildActivity(
+				TakeAwayOrderDetail.class, new Intent().putExtra("orderId", "o1")).setup();
+		Stub.settle();
+		// back from the refund form: a second load, and still one countdown polls every 5 s
+		result(screen.get(), R.id.takeaway_orderdetail_tv_btnleft, Activity.RESULT_CANCELED, null);
+		Stub.settle();
+		stub.server.clearLog();
+		idle(5);
+		assertEquals(1, stub.server.requests().size());
+		// a failed poll keeps the order: 申请退单 still opens the form
+		stub.fail("takeawayOrderDetail");
+		idle(5);
+		screen.get().findViewById(R.id.takeaway_orderdetail_tv_btnleft).performClick();
+		assertEquals(TakeawayRefundApply.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+		// the status changes (a third load): one reload a minute
+		stub.reply("takeawayOrderDetail", String.format(ORDER, "3", System.currentTimeMillis()));
+		idle(5);
+		stub.server.clearLog();
+		idle(60);
+		assertEquals(1, stub.server.requests().size());
+		// hidden, then gone while a load is on its way: nothing more is asked
+		screen.pause();
+		idle(60);
+		assertEquals(1, stub.server.requests().size());
+		screen.resume().pause().stop().destroy();
+		Stub.settle();
+		idle(60);
+		assertEquals(2, stub.server.requests().size());
+	}
+
+	static void idle(int seconds) {
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+		Stub.settle();
 	}
 
 	@Test
