@@ -35,8 +35,7 @@ import cn.cyrenia.testutil.Stub;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 /**
- * The jobs of the screens that reach InfoReleaseDetail (and so ShareAct, issue 10): they compile once
- * ShareAct does; until then pom.xml leaves this file out of the test build.
+ * The jobs of the screens that reach InfoReleaseDetail (and so ShareAct).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HQCHApplication.class)
