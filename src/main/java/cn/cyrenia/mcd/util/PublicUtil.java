@@ -220,7 +220,7 @@ public class PublicUtil {
 	 * which Android 7 and later would otherwise cover from the top of the screen.
 	 */
 	public static void showAsDropDown(PopupWindow popup, View anchor, int xoff, int yoff) {
-		if (Build.VERSION.SDK_INT >= 24 && popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
 			Rect rect = new Rect();
 			anchor.getGlobalVisibleRect(rect);
 			popup.setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
