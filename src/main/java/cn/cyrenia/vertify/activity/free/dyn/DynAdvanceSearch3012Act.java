@@ -39,7 +39,6 @@ import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserUtil;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.base.BaseReturnVo;
-import cn.cyrenia.mcd.vo.base.SourceVo;
 import cn.cyrenia.mcd.vo.buy.JsonParserBuy;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012HotKeyVo;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012ReturnNewsVo;
@@ -203,15 +202,15 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 		String json = intent.getStringExtra("json");
 		// The json extra is required. Without it the activity closes at once.
 		if(json != null){
-			searchVo = (Dyn3012Vo) JsonParserUtil.parseJson2Vo(json, Dyn3012Vo.class);
+			searchVo = JsonParserUtil.parseJson2Vo(json, Dyn3012Vo.class);
 			// With several sources, the sourceId of the entry whose id matches the user's selected
 			// data id is used. The first match wins, and with no match the default sourceId stays.
 			if("1".equals(searchVo.getIsMultiSource()) && searchVo.getMultiSource() != null){
 				ClientInitInfoHelpler infoHelpler = new ClientInitInfoHelpler(mContext, HQCHApplication.CLIENT_FLAG);
 				String dataId = infoHelpler.getUserSelectDataId();
 				for (int i = 0; i < searchVo.getMultiSource().size(); i++) {
-					if(dataId != null && dataId.equals(((SourceVo) searchVo.getMultiSource().get(i)).getId())){
-						searchVo.setSourceId(((SourceVo) searchVo.getMultiSource().get(i)).getSourceId());
+					if(dataId != null && dataId.equals(searchVo.getMultiSource().get(i).getId())){
+						searchVo.setSourceId(searchVo.getMultiSource().get(i).getSourceId());
 						break;
 					}
 				}
@@ -1144,10 +1143,10 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 					if(checkResult(result, "获取数据失败,请重试")){
 						//解析数据
 						Type type = new TypeToken<ArrayList<Dyn3012HotKeyVo>>(){}.getType();
-						hotKeyList = (ArrayList<Dyn3012HotKeyVo>) JsonParserDyn.parseItem2Vo(result, type, "keyArray");
+						hotKeyList = JsonParserDyn.parseItem2Vo(result, type, "keyArray");
 						
 						type = new TypeToken<ArrayList<Dyn3012TabVo>>(){}.getType();
-						tabList = (ArrayList<Dyn3012TabVo>) JsonParserDyn.parseItem2Vo(result, type, "tabArray");
+						tabList = JsonParserDyn.parseItem2Vo(result, type, "tabArray");
 						
 						// Order matters here: buildTabs must run before any search, because
 						// search() and selectTab() read tabList and the views it creates.

@@ -122,8 +122,8 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
         item1Layout  = (LinearLayout) findViewById(R.id.pay_source_orderpay_item_ll_1);
         item2Layout = (LinearLayout) findViewById(R.id.pay_source_orderpay_item_ll_2);
         item3Layout = (LinearLayout) findViewById(R.id.pay_source_orderpay_item_ll_3);
-        itemLine1 = (View) findViewById(R.id.pay_source_orderpay_item_line1);
-        itemLine2 = (View) findViewById(R.id.pay_source_orderpay_item_line2);
+        itemLine1 = findViewById(R.id.pay_source_orderpay_item_line1);
+        itemLine2 = findViewById(R.id.pay_source_orderpay_item_line2);
         
         topMenuBg = (RelativeLayout) findViewById(R.id.dyn_pay_orderpay_topmenubg);
         descriptionLayout = (LinearLayout) findViewById(R.id.dyn_paysource_orderpay_description);
@@ -134,7 +134,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
         weixinCheck = (ImageView) findViewById(R.id.dyn_paysource_cb_weixin);
         zhifubaoCheck = (ImageView) findViewById(R.id.dyn_paysource_cb_zhifubao);
         payButton = (Button) findViewById(R.id.dyn_paysource_btn_pay);
-        centerLine = (View) findViewById(R.id.dyn_paysource_line_center);
+        centerLine = findViewById(R.id.dyn_paysource_line_center);
         sortRoot = (LinearLayout) findViewById(R.id.dyn_sort_root);
         FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuBg);
         
@@ -329,9 +329,9 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                         // The same response is parsed twice. The "payItem" array becomes the item
                         // list, and the top level becomes the order info with the pay tip and the
                         // enabled pay methods.
-                        items = (ArrayList<PaySourceOrderItemVo>) JsonParserDyn.parseItem2Vo(result,type,"payItem");
+                        items = JsonParserDyn.parseItem2Vo(result,type,"payItem");
                         
-                        payOrderInfo = (PayReadOrderPayVo) JsonParserUtil.parseJson2Vo(result, PayReadOrderPayVo.class);
+                        payOrderInfo = JsonParserUtil.parseJson2Vo(result, PayReadOrderPayVo.class);
                         
                         showItems(items);
                     }
@@ -344,7 +344,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                     loadingDialog.hide();
                     boolean commitSuccess = checkResult(result, "提交订单失败，请重试", "提交订单成功");
                     if (commitSuccess) {
-                        orderIdInfo = (OrderIdVo) JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
+                        orderIdInfo = JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
                         // orderId is what the sign and order-state requests send, so it must be
                         // set before either of them starts.
                         orderId = orderIdInfo.getOrderId();
@@ -364,7 +364,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                     loadingDialog.show();
                     // If the sign or the parsed response is missing, the dialog is dismissed here
                     // because no Alipay result will follow.
-                    BuySignVo buySignVo = (BuySignVo) JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
+                    BuySignVo buySignVo = JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
                     if (buySignVo != null) {
                         if (buySignVo.getSign() == null) {
                             loadingDialog.dismiss();
@@ -422,7 +422,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                     loadingDialog.dismiss();
                     boolean isSuccess = checkResult(result, "微信签名获取失败,请重试", "调用微信支付");
                     if (isSuccess) {
-                        BuyWeiXinSignVo buyWeiXinSignVo = (BuyWeiXinSignVo) JsonParserBuy.parseJson2Vo(result,
+                        BuyWeiXinSignVo buyWeiXinSignVo = JsonParserBuy.parseJson2Vo(result,
                                                                                      BuyWeiXinSignVo.class);
                         WeiXinShareUtil weiXinShareUtil = new WeiXinShareUtil(DynPaySourceOrderPay.this,
                                                                               buyWeiXinSignVo.getAppid());

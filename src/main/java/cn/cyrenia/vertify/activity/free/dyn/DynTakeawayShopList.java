@@ -264,7 +264,7 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
         for (int i = 0; i <length; i++) {
             View moudel = inflater.inflate(R.layout.takeaway_product_tablayout, null);
             TextView nameView = (TextView) moudel.findViewById(R.id.takeway_product_tab_tv_name);
-            View lineView = (View) moudel.findViewById(R.id.takeway_product_tab_line);
+            View lineView = moudel.findViewById(R.id.takeway_product_tab_line);
             
             nameView.setText(subCategoryList.get(i).getSubLabelName());
         

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -212,7 +211,7 @@ public class AdvanceSearchJobsTest {
 			selectTab(act, t - 1);
 			ListView lv = tabList(act, t - 1).getListView();
 			lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-			Intent started = shadowOf((Activity) act).getNextStartedActivity();
+			Intent started = shadowOf(act).getNextStartedActivity();
 			if (started == null) {
 				started = shadowOf(HQCHApplication.mainActivity).getNextStartedActivity();
 			}
