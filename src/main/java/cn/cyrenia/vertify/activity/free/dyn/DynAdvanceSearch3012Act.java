@@ -1118,7 +1118,6 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 	class SearchResultHandler extends Handler{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			// msg.what is the first WebServicePool argument. 1 is hot keys, 2 news (tab type 1), 3
 			// products (2), 4 shops (3), 5 tieba (4), 6 paid reading (5), 7 info release (6), 8
@@ -1743,7 +1742,6 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 			lowPriceTextView.setOnClickListener(this);
 			fastTextView.setOnClickListener(this);
 
-			layout.setFocusable(true);
 			layout.setFocusable(true);
 			layout.setFocusableInTouchMode(true);
 			// 监听返回键

@@ -299,7 +299,6 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             // Network results arrive in the "soresult" bundle entry. Messages 7 and 8 carry their
             // payload in msg.obj instead, so result is null for them.
             String result = msg.getData().getString("soresult");

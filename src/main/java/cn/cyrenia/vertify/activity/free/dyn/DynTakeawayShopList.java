@@ -178,7 +178,6 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 		drawable.setColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 		this.addView(view);
 
-		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View shopListFoot = inflater.inflate(R.layout.takeaway_shoplist_foot, null);
 		moreLayout = (RelativeLayout) shopListFoot.findViewById(R.id.rel_more);
 		moreText = (TextView) shopListFoot.findViewById(R.id.tv_more);
@@ -510,7 +509,6 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 			bindPopList(listView, gridView, popIsGrid, 0);
 
 			contentView.setFocusable(true);
-			contentView.setFocusable(true);
 			contentView.setFocusableInTouchMode(true);
 			// Returning true consumes every key while the content has focus, not only Back.
 			contentView.setOnKeyListener(new View.OnKeyListener() {
@@ -607,7 +605,6 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 			lowPriceText.setOnClickListener(this);
 			fastText.setOnClickListener(this);
 
-			contentView.setFocusable(true);
 			contentView.setFocusable(true);
 			contentView.setFocusableInTouchMode(true);
 			contentView.setOnKeyListener(new View.OnKeyListener() {
