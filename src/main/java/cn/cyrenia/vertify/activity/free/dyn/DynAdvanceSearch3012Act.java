@@ -747,9 +747,9 @@ public class DynAdvanceSearch3012Act extends BaseAct implements OnClickListener,
 				break;
 			// 商品
 			case 2:
-				int pTd = productList.get(position - 1).getId();
+				int productId = productList.get(position - 1).getId();
 				Intent intentProduct = new Intent(mContext, BuyProductDetail.class);
-				intentProduct.putExtra("id", pTd + "");
+				intentProduct.putExtra("id", productId + "");
 				intentProduct.putExtra("isNeedMatch", 0);
 				startActivity(intentProduct);
 				break;

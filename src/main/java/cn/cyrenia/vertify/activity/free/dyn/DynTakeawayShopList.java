@@ -220,14 +220,14 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+											int position, long id) {
 						// Rows are offset by one from shopList, so position n opens shopList[n-1].
 						// The upper bound keeps the footer row added above, which sits after the
 						// last shop, from indexing past the list.
-						if(arg2 <= shopList.size()){
+						if(position <= shopList.size()){
 							Intent it = new Intent(activity,TakeawayShopDetail.class);
-							it.putExtra("shopId",shopList.get(arg2-1).getShopId());
+							it.putExtra("shopId",shopList.get(position-1).getShopId());
 							activity.startActivity(it);
 						}
 
@@ -349,12 +349,12 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 	}
 
 	private void updateShopList(ArrayList<TakeawayShopDetailVo> shopListVo,
-			boolean append) {
+			boolean replace) {
 		
 		// The list is replaced, not extended, both on the first page and on any refresh result
-		// (append is true only for refreshType). Only later pages of a normal load add to what is
+		// (replace is true only for refreshType). Only later pages of a normal load add to what is
 		// already shown.
-		if (currentPage == 1 || append) {
+		if (currentPage == 1 || replace) {
 			shopList.clear();
 		}
 
@@ -754,8 +754,8 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 		case R.id.takeaway_productlist_fl_cart:
 			// The cart opens only when a user id is present; otherwise the tap does nothing.
 			if (StringUtil.isNotNull(clientInfo.getUserId())) {
-				Intent it2 = new Intent(activity, TakeawayShoppingCart.class);
-				activity.startActivity(it2);
+				Intent cartIntent = new Intent(activity, TakeawayShoppingCart.class);
+				activity.startActivity(cartIntent);
 			}
 			break;
 			
@@ -763,10 +763,10 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 			
 			// The "more" link opens the full-screen shop list with the current label and
 			// sub-label, so it must run after those ids are updated.
-			Intent it3 = new Intent(activity,TakeAwayShopList.class);
-			it3.putExtra("label", labelId);
-			it3.putExtra("subLabel", subLabelId);
-			activity.startActivity(it3);
+			Intent shopListIntent = new Intent(activity,TakeAwayShopList.class);
+			shopListIntent.putExtra("label", labelId);
+			shopListIntent.putExtra("subLabel", subLabelId);
+			activity.startActivity(shopListIntent);
 			break;
 		default:
 			break;

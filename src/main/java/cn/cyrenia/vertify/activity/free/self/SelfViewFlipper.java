@@ -90,8 +90,8 @@ public class SelfViewFlipper extends RelativeLayout implements ISelfViewDyn
 	}
 	
 	public void init(){
-		LayoutInflater factoryList = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = factoryList.inflate(R.layout.dyn_flipper, null);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.dyn_flipper, null);
 		addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		flipper = (ViewFlipper) layout.findViewById(R.id.dyn_flipper_vf);
@@ -290,7 +290,7 @@ public class SelfViewFlipper extends RelativeLayout implements ISelfViewDyn
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			Intent intent;
 			
