@@ -908,7 +908,7 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 							}.getType(), "shopList");
 					// 二级标签
 					subCategoryList = JsonParserDyn.parseItem2Vo(result, new TypeToken<ArrayList<TakeawayProductSubCategoryVo>>(){}.getType(), "labelList");
-					updateShopList(tempList, msg.what == refreshType ?true : false);
+					updateShopList(tempList, msg.what == refreshType);
 
 					
 				} else {
