@@ -178,7 +178,6 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 		drawable.setColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 		this.addView(view);
 
-		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View shopListFoot = inflater.inflate(R.layout.takeaway_shoplist_foot, null);
 		moreLayout = (RelativeLayout) shopListFoot.findViewById(R.id.rel_more);
 		moreText = (TextView) shopListFoot.findViewById(R.id.tv_more);
@@ -221,14 +220,14 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+											int position, long id) {
 						// Rows are offset by one from shopList, so position n opens shopList[n-1].
 						// The upper bound keeps the footer row added above, which sits after the
 						// last shop, from indexing past the list.
-						if(arg2 <= shopList.size()){
+						if(position <= shopList.size()){
 							Intent it = new Intent(activity,TakeawayShopDetail.class);
-							it.putExtra("shopId",shopList.get(arg2-1).getShopId());
+							it.putExtra("shopId",shopList.get(position-1).getShopId());
 							activity.startActivity(it);
 						}
 
@@ -264,7 +263,7 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
         for (int i = 0; i <length; i++) {
             View moudel = inflater.inflate(R.layout.takeaway_product_tablayout, null);
             TextView nameView = (TextView) moudel.findViewById(R.id.takeway_product_tab_tv_name);
-            View lineView = (View) moudel.findViewById(R.id.takeway_product_tab_line);
+            View lineView = moudel.findViewById(R.id.takeway_product_tab_line);
             
             nameView.setText(subCategoryList.get(i).getSubLabelName());
         
@@ -350,12 +349,12 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 	}
 
 	private void updateShopList(ArrayList<TakeawayShopDetailVo> shopListVo,
-			boolean append) {
+			boolean replace) {
 		
 		// The list is replaced, not extended, both on the first page and on any refresh result
-		// (append is true only for refreshType). Only later pages of a normal load add to what is
+		// (replace is true only for refreshType). Only later pages of a normal load add to what is
 		// already shown.
-		if (currentPage == 1 || append) {
+		if (currentPage == 1 || replace) {
 			shopList.clear();
 		}
 
@@ -510,7 +509,6 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 			bindPopList(listView, gridView, popIsGrid, 0);
 
 			contentView.setFocusable(true);
-			contentView.setFocusable(true);
 			contentView.setFocusableInTouchMode(true);
 			// Returning true consumes every key while the content has focus, not only Back.
 			contentView.setOnKeyListener(new View.OnKeyListener() {
@@ -607,7 +605,6 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 			lowPriceText.setOnClickListener(this);
 			fastText.setOnClickListener(this);
 
-			contentView.setFocusable(true);
 			contentView.setFocusable(true);
 			contentView.setFocusableInTouchMode(true);
 			contentView.setOnKeyListener(new View.OnKeyListener() {
@@ -757,8 +754,8 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 		case R.id.takeaway_productlist_fl_cart:
 			// The cart opens only when a user id is present; otherwise the tap does nothing.
 			if (StringUtil.isNotNull(clientInfo.getUserId())) {
-				Intent it2 = new Intent(activity, TakeawayShoppingCart.class);
-				activity.startActivity(it2);
+				Intent cartIntent = new Intent(activity, TakeawayShoppingCart.class);
+				activity.startActivity(cartIntent);
 			}
 			break;
 			
@@ -766,10 +763,10 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 			
 			// The "more" link opens the full-screen shop list with the current label and
 			// sub-label, so it must run after those ids are updated.
-			Intent it3 = new Intent(activity,TakeAwayShopList.class);
-			it3.putExtra("label", labelId);
-			it3.putExtra("subLabel", subLabelId);
-			activity.startActivity(it3);
+			Intent shopListIntent = new Intent(activity,TakeAwayShopList.class);
+			shopListIntent.putExtra("label", labelId);
+			shopListIntent.putExtra("subLabel", subLabelId);
+			activity.startActivity(shopListIntent);
 			break;
 		default:
 			break;
@@ -911,7 +908,7 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 							}.getType(), "shopList");
 					// 二级标签
 					subCategoryList = JsonParserDyn.parseItem2Vo(result, new TypeToken<ArrayList<TakeawayProductSubCategoryVo>>(){}.getType(), "labelList");
-					updateShopList(tempList, msg.what == refreshType ?true : false);
+					updateShopList(tempList, msg.what == refreshType);
 
 					
 				} else {
