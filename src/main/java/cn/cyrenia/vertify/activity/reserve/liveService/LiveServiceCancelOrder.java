@@ -32,8 +32,6 @@ import cn.cyrenia.vertify.activity.BaseAct;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -225,7 +223,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 				d = sdf.parse(orderDetail.getServiceTime().substring(0, 10));
 			} catch (ParseException e)
 			{
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}  
 			// Text after the first ten characters is appended after the weekday, so "<date> 10:00"
 			// becomes "预约时间：<date>(<weekday>)  10:00".
