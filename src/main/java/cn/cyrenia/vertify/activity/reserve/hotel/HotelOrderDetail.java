@@ -445,7 +445,7 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
                         loadProgress.hidden();
                         // orderVo is replaced on every successful query, and the views are filled
                         // from the new object.
-                        orderVo = (HotelOrderVo) JsonParserUtil.parseJson2Vo(result, HotelOrderVo.class);
+                        orderVo = JsonParserUtil.parseJson2Vo(result, HotelOrderVo.class);
                         fillOrderData();
                     }
                     break;

@@ -366,7 +366,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					addressList = (ArrayList<MyAddressListInfroVo>) JsonParserDyn.parseItem2Vo(so, new TypeToken<ArrayList<MyAddressListInfroVo>>() {
+					addressList = JsonParserDyn.parseItem2Vo(so, new TypeToken<ArrayList<MyAddressListInfroVo>>() {
 					}.getType(), "addressList");
 					refreshList();
 					showEmptyHint();

@@ -631,7 +631,7 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 					loadProgress.hidden();
 					// The parsed object replaces the previous detail, and bindData redraws from
 					// it.
-					orderDetail = (LiveServiceOrderDetailVo) JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
+					orderDetail = JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
 					bindData();
 				}
 				break;

@@ -257,7 +257,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 			reasonPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			reasonPopup.setContentView(popupView);
 
-			reasonView = (View)popupView.findViewById(R.id.liveservice_cancel_reason_view);
+			reasonView = popupView.findViewById(R.id.liveservice_cancel_reason_view);
 			reasonSure = (TextView)popupView.findViewById(R.id.liveservice_cancel_reason_sure);
 			reasonText1 = (TextView)popupView.findViewById(R.id.liveservice_cancel_reason_reson1);
 			reasonText2 = (TextView)popupView.findViewById(R.id.liveservice_cancel_reason_reson2);
@@ -424,7 +424,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 						loadProgress.hidden();
 						// The response is parsed into the detail object before fillOrderDetail
 						// reads it.
-						orderDetail = (LiveServiceOrderDetailVo) JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
+						orderDetail = JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
 						fillOrderDetail();
 					}
 					break;

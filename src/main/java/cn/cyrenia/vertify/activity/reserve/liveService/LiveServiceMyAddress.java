@@ -62,7 +62,7 @@ public class LiveServiceMyAddress extends ReservePlainAct {
 					initToast("暂无地址");
 					return;
 				}
-				addressList = (ArrayList<MyAddressListInfroVo>) JsonParserDyn.parseItem2Vo(result,
+				addressList = JsonParserDyn.parseItem2Vo(result,
 						new TypeToken<ArrayList<MyAddressListInfroVo>>() {
 						}.getType(), "addressList");
 				((ListView) findViewById(R.id.plain_lv))

@@ -156,7 +156,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		loadDataProgress = (LoadDataProgress) findViewById(R.id.liveservicereservations_sure_loaddata);
 
 		topMenu = (RelativeLayout)findViewById(R.id.liveservicereservations_sure_topmenu);
-		lineView = (View)findViewById(R.id.liveservicereservations_sure_view);
+		lineView = findViewById(R.id.liveservicereservations_sure_view);
 		lineLayout = (LinearLayout)findViewById(R.id.liveservicereservations_sure_line);
 		backButton = (Button)findViewById(R.id.liveservicereservations_sure_btn_back);
 
@@ -316,7 +316,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 
 						});
 					} else {
-						detailInfo = (getSubmitOrderDetailInfoVo) JsonParserUtil.parseJson2Vo(result,getSubmitOrderDetailInfoVo.class );
+						detailInfo = JsonParserUtil.parseJson2Vo(result,getSubmitOrderDetailInfoVo.class );
 						// When parsing yields null, serviceTimes keeps its previous list.
 						if(detailInfo != null){
 							serviceTimes = detailInfo.getServiceTimes();

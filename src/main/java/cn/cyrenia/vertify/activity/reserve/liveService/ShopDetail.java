@@ -109,7 +109,7 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 		locationLayout = (LinearLayout) findViewById(R.id.shop_detail_ll_location);
 		scoreLabel = (TextView) findViewById(R.id.shop_detail_scoretxt);
 		commentLayout = (LinearLayout) findViewById(R.id.shop_detail_ll_commroot);
-		divider = (View) findViewById(R.id.line);
+		divider = findViewById(R.id.line);
 		// Created before the first request because the pool is handed this handler. It is built on
 		// the main thread, so replies are handled on the UI thread.
 		resultHandler = new ResultHandler();
