@@ -106,7 +106,7 @@ public class LiveServiceOrderJobsTest {
 		a.findViewById(R.id.liveservicereservations_sure_tv_address).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(LiveServiceMyAddress.class.getName(), pick.getComponent().getClassName());
-		shadowOf(a).receiveResult(pick, 4, new Intent().putExtra("baiduAddress", "外滩1号").putExtra("contactPerson", "李四")
+		shadowOf(a).receiveResult(pick, LiveServiceMyAddress.RESULT_ADDRESS, new Intent().putExtra("baiduAddress", "外滩1号").putExtra("contactPerson", "李四")
 				.putExtra("contactPhone", "13900000000").putExtra("location", "121.49,31.24"));
 		assertEquals("外滩1号", text(a, R.id.liveservicereservations_sure_location));
 		((EditText) a.findViewById(R.id.liveservicereservations_sure_edit_remarks)).setText("带工具");

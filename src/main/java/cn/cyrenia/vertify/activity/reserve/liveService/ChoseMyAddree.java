@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -319,9 +320,8 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1 is addressRequestCode. After an address is added, the list reloads with what=1 and the
-		// section is made visible again.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		// After an address is added, the list reloads with what=1 and the section is made visible again.
+		if (resultCode == RESULT_OK && requestCode == addressRequestCode) {
 			myAddressLayout.setVisibility(View.VISIBLE);
 			loadAddressList(requestCode);
 		} else if (requestCode == 2) {
@@ -403,7 +403,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 		 */
 		private void showEmptyHint() {
 			if (addressList.size() == 0) {
-				HQCHApplication.instance.initToast("暂无内容", 0);
+				HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
 			}
 			// The expand row appears only when the server count is above 5, matching the five-row
 			// height cap.

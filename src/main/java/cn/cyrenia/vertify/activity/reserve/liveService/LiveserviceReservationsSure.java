@@ -134,7 +134,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		// Only requestCode 1 (the address page opened from onClick) with resultCode 4 is handled;
 		// any other result leaves the address fields unchanged.
 		if(requestCode == 1){
-			if(resultCode == 4){
+			if(resultCode == LiveServiceMyAddress.RESULT_ADDRESS){
 				String location = data.getStringExtra("data");
 				this.serviceAddress = data.getStringExtra("baiduAddress");
 				contactPerson = data.getStringExtra("contactPerson");

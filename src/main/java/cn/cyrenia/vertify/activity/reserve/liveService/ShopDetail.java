@@ -371,7 +371,7 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 			if(shopInfo == null){
 				break;
 			}
-			Intent callPhoneIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+ shopInfo.getContactPhone()));
+			Intent callPhoneIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ shopInfo.getContactPhone()));
 			callPhoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(callPhoneIntent);
 			break;
