@@ -210,8 +210,8 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
       // option re-runs this request.
       tempMap.put("roomNum", this.roomNum);        //房间数量
 
-      WebServicePool appOnLine = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, priceDetailMethod);
-      appOnLine.doRequest(appOnLine);
+      WebServicePool pool = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, priceDetailMethod);
+      pool.doRequest(pool);
    }
 
 
@@ -235,8 +235,8 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
       tempMap.put("telPhone", this.telPhoneEdit.getText().toString().trim());   //联系电话
 
 
-      WebServicePool appOnLine = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, reserveMethod);
-      appOnLine.doRequest(appOnLine);
+      WebServicePool pool = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, reserveMethod);
+      pool.doRequest(pool);
    }
 
    /**
@@ -253,8 +253,8 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
       // has no other caller.
       tempMap.put("orderId", this.orderId);  //订单id
 
-      WebServicePool appOnLine = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, payMethod);
-      appOnLine.doRequest(appOnLine);
+      WebServicePool pool = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, payMethod);
+      pool.doRequest(pool);
    }
 
 

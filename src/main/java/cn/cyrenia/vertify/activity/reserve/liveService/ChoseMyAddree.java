@@ -197,7 +197,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 				final GeoCoder addressCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					@Override
-					public void onGetGeoCodeResult(GeoCodeResult arg0) {
+					public void onGetGeoCodeResult(GeoCodeResult result) {
 					}
 
 					@Override
@@ -235,7 +235,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 				final GeoCoder poiCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					@Override
-					public void onGetGeoCodeResult(GeoCodeResult arg0) {
+					public void onGetGeoCodeResult(GeoCodeResult result) {
 					}
 
 					@Override
@@ -262,13 +262,13 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 	/**
 	 * 加载个人收货地址列表
 	 */
-	private void loadAddressList(int method) {
+	private void loadAddressList(int requestCode) {
 		Map<String, Object> map = new HashMap<>();
 		map.put("appId", HQCHApplication.CLIENT_FLAG);
 		map.put("memberId", getInfo().getUserId());
-		// method is reused as msg.what, so callers must pass 1 for the handler to act on the
+		// requestCode is reused as msg.what, so callers must pass 1 for the handler to act on the
 		// reply.
-		WebServicePool wsPool = new WebServicePool(method, handler, "json", map2Json(map), "http://ws.service.example", YYGYContants.LIVESERVICE_BASE, requestMethodName);
+		WebServicePool wsPool = new WebServicePool(requestCode, handler, "json", map2Json(map), "http://ws.service.example", YYGYContants.LIVESERVICE_BASE, requestMethodName);
 		wsPool.doRequest(wsPool);
 	}
 
@@ -285,11 +285,11 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			break;
 		case R.id.livaeservice_btn_address_select:
 			// 选择城市
-			Intent infront1 = new Intent(ChoseMyAddree.this, BuySelProvience.class);
-			infront1.putExtra("isSecond", "1");
+			Intent cityIntent = new Intent(ChoseMyAddree.this, BuySelProvience.class);
+			cityIntent.putExtra("isSecond", "1");
 			// The city picker replies with result code 1, not RESULT_OK. onActivityResult checks
 			// for that.
-			startActivityForResult(infront1, 2);
+			startActivityForResult(cityIntent, 2);
 			break;
 		case R.id.liveservice_address_select_btn_back:
 			finish();
@@ -309,8 +309,8 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			if (StringUtil.isNull(getInfo().getUserId())) {
 				startActivity(new Intent(this, YYGYContants.getLoginClass()));
 			} else {
-				Intent addI = new Intent(this, NewAddMyAddress.class);
-				startActivityForResult(addI, addressRequestCode);
+				Intent addIntent = new Intent(this, NewAddMyAddress.class);
+				startActivityForResult(addIntent, addressRequestCode);
 			}
 
 			break;
@@ -352,21 +352,21 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Bundle b = msg.getData();
-			String so = b.getString("soresult");
+			String result = b.getString("soresult");
 			if (msg.what == 1) {
 				// A reply counts as success only if it is neither NO_DATA nor WEB_ERROR and also
 				// passes checkResult.
-				if (!WebServiceRequest.NO_DATA.equals(so) && !WebServiceRequest.WEB_ERROR.equals(so) && YYGYContants.checkResult(so)) {
+				if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result) && YYGYContants.checkResult(result)) {
 					loadProgress.hidden();
 					try {
-						JSONObject jo2 = new JSONObject(so);
+						JSONObject json = new JSONObject(result);
 						// If "count" is missing or the JSON fails, count keeps its earlier value,
 						// but the address list is still parsed.
-						count = jo2.getString("count");
+						count = json.getString("count");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					addressList = JsonParserDyn.parseItem2Vo(so, new TypeToken<ArrayList<MyAddressListInfroVo>>() {
+					addressList = JsonParserDyn.parseItem2Vo(result, new TypeToken<ArrayList<MyAddressListInfroVo>>() {
 					}.getType(), "addressList");
 					refreshList();
 					showEmptyHint();

@@ -524,9 +524,9 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 				LivaeServiceOrderDetail.this.startActivityForResult(cancelOrderIntent, 1);
 				break;
 			case 2://状态跟踪
-				Intent chachIntent = new Intent(LivaeServiceOrderDetail.this,LiveserviceStateTracking.class);
-				chachIntent.putExtra("orderId", orderId);
-				LivaeServiceOrderDetail.this.startActivity(chachIntent);
+				Intent trackIntent = new Intent(LivaeServiceOrderDetail.this,LiveserviceStateTracking.class);
+				trackIntent.putExtra("orderId", orderId);
+				LivaeServiceOrderDetail.this.startActivity(trackIntent);
 				break;
 			case 3://再次预约
 				// Rebooking uses the serviceId extra this screen was opened with, not a value from

@@ -318,8 +318,8 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 				{
 					// matches() needs the whole trimmed input to be exactly 11 digits starting
 					// with 1. Surrounding text or a country prefix is rejected.
-					Pattern p1 = Pattern.compile("1[0-9]{10}");
-					Matcher m = p1.matcher(telephoneEdit.getText().toString().trim());
+					Pattern p = Pattern.compile("1[0-9]{10}");
+					Matcher m = p.matcher(telephoneEdit.getText().toString().trim());
 					if(m.matches())
 					{
 						cancelOrder(cancelRequestType);

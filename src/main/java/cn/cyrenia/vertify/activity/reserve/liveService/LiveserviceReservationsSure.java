@@ -227,7 +227,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 	 * 提交订单
 	 * @param resultCode
 	 */
-	protected void getBumit(int resultCode){
+	protected void submitOrder(int resultCode){
 		// Submitting needs both a date and a time slot; address and contact fields are sent as
 		// they stand.
 		if(StringUtil.isNull(startTime)||StringUtil.isNull(startDate)){
@@ -404,7 +404,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 			finish();
 			break;
 		case R.id.liveservicereservations_sure_submit:
-			getBumit(submitResultCode);
+			submitOrder(submitResultCode);
 			break;
 		case R.id.liveservicereservations_sure_time:
 			// The picker opens only when there is at least one date to show.
