@@ -593,8 +593,7 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
             case reserveCode: //做生成订单
                // The order id is parsed only when checkResult passes, with these failure and
                // success messages.
-               boolean flag = checkResult(result, "订单提交失败，请重试", "订单提交成功");
-               if (flag) {
+               if (checkResult(result, "订单提交失败，请重试", "订单提交成功")) {
                   orderIdVo = JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
                   orderId = orderIdVo.getOrderId();
                   if ("1".equals(payType)) {
@@ -612,8 +611,7 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
             case payCode: //到店支付
                // HotelOrderPay is reached here only when the pay reply passes checkResult. It gets
                // the same orderId and payType as the direct path.
-               boolean flag2 = checkResult(result, "到店支付失败", "到店支付成功");
-               if (flag2) {
+               if (checkResult(result, "到店支付失败", "到店支付成功")) {
                   Intent intent = new Intent(HotelReserveHotel.this, HotelOrderPay.class);
                   intent.putExtra("orderId", orderId);
                   intent.putExtra("payType", payType);
