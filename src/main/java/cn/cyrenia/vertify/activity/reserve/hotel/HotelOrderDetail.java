@@ -424,7 +424,6 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle bundle = msg.getData();
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case queryActionCode:

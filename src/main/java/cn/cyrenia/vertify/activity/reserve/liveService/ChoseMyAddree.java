@@ -410,9 +410,6 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			if (FunctionPublic.str2int(count) > 5) {
 				expandLayout.setVisibility(View.VISIBLE);
 			}
-			if (addressList != null) {
-				addressList.size();
-			}
 
 		}
 

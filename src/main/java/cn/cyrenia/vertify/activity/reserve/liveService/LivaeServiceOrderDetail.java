@@ -611,7 +611,6 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case detailRequestCode:

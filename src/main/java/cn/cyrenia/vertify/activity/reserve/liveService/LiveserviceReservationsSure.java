@@ -135,7 +135,6 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		// any other result leaves the address fields unchanged.
 		if(requestCode == 1){
 			if(resultCode == LiveServiceMyAddress.RESULT_ADDRESS){
-				String location = data.getStringExtra("data");
 				this.serviceAddress = data.getStringExtra("baiduAddress");
 				contactPerson = data.getStringExtra("contactPerson");
 				contactPhone = data.getStringExtra("contactPhone");
@@ -262,7 +261,6 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			// The raw response string is stored under the "soresult" key.
 			String result = msg.getData().getString("soresult");
 

@@ -283,8 +283,6 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 		// 添加商家图片
 		if (shopPicList.size() > 0) {
 			picContainer.removeAllViews();
-			LinearLayout.LayoutParams aparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-					, ViewGroup.LayoutParams.WRAP_CONTENT);
 			for (int i = 0; i < shopPicList.size(); i++) {
 				RemoteImageView imageView = new RemoteImageView(this);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
