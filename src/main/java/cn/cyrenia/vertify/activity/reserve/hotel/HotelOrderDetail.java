@@ -539,7 +539,6 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
             } else if ("2".equals(actionCode)) {//取消订单
                 intent = new Intent(HotelOrderDetail.this, HotelCancelOrder.class);
                 intent.putExtra("hotelName", orderVo.getShopName());
-                intent.putExtra("hotelName", orderVo.getShopName());
                 intent.putExtra("roomType", roomTypeText.getText());
                 intent.putExtra("breakfasttype", breakfastText.getText());
                 intent.putExtra("cancelTypeString", cancelTypeText.getText());

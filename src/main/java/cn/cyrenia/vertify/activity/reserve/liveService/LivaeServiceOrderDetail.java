@@ -539,7 +539,6 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 				// This is set before the dialog opens, so it stays "1" even if the user picks No,
 				// until the next action overwrites it.
 				operationType ="1";
-				operationType ="1";
 				new DialogTwoBtn.Builder(LivaeServiceOrderDetail.this)
 					.setTitle(R.string.alertTitle)
 					.setMessage("状态更改后将无法改变，您确定要改变该订单状态吗？")
