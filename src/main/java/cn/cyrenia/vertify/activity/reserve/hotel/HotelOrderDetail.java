@@ -424,7 +424,6 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle bundle = msg.getData();
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case queryActionCode:
@@ -445,7 +444,7 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
                         loadProgress.hidden();
                         // orderVo is replaced on every successful query, and the views are filled
                         // from the new object.
-                        orderVo = (HotelOrderVo) JsonParserUtil.parseJson2Vo(result, HotelOrderVo.class);
+                        orderVo = JsonParserUtil.parseJson2Vo(result, HotelOrderVo.class);
                         fillOrderData();
                     }
                     break;
@@ -539,7 +538,6 @@ public class HotelOrderDetail extends BaseAct implements View.OnClickListener {
                 startActivity(intent);
             } else if ("2".equals(actionCode)) {//取消订单
                 intent = new Intent(HotelOrderDetail.this, HotelCancelOrder.class);
-                intent.putExtra("hotelName", orderVo.getShopName());
                 intent.putExtra("hotelName", orderVo.getShopName());
                 intent.putExtra("roomType", roomTypeText.getText());
                 intent.putExtra("breakfasttype", breakfastText.getText());

@@ -210,8 +210,8 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
       // option re-runs this request.
       tempMap.put("roomNum", this.roomNum);        //房间数量
 
-      WebServicePool appOnLine = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, priceDetailMethod);
-      appOnLine.doRequest(appOnLine);
+      WebServicePool pool = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, priceDetailMethod);
+      pool.doRequest(pool);
    }
 
 
@@ -235,8 +235,8 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
       tempMap.put("telPhone", this.telPhoneEdit.getText().toString().trim());   //联系电话
 
 
-      WebServicePool appOnLine = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, reserveMethod);
-      appOnLine.doRequest(appOnLine);
+      WebServicePool pool = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, reserveMethod);
+      pool.doRequest(pool);
    }
 
    /**
@@ -253,8 +253,8 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
       // has no other caller.
       tempMap.put("orderId", this.orderId);  //订单id
 
-      WebServicePool appOnLine = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, payMethod);
-      appOnLine.doRequest(appOnLine);
+      WebServicePool pool = new WebServicePool(type, reserveHandler, "json", map2Json(tempMap), "http://ws.hotel.example", YYGYContants.RESERVE_HOTEL_BASE, payMethod);
+      pool.doRequest(pool);
    }
 
 
@@ -593,8 +593,7 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
             case reserveCode: //做生成订单
                // The order id is parsed only when checkResult passes, with these failure and
                // success messages.
-               boolean flag = checkResult(result, "订单提交失败，请重试", "订单提交成功");
-               if (flag) {
+               if (checkResult(result, "订单提交失败，请重试", "订单提交成功")) {
                   orderIdVo = JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
                   orderId = orderIdVo.getOrderId();
                   if ("1".equals(payType)) {
@@ -612,8 +611,7 @@ public class HotelReserveHotel extends BaseAct implements View.OnClickListener {
             case payCode: //到店支付
                // HotelOrderPay is reached here only when the pay reply passes checkResult. It gets
                // the same orderId and payType as the direct path.
-               boolean flag2 = checkResult(result, "到店支付失败", "到店支付成功");
-               if (flag2) {
+               if (checkResult(result, "到店支付失败", "到店支付成功")) {
                   Intent intent = new Intent(HotelReserveHotel.this, HotelOrderPay.class);
                   intent.putExtra("orderId", orderId);
                   intent.putExtra("payType", payType);

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -196,7 +197,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 				final GeoCoder addressCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					@Override
-					public void onGetGeoCodeResult(GeoCodeResult arg0) {
+					public void onGetGeoCodeResult(GeoCodeResult result) {
 					}
 
 					@Override
@@ -234,7 +235,7 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 				final GeoCoder poiCoder = GeoCoder.newInstance();
 				OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 					@Override
-					public void onGetGeoCodeResult(GeoCodeResult arg0) {
+					public void onGetGeoCodeResult(GeoCodeResult result) {
 					}
 
 					@Override
@@ -261,13 +262,13 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 	/**
 	 * 加载个人收货地址列表
 	 */
-	private void loadAddressList(int method) {
+	private void loadAddressList(int requestCode) {
 		Map<String, Object> map = new HashMap<>();
 		map.put("appId", HQCHApplication.CLIENT_FLAG);
 		map.put("memberId", getInfo().getUserId());
-		// method is reused as msg.what, so callers must pass 1 for the handler to act on the
+		// requestCode is reused as msg.what, so callers must pass 1 for the handler to act on the
 		// reply.
-		WebServicePool wsPool = new WebServicePool(method, handler, "json", map2Json(map), "http://ws.service.example", YYGYContants.LIVESERVICE_BASE, requestMethodName);
+		WebServicePool wsPool = new WebServicePool(requestCode, handler, "json", map2Json(map), "http://ws.service.example", YYGYContants.LIVESERVICE_BASE, requestMethodName);
 		wsPool.doRequest(wsPool);
 	}
 
@@ -284,11 +285,11 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			break;
 		case R.id.livaeservice_btn_address_select:
 			// 选择城市
-			Intent infront1 = new Intent(ChoseMyAddree.this, BuySelProvience.class);
-			infront1.putExtra("isSecond", "1");
+			Intent cityIntent = new Intent(ChoseMyAddree.this, BuySelProvience.class);
+			cityIntent.putExtra("isSecond", "1");
 			// The city picker replies with result code 1, not RESULT_OK. onActivityResult checks
 			// for that.
-			startActivityForResult(infront1, 2);
+			startActivityForResult(cityIntent, 2);
 			break;
 		case R.id.liveservice_address_select_btn_back:
 			finish();
@@ -308,8 +309,8 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 			if (StringUtil.isNull(getInfo().getUserId())) {
 				startActivity(new Intent(this, YYGYContants.getLoginClass()));
 			} else {
-				Intent addI = new Intent(this, NewAddMyAddress.class);
-				startActivityForResult(addI, addressRequestCode);
+				Intent addIntent = new Intent(this, NewAddMyAddress.class);
+				startActivityForResult(addIntent, addressRequestCode);
 			}
 
 			break;
@@ -319,9 +320,8 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1 is addressRequestCode. After an address is added, the list reloads with what=1 and the
-		// section is made visible again.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		// After an address is added, the list reloads with what=1 and the section is made visible again.
+		if (resultCode == RESULT_OK && requestCode == addressRequestCode) {
 			myAddressLayout.setVisibility(View.VISIBLE);
 			loadAddressList(requestCode);
 		} else if (requestCode == 2) {
@@ -352,21 +352,21 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Bundle b = msg.getData();
-			String so = b.getString("soresult");
+			String result = b.getString("soresult");
 			if (msg.what == 1) {
 				// A reply counts as success only if it is neither NO_DATA nor WEB_ERROR and also
 				// passes checkResult.
-				if (!WebServiceRequest.NO_DATA.equals(so) && !WebServiceRequest.WEB_ERROR.equals(so) && YYGYContants.checkResult(so)) {
+				if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result) && YYGYContants.checkResult(result)) {
 					loadProgress.hidden();
 					try {
-						JSONObject jo2 = new JSONObject(so);
+						JSONObject json = new JSONObject(result);
 						// If "count" is missing or the JSON fails, count keeps its earlier value,
 						// but the address list is still parsed.
-						count = jo2.getString("count");
+						count = json.getString("count");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					addressList = (ArrayList<MyAddressListInfroVo>) JsonParserDyn.parseItem2Vo(so, new TypeToken<ArrayList<MyAddressListInfroVo>>() {
+					addressList = JsonParserDyn.parseItem2Vo(result, new TypeToken<ArrayList<MyAddressListInfroVo>>() {
 					}.getType(), "addressList");
 					refreshList();
 					showEmptyHint();
@@ -403,15 +403,12 @@ public class ChoseMyAddree extends BaseAct implements View.OnClickListener, OnGe
 		 */
 		private void showEmptyHint() {
 			if (addressList.size() == 0) {
-				HQCHApplication.instance.initToast("暂无内容", 0);
+				HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
 			}
 			// The expand row appears only when the server count is above 5, matching the five-row
 			// height cap.
 			if (FunctionPublic.str2int(count) > 5) {
 				expandLayout.setVisibility(View.VISIBLE);
-			}
-			if (addressList != null) {
-				addressList.size();
 			}
 
 		}

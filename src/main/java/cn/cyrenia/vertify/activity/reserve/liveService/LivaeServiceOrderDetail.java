@@ -524,9 +524,9 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 				LivaeServiceOrderDetail.this.startActivityForResult(cancelOrderIntent, 1);
 				break;
 			case 2://状态跟踪
-				Intent chachIntent = new Intent(LivaeServiceOrderDetail.this,LiveserviceStateTracking.class);
-				chachIntent.putExtra("orderId", orderId);
-				LivaeServiceOrderDetail.this.startActivity(chachIntent);
+				Intent trackIntent = new Intent(LivaeServiceOrderDetail.this,LiveserviceStateTracking.class);
+				trackIntent.putExtra("orderId", orderId);
+				LivaeServiceOrderDetail.this.startActivity(trackIntent);
 				break;
 			case 3://再次预约
 				// Rebooking uses the serviceId extra this screen was opened with, not a value from
@@ -538,7 +538,6 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 			case 4://确认完成
 				// This is set before the dialog opens, so it stays "1" even if the user picks No,
 				// until the next action overwrites it.
-				operationType ="1";
 				operationType ="1";
 				new DialogTwoBtn.Builder(LivaeServiceOrderDetail.this)
 					.setTitle(R.string.alertTitle)
@@ -611,7 +610,6 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case detailRequestCode:
@@ -631,7 +629,7 @@ public class LivaeServiceOrderDetail extends BaseAct implements View.OnClickList
 					loadProgress.hidden();
 					// The parsed object replaces the previous detail, and bindData redraws from
 					// it.
-					orderDetail = (LiveServiceOrderDetailVo) JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
+					orderDetail = JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
 					bindData();
 				}
 				break;

@@ -32,8 +32,6 @@ import cn.cyrenia.vertify.activity.BaseAct;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -225,7 +223,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 				d = sdf.parse(orderDetail.getServiceTime().substring(0, 10));
 			} catch (ParseException e)
 			{
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}  
 			// Text after the first ten characters is appended after the weekday, so "<date> 10:00"
 			// becomes "预约时间：<date>(<weekday>)  10:00".
@@ -259,7 +257,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 			reasonPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			reasonPopup.setContentView(popupView);
 
-			reasonView = (View)popupView.findViewById(R.id.liveservice_cancel_reason_view);
+			reasonView = popupView.findViewById(R.id.liveservice_cancel_reason_view);
 			reasonSure = (TextView)popupView.findViewById(R.id.liveservice_cancel_reason_sure);
 			reasonText1 = (TextView)popupView.findViewById(R.id.liveservice_cancel_reason_reson1);
 			reasonText2 = (TextView)popupView.findViewById(R.id.liveservice_cancel_reason_reson2);
@@ -320,8 +318,8 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 				{
 					// matches() needs the whole trimmed input to be exactly 11 digits starting
 					// with 1. Surrounding text or a country prefix is rejected.
-					Pattern p1 = Pattern.compile("1[0-9]{10}");
-					Matcher m = p1.matcher(telephoneEdit.getText().toString().trim());
+					Pattern p = Pattern.compile("1[0-9]{10}");
+					Matcher m = p.matcher(telephoneEdit.getText().toString().trim());
 					if(m.matches())
 					{
 						cancelOrder(cancelRequestType);
@@ -426,7 +424,7 @@ public class LiveServiceCancelOrder extends BaseAct implements View.OnClickListe
 						loadProgress.hidden();
 						// The response is parsed into the detail object before fillOrderDetail
 						// reads it.
-						orderDetail = (LiveServiceOrderDetailVo) JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
+						orderDetail = JsonParserUtil.parseJson2Vo(result, LiveServiceOrderDetailVo.class);
 						fillOrderDetail();
 					}
 					break;

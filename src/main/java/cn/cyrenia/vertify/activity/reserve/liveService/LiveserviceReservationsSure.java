@@ -134,8 +134,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		// Only requestCode 1 (the address page opened from onClick) with resultCode 4 is handled;
 		// any other result leaves the address fields unchanged.
 		if(requestCode == 1){
-			if(resultCode == 4){
-				String location = data.getStringExtra("data");
+			if(resultCode == LiveServiceMyAddress.RESULT_ADDRESS){
 				this.serviceAddress = data.getStringExtra("baiduAddress");
 				contactPerson = data.getStringExtra("contactPerson");
 				contactPhone = data.getStringExtra("contactPhone");
@@ -156,7 +155,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		loadDataProgress = (LoadDataProgress) findViewById(R.id.liveservicereservations_sure_loaddata);
 
 		topMenu = (RelativeLayout)findViewById(R.id.liveservicereservations_sure_topmenu);
-		lineView = (View)findViewById(R.id.liveservicereservations_sure_view);
+		lineView = findViewById(R.id.liveservicereservations_sure_view);
 		lineLayout = (LinearLayout)findViewById(R.id.liveservicereservations_sure_line);
 		backButton = (Button)findViewById(R.id.liveservicereservations_sure_btn_back);
 
@@ -227,7 +226,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 	 * 提交订单
 	 * @param resultCode
 	 */
-	protected void getBumit(int resultCode){
+	protected void submitOrder(int resultCode){
 		// Submitting needs both a date and a time slot; address and contact fields are sent as
 		// they stand.
 		if(StringUtil.isNull(startTime)||StringUtil.isNull(startDate)){
@@ -262,7 +261,6 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			// The raw response string is stored under the "soresult" key.
 			String result = msg.getData().getString("soresult");
 
@@ -316,7 +314,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 
 						});
 					} else {
-						detailInfo = (getSubmitOrderDetailInfoVo) JsonParserUtil.parseJson2Vo(result,getSubmitOrderDetailInfoVo.class );
+						detailInfo = JsonParserUtil.parseJson2Vo(result,getSubmitOrderDetailInfoVo.class );
 						// When parsing yields null, serviceTimes keeps its previous list.
 						if(detailInfo != null){
 							serviceTimes = detailInfo.getServiceTimes();
@@ -404,7 +402,7 @@ public class LiveserviceReservationsSure extends BaseAct implements View.OnClick
 			finish();
 			break;
 		case R.id.liveservicereservations_sure_submit:
-			getBumit(submitResultCode);
+			submitOrder(submitResultCode);
 			break;
 		case R.id.liveservicereservations_sure_time:
 			// The picker opens only when there is at least one date to show.

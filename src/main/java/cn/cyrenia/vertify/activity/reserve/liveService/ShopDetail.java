@@ -109,7 +109,7 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 		locationLayout = (LinearLayout) findViewById(R.id.shop_detail_ll_location);
 		scoreLabel = (TextView) findViewById(R.id.shop_detail_scoretxt);
 		commentLayout = (LinearLayout) findViewById(R.id.shop_detail_ll_commroot);
-		divider = (View) findViewById(R.id.line);
+		divider = findViewById(R.id.line);
 		// Created before the first request because the pool is handed this handler. It is built on
 		// the main thread, so replies are handled on the UI thread.
 		resultHandler = new ResultHandler();
@@ -283,8 +283,6 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 		// 添加商家图片
 		if (shopPicList.size() > 0) {
 			picContainer.removeAllViews();
-			LinearLayout.LayoutParams aparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
-					, ViewGroup.LayoutParams.WRAP_CONTENT);
 			for (int i = 0; i < shopPicList.size(); i++) {
 				RemoteImageView imageView = new RemoteImageView(this);
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -371,7 +369,7 @@ public class ShopDetail extends BaseAct implements View.OnClickListener {
 			if(shopInfo == null){
 				break;
 			}
-			Intent callPhoneIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+ shopInfo.getContactPhone()));
+			Intent callPhoneIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ shopInfo.getContactPhone()));
 			callPhoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(callPhoneIntent);
 			break;
