@@ -197,12 +197,12 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 	 * 1080 / 480 gives 2, which is raised to 3, and 1440 / 320 gives 4.
 	 */
 	private void setupPicGrid(GridView picGrid) {
-		int height = getResources().getDisplayMetrics().widthPixels;
-		int width = getResources().getDisplayMetrics().densityDpi;
-		int line = height / width;
-		if (line < 3)
-			line = 3;
-		picGrid.setNumColumns(line);
+		int widthPixels = getResources().getDisplayMetrics().widthPixels;
+		int densityDpi = getResources().getDisplayMetrics().densityDpi;
+		int columns = widthPixels / densityDpi;
+		if (columns < 3)
+			columns = 3;
+		picGrid.setNumColumns(columns);
 		picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
