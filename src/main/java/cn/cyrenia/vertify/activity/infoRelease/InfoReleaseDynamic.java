@@ -147,7 +147,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 	private ArrayList<InfoSelectTagVo> tagSelectList = new ArrayList<InfoSelectTagVo>(); //标签选项结果集
 	private ArrayList<InfoSelectTagVo> multiTagSelectList = new ArrayList<InfoSelectTagVo>(); //多选选项结果集
 	private ArrayList<InfoReleaseSubTemplateVo> linkageOptionList = new ArrayList<InfoReleaseSubTemplateVo>(); //联动选项结果集
-	private ArrayList<InfoReleaseSubTemplateVo> linkageOptionList1 = new ArrayList<InfoReleaseSubTemplateVo>(); //非联动选项结果集
+	private ArrayList<InfoReleaseSubTemplateVo> unlinkedOptionList = new ArrayList<InfoReleaseSubTemplateVo>(); //非联动选项结果集
 	
 	/**
 	 * Added to the option total at publish, so every date row counts as answered in the type 2
@@ -1015,13 +1015,13 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					// through pickerCount whether or not a date was picked.
 					if(StringUtil.isNull(itemViews.get(j).getText().toString().trim()) || ("4".equals(type) && picInfos.size() != picItemCount) || ("5".equals(type)&& tagSelectList.size() != tagItemCount)
 							|| ("9".equals(type)&& multiTagSelectList.size() != multiSelectCount)|| ("8".equals(type)&& selectedPicPaths.size() == 0) || ("2".equals(type)&& 
-									(selectedOptions.size() + linkageOptionList.size() + linkageOptionList1.size() + pickerCount) != optionItemCount)){
+									(selectedOptions.size() + linkageOptionList.size() + unlinkedOptionList.size() + pickerCount) != optionItemCount)){
 						canSubmit = false;
 						if("8".equals(type)&& selectedPicPaths.size() == 0){
 							initToast("请选择图片");
 						}else if( "9".equals(type)&& multiTagSelectList.size() != multiSelectCount){
 							initToast("请选择"+templateItems.get(i).getTitle());
-						}else if( "2".equals(type)&& (selectedOptions.size() + linkageOptionList.size() + linkageOptionList1.size() + pickerCount) != optionItemCount){
+						}else if( "2".equals(type)&& (selectedOptions.size() + linkageOptionList.size() + unlinkedOptionList.size() + pickerCount) != optionItemCount){
 							initToast("请选择"+templateItems.get(i).getTitle());
 						}else if( "4".equals(type) && picInfos.size() != picItemCount){
 							initToast("请选择"+templateItems.get(i).getTitle());
@@ -1056,11 +1056,11 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					}
 				}
 				//非联动赋值操作
-				if("2".equals(templateItems.get(i).getItemType()) && "2".equals(templateItems.get(i).getSelectType()) && linkageOptionList1.size()>0 && "0".equals(templateItems.get(i).getIsLinkage())){
-					for(int l=0; l<linkageOptionList1.size(); l++){
-						if(linkageOptionList1.get(l).getTemplateItemId().equals(templateItems.get(i).getId())){
-							templateVo.setOptionId(linkageOptionList1.get(l).getOptionId());
-							templateVo.setOptionId1(linkageOptionList1.get(l).getOptionId1());
+				if("2".equals(templateItems.get(i).getItemType()) && "2".equals(templateItems.get(i).getSelectType()) && unlinkedOptionList.size()>0 && "0".equals(templateItems.get(i).getIsLinkage())){
+					for(int l=0; l<unlinkedOptionList.size(); l++){
+						if(unlinkedOptionList.get(l).getTemplateItemId().equals(templateItems.get(i).getId())){
+							templateVo.setOptionId(unlinkedOptionList.get(l).getOptionId());
+							templateVo.setOptionId1(unlinkedOptionList.get(l).getOptionId1());
 						}
 					}
 				}
@@ -1505,17 +1505,17 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 						templateVo.setSubmitText(templateItems.get(position).getItemOptions().get(first).getContent() + "/"
 								+ templateItems.get(position).getItemOptions1().get(second).getContent());
 
-						if (linkageOptionList1.size() > 0) {
-							for (int i = 0; i < linkageOptionList1.size(); i++) {
-								if (linkageOptionList1.get(i).getTemplateItemId() == templateItems.get(position).getId()) {
-									linkageOptionList1.remove(i);
+						if (unlinkedOptionList.size() > 0) {
+							for (int i = 0; i < unlinkedOptionList.size(); i++) {
+								if (unlinkedOptionList.get(i).getTemplateItemId() == templateItems.get(position).getId()) {
+									unlinkedOptionList.remove(i);
 									i--;
 								}
 
 							}
 						}
 
-						linkageOptionList1.add(templateVo);
+						unlinkedOptionList.add(templateVo);
 						for (int i = 0; i < itemViews.size(); i++) {
 							int item = (Integer) itemViews.get(i).getTag();
 							if (templateItems.get(item).getId().equals(templateVo.getTemplateItemId())) {
