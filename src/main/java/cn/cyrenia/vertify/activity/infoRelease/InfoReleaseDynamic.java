@@ -245,7 +245,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 	}
 
 	/**
-	 * what selects the ResultHandler branch. The retry path passes 1, the same as loadWhat.
+	 * what selects the ResultHandler branch.
 	 */
 	private void requestDetail(int what) {
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -1140,7 +1140,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 						@Override
 						public void reloadData() {
 							loadProgress.show(R.string.loaddata, true, true, "255");
-							requestDetail(1);
+							requestDetail(loadWhat);
 						}
 					});
 				} else {
