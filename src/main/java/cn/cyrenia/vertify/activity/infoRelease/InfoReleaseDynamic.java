@@ -58,7 +58,6 @@ import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -705,7 +704,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 		// Keys are paths, so two identical grid paths collapse into one entry.
 		LinkedHashMap<String,File> mfileList = new LinkedHashMap<String, File>();
 		for(int i=0;i<submitPaths.size();i++){
-			mfileList.put(submitPaths.get(i).toString(), new File(submitPaths.get(i)));
+			mfileList.put(submitPaths.get(i), new File(submitPaths.get(i)));
 		}
 
 		for(int i=0;i<picInfos.size();i++){
@@ -1145,9 +1144,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					});
 				} else {
 					loadProgress.hidden();
-					new TypeToken<ArrayList<InfoReleaseEditTemplateVo>>() {
-					}.getType();
-					templateVo = (InfoReleaseEditTemplateVo) JsonParserUtil.parseJson2Vo(result, InfoReleaseEditTemplateVo.class);
+					templateVo = JsonParserUtil.parseJson2Vo(result, InfoReleaseEditTemplateVo.class);
 					// A release price of "0" hides the price label and value.
 					if("0".equals(templateVo.getReleasePrice())){
 						priceLabel.setVisibility(View.INVISIBLE);
