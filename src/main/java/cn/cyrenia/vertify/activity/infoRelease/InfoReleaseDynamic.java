@@ -579,10 +579,10 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					
 				}else if("7".equals(templateItems.get(i).getItemType())){ 
 					//空白分隔行
-					View splitTextView = new View(context);
+					View spacerView = new View(context);
 					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, PublicUtil.dip2px(15));
-					splitTextView.setBackgroundResource(R.drawable.background_gray2);
-					rootLayout.addView(splitTextView, params);
+					spacerView.setBackgroundResource(R.drawable.background_gray2);
+					rootLayout.addView(spacerView, params);
 				}else if("8".equals(templateItems.get(i).getItemType())){ //类型为图片
 					// picGrid holds the grid of the last type 8 item built. Grid picture results
 					// refresh that one.
@@ -590,8 +590,8 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					picGrid = (GridView) picsView.findViewById(R.id.info_release_dyn_gridview);
 					TextView tipText = (TextView) picsView.findViewById(R.id.info_release_dyn_tv_tip);
 					setupPicGrid(picGrid);
-					LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, PublicUtil.dip2px(300));
-					rootLayout.addView(picsView, params1);
+					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, PublicUtil.dip2px(300));
+					rootLayout.addView(picsView, params);
 					tipText.setTag(i);
 					itemViews.add(tipText);
 					
@@ -702,17 +702,17 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 
 		// Insertion order is kept, so files go out in grid order first, then the single pictures.
 		// Keys are paths, so two identical grid paths collapse into one entry.
-		LinkedHashMap<String,File> mfileList = new LinkedHashMap<String, File>();
+		LinkedHashMap<String,File> uploadFiles = new LinkedHashMap<String, File>();
 		for(int i=0;i<submitPaths.size();i++){
-			mfileList.put(submitPaths.get(i), new File(submitPaths.get(i)));
+			uploadFiles.put(submitPaths.get(i), new File(submitPaths.get(i)));
 		}
 
 		for(int i=0;i<picInfos.size();i++){
 			// Single-picture keys carry "##" plus the template item id, so each uploaded file can
 			// be tied back to its item.
-			mfileList.put(picInfos.get(i).getPicUrl()+"##"+picInfos.get(i).getId(),new File(picInfos.get(i).getPicUrl()));
+			uploadFiles.put(picInfos.get(i).getPicUrl()+"##"+picInfos.get(i).getId(),new File(picInfos.get(i).getPicUrl()));
 		}
-		HttpUploadFileRequestPool pool = new HttpUploadFileRequestPool(submitWhat, YYGYContants.INFO_RELEASE_SUBMIT, resultHandler, params, mfileList);
+		HttpUploadFileRequestPool pool = new HttpUploadFileRequestPool(submitWhat, YYGYContants.INFO_RELEASE_SUBMIT, resultHandler, params, uploadFiles);
 		pool.doRequest(pool);
 		
 	}
