@@ -325,10 +325,10 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                         intent.putExtra("bund", bund);
                         context.startActivity(intent);
                     } else if ("5".equals(item.getDynamicType())) {
-                        Intent intent1 = new Intent(context,
+                        Intent intent = new Intent(context,
                                 BuyProductDetail.class);
-                        intent1.putExtra("id", item.getDynamicId());
-                        context.startActivity(intent1);
+                        intent.putExtra("id", item.getDynamicId());
+                        context.startActivity(intent);
                     } else if ("10".equals(item.getDynamicType())) {
                         Intent it = new Intent(context,
                                 DynMsgSubmit3011Act.class);
@@ -365,10 +365,10 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                             intent.putExtra("bund", bund);
                             context.startActivity(intent);
                         } else if ("5".equals(item.getDynamicType2())) {
-                            Intent intent1 = new Intent(context,
+                            Intent intent = new Intent(context,
                                     BuyProductDetail.class);
-                            intent1.putExtra("id", item.getDynamicId2());
-                            context.startActivity(intent1);
+                            intent.putExtra("id", item.getDynamicId2());
+                            context.startActivity(intent);
                         } else if ("10".equals(item.getDynamicType2())) {
                             Intent it = new Intent(context,
                                     DynMsgSubmit3011Act.class);
@@ -555,7 +555,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                     .setOnPageChangeListener(new OnPageChangeListener() {
 
                         @Override
-                        public void onPageSelected(int arg0) {
+                        public void onPageSelected(int position) {
                             // currentPage still holds the previous page at this point. That is why
                             // it is updated only after both dots have been restyled.
                             dotLayout.getChildAt(currentPage)
@@ -563,11 +563,11 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                                     .setBackgroundResource(R.drawable.dot_normal);
 
                             //用一种选中背景，来区分第几个dot
-                            dotLayout.getChildAt(arg0)
+                            dotLayout.getChildAt(position)
                                     .findViewById(R.id.v_dot)
                                     .setBackgroundResource(R.drawable.dot_selected);
 
-                            currentPage = arg0;
+                            currentPage = position;
                         }
 
                         @Override
