@@ -670,7 +670,6 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int requestType;
         switch (view.getId()) {
             case R.id.info_base_back: // 返回按钮
                 finish();
@@ -704,8 +703,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                 // The dialog shown here is hidden when the look-around reply arrives, whether it
                 // succeeded or failed.
                 loadingDialog.show();
-                requestType = lookAroundRequestType;
-                requestLookAround(requestType);
+                requestLookAround(lookAroundRequestType);
                 break;
         }
 
@@ -793,7 +791,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                                 new TypeToken<ArrayList<InfoListBaseVo>>() {
                                 }.getType(), "sortListItem");
 
-                        baseVo = (InfoReleaseBaseVo) JsonParserUtil
+                        baseVo = JsonParserUtil
                                 .parseJson2Vo(result, InfoReleaseBaseVo.class);
 
                         // The three header lists are taken from the newly parsed baseVo before
