@@ -616,7 +616,7 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 					// 解析返回的json值
 					Type type = new TypeToken<ArrayList<MyAddressListInfroVo>>() {
 					}.getType();
-					addressList = (ArrayList<MyAddressListInfroVo>) JsonParserDyn
+					addressList = JsonParserDyn
 							.parseItem2Vo(result, type, "addressList");
 					// A missing "addressList" node is treated as an empty list, so the empty-state
 					// view is shown.

@@ -115,7 +115,6 @@ public class InfoReleaseComplain extends BaseAct implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case 1:

@@ -278,7 +278,7 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 							}
 						});
 					}else {
-						detailVo = (InfoReleaseDetailVo) JsonParserUtil.parseJson2Vo(result, InfoReleaseDetailVo.class);
+						detailVo = JsonParserUtil.parseJson2Vo(result, InfoReleaseDetailVo.class);
 						// The page view adds type=2, while sharing adds type=3. Because "&" is
 						// appended directly, getUrl must already contain a query. For example,
 						// "...?id=5" with deleteFlag "1" becomes "...?id=5&type=2&isDelete=1".

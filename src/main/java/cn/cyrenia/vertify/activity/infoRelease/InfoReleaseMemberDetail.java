@@ -195,7 +195,7 @@ public class InfoReleaseMemberDetail extends BaseAct implements View.OnClickList
 						}
 						
 						JsonParserDyn.parseItem2Vo(result, new TypeToken<ArrayList<InfoListBaseVo>>() {}.getType(), "sortListItem");
-						memberVo = (InfoReleaseMemberVo) JsonParserUtil.parseJson2Vo(result, InfoReleaseMemberVo.class);
+						memberVo = JsonParserUtil.parseJson2Vo(result, InfoReleaseMemberVo.class);
 						
 						bindItems(memberVo.getInfoReleaseItem());
 						updateFootState();
