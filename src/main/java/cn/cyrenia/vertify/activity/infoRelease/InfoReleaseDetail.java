@@ -168,7 +168,7 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 		webView.getSettings().setAllowFileAccess(false);
 		
 		// Mixed content mode is applied only when SDK_INT exceeds 21.
-		if (Build.VERSION.SDK_INT > 21)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		//对所有网页图片滞后加载
 		webView.getSettings().setBlockNetworkImage(true);
