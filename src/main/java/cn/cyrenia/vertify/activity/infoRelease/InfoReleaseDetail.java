@@ -313,8 +313,7 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 					if(checkResult(result, fail, suc)){
 						// The local state and icon change only when checkResult reports success.
 						// On failure they stay as they were.
-						boolean state = isCollected;
-						if(state){
+						if(isCollected){
 							isCollected = false;
 							//取消收藏
 							favIcon.setImageResource(R.drawable.icon_fav_gray);
@@ -350,10 +349,10 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 			if(detailVo == null){
 				break;
 			}
-			Intent intent2 = new Intent(this,InfoReleaseComplain.class);
-			intent2.putExtra("title", detailVo.getTitle());
-			intent2.putExtra("infoReleaseId", infoReleaseId);
-			startActivityForResult(intent2, 1);
+			intent = new Intent(this,InfoReleaseComplain.class);
+			intent.putExtra("title", detailVo.getTitle());
+			intent.putExtra("infoReleaseId", infoReleaseId);
+			startActivityForResult(intent, 1);
 
 			break;
 
@@ -444,9 +443,9 @@ public class InfoReleaseDetail extends BaseAct implements View.OnClickListener{
 	 */
 	class MoreMenuPopup extends PopupWindow{
 		
-		public MoreMenuPopup(Context mContext,String phone){
-			super(mContext);
-			LayoutInflater inflater = (LayoutInflater) mContext
+		public MoreMenuPopup(Context context,String phone){
+			super(context);
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.dialog_selpic, null);
 			
