@@ -98,7 +98,7 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 	 * When true, the history list height is capped at five rows. When false, all rows are
 	 * measured. It starts capped.
 	 */
-	private boolean flag = true;//展开【true】和收起【flase】的标志
+	private boolean historyCapped = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -409,15 +409,15 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 		case R.id.info_address_select_ll_fold:
 			// The icon and divider are set for the new state, then the flag is flipped. The list
 			// is resized with the flipped value, so the first tap removes the five-row cap.
-			if (flag) {//展开
+			if (historyCapped) {//展开
 				ivFold.setImageResource(R.drawable.icon_up_syscolor);
 				lineFold.setVisibility(View.VISIBLE);
 			}else {//收起
 				ivFold.setImageResource(R.drawable.icon_down_syscolor);
 				lineFold.setVisibility(View.GONE);
 			}
-			flag = !flag;
-			setListViewHeightBasedOnChildren(listviewHistory, flag);
+			historyCapped = !historyCapped;
+			setListViewHeightBasedOnChildren(listviewHistory, historyCapped);
 			break;
 			
 		case R.id.info_address_select_ll_relocation:
@@ -489,8 +489,8 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 	 * 地图查找 反向获取地址
 	 */
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-		poiList = arg0.getPoiList();
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		poiList = result.getPoiList();
 		
 		// No nearby points leaves the nearby list as it was.
 		if(poiList == null){
@@ -559,13 +559,11 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
     /**
      * 获取所拥有的地址列表
      */
-    private void loadAddressList(int flag) {
-    	// The flag parameter here is the message code and hides the fold-state field of the same
-    	// name.
+    private void loadAddressList(int what) {
     	Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("appId", HQCHApplication.CLIENT_FLAG);
 		paramMap.put("memberId", getInfo().getUserId());
-		WebServicePool webServicePool = new WebServicePool(flag, handler,
+		WebServicePool webServicePool = new WebServicePool(what, handler,
 				"json", map2Json(paramMap), "http://ws.service.example",
 				YYGYContants.TAKE_AWAY, DETAIL_GET);
 		webServicePool.doRequest(webServicePool);
@@ -584,7 +582,7 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 		takeawayAdapter = new TakeawayAddressNewListAdapter(this,list);	
 	 	listviewHistory.setAdapter(takeawayAdapter);
 		// Uses the fold-state field, so a reload keeps whatever expansion the user chose.
-		setListViewHeightBasedOnChildren(listviewHistory, flag);
+		setListViewHeightBasedOnChildren(listviewHistory, historyCapped);
 		
 		// With no addresses, the list is hidden. A logged-in user (non-null user id) gets the
 		// container back, showing the no-data view with its add button.
