@@ -102,12 +102,12 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 	/**
 	 * These codes are used as case labels in ResponseHandler, so they must stay final with
 	 * constant initializers. Each code decides how its response is handled: requestList appends a
-	 * page, requestDetail binds the template, requestLoadMore replaces the whole list, and
+	 * page, requestDetail binds the template, requestFilterSearch replaces the whole list, and
 	 * requestLocation decides whether location is used.
 	 */
 	private final int requestList = 1; // 请求列表信息
 	private final int requestDetail = 2; // 请求搜索详细信息
-	private final int requestLoadMore = 3; // 请求筛选搜索列表
+	private final int requestFilterSearch = 3; // 请求筛选搜索列表
 	private final int requestLocation = 4; // 是否开启定位功能
 	
 	private FilterPopupWindow filterPopup; // 筛选窗口
@@ -134,7 +134,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 	
 	
 	/**
-	 * Set to false only in requestSearch. Set back to true only when a requestLoadMore response
+	 * Set to false only in requestSearch. Set back to true only when a requestFilterSearch response
 	 * arrives, in replaceListItems on success or in the error branch. Responses to
 	 * requestSubcategorySearch never touch it.
 	 */
@@ -290,7 +290,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 					loadProgress.show(R.string.loaddata, true, true, "255");
 					PublicUtil.closeKeyBoard(InfoSubCategorySourceList.this);
 					currentPage = 1;
-					requestSearch(requestLoadMore);
+					requestSearch(requestFilterSearch);
 					return true;
 				}
 				return false;
@@ -560,12 +560,12 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 				if(priceOrder == 0 || priceOrder == 2){
 					priceOrder = 1;
 					currentPage = 1;
-					requestSearch(requestLoadMore);
+					requestSearch(requestFilterSearch);
 					priceArrow.setImageResource(R.drawable.triangle_up_red);
 				}else if(priceOrder == 1){
 					priceOrder = 2;
 					currentPage = 1;
-					requestSearch(requestLoadMore);
+					requestSearch(requestFilterSearch);
 					priceArrow.setImageResource(R.drawable.triangle_down);
 				}
 				break;
@@ -576,12 +576,12 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 				if(distanceOrder == 0 || distanceOrder == 2){
 					distanceOrder = 1;
 					currentPage = 1;
-					requestSearch(requestLoadMore);
+					requestSearch(requestFilterSearch);
 					distanceArrow.setImageResource(R.drawable.triangle_up_red);
 				}else if(distanceOrder == 1){
 					distanceOrder = 2;
 					currentPage = 1;
-					requestSearch(requestLoadMore);
+					requestSearch(requestFilterSearch);
 					distanceArrow.setImageResource(R.drawable.triangle_down);
 				}
 				break;
@@ -631,7 +631,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 				vo.setType("1");
 				filterConditionList.add(vo);
 				currentPage = 1;
-				requestSearch(requestLoadMore);
+				requestSearch(requestFilterSearch);
 			}
 		}
 	};
@@ -664,7 +664,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 				}
 			}
 			currentPage = 1;
-			requestSearch(requestLoadMore);
+			requestSearch(requestFilterSearch);
 			filterPopup.dismiss();
 			filterText.setTextColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 
@@ -794,7 +794,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 							});
 					}
 					break;
-				case requestLoadMore :
+				case requestFilterSearch :
 					listView.onHeadRefreshComplete();
 					listView.onFootRefreshComplete();
 					if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result) && YYGYContants.checkResult(result))
