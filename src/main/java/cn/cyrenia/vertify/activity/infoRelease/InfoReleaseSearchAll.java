@@ -64,7 +64,7 @@ public class InfoReleaseSearchAll extends BaseAct{
 	 * True means a further page may be asked for. requestData sets it to false, and only a handled
 	 * response sets it back to true, on success or on failure. A search from page 1 goes out anyway.
 	 */
-	private boolean isLoading = true;//防止重复请求
+	private boolean canRequest = true;//防止重复请求
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -165,11 +165,11 @@ public class InfoReleaseSearchAll extends BaseAct{
 	 * place, and its reply, going to the old handler, is left unread.
 	 */
 	private void requestData(int actionId){
-		if(!isLoading && currentPage != 1){//不能重复请求 
+		if(!canRequest && currentPage != 1){//不能重复请求 
 			return;
 		}
 		
-		isLoading = false;
+		canRequest = false;
 		searchHandler = new SearchHandler();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("appId",HQCHApplication.CLIENT_FLAG);
@@ -207,7 +207,7 @@ public class InfoReleaseSearchAll extends BaseAct{
 		}
 		
 		// Reopens the gate so the next request can start.
-		isLoading = true;
+		canRequest = true;
 	}
 	
 	class SearchHandler extends Handler{
@@ -230,7 +230,7 @@ public class InfoReleaseSearchAll extends BaseAct{
 				listView.onFootRefreshComplete();
 				if (!WebServiceRequest.NO_DATA.equals(soResult) && !WebServiceRequest.WEB_ERROR.equals(soResult) && YYGYContants.checkResult(soResult)) {
 					loadProgress.hidden();
-					ArrayList<InfoListBaseVo> dData = JsonParserDyn.parseItem2Vo(soResult,new TypeToken<ArrayList<InfoListBaseVo>>(){}.getType(), "searchListItem");
+					ArrayList<InfoListBaseVo> pageItems = JsonParserDyn.parseItem2Vo(soResult,new TypeToken<ArrayList<InfoListBaseVo>>(){}.getType(), "searchListItem");
 					try {
 						JSONObject jsonObject = new JSONObject(soResult);
 						// If "count" is missing, resultCount keeps its previous value.
@@ -239,11 +239,11 @@ public class InfoReleaseSearchAll extends BaseAct{
 						e.printStackTrace();
 					}
 					
-					showResult(dData);
+					showResult(pageItems);
 					updateFooter();
 				}else {
 					// Reopens the gate on failure so the retry below can send a request.
-					isLoading = true;
+					canRequest = true;
 					loadProgress.showError(R.string.loadfail, true,false, "255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
 			
