@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -587,7 +588,7 @@ public class InfoAddressSelect extends BaseAct implements View.OnClickListener,O
 		// With no addresses, the list is hidden. A logged-in user (non-null user id) gets the
 		// container back, showing the no-data view with its add button.
 		if (list.size() == 0) {
-			HQCHApplication.instance.initToast("暂无收货地址", 0);
+			HQCHApplication.instance.initToast("暂无收货地址", Toast.LENGTH_SHORT);
 			llHistory.setVisibility(View.GONE);
 			listviewHistory.setVisibility(View.GONE);
 			

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
@@ -655,7 +656,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
     private void refreshFootState() {
         // 加载完成状态
         if (lookAroundList.size() == 0) {
-            HQCHApplication.instance.initToast("暂无内容", 0);
+            HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
         }
 
         if (lookAroundList != null && lookAroundList.size() > 0) {

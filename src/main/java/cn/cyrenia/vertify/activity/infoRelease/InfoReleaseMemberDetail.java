@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -119,7 +120,7 @@ public class InfoReleaseMemberDetail extends BaseAct implements View.OnClickList
 		// An empty page shows a toast and tells the footer there is no data. Otherwise the footer
 		// gets the server total and the rows loaded so far.
 		if(memberVo.getInfoReleaseItem() == null || memberVo.getInfoReleaseItem().size() == 0){
-			HQCHApplication.instance.initToast("暂无内容",0);
+			HQCHApplication.instance.initToast("暂无内容",Toast.LENGTH_SHORT);
 		}
 		if(memberVo.getInfoReleaseItem()!=null && memberVo.getInfoReleaseItem().size()>0) {
 			listView.onFootNodata(FunctionPublic.str2int(totalCount),

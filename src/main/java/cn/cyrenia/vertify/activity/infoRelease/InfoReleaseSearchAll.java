@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -264,7 +265,7 @@ public class InfoReleaseSearchAll extends BaseAct{
 	//末尾刷新
 	private void updateFooter() {
 		if (infoList.size() == 0) {
-			HQCHApplication.instance.initToast("暂无内容", 0);
+			HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
 		}
 		if (infoList != null && infoList.size() > 0) {
 			// Passes the server total and the loaded count so the footer can tell whether more

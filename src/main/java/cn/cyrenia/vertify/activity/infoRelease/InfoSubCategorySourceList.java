@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -524,7 +525,7 @@ public class InfoSubCategorySourceList extends BaseAct implements View.OnClickLi
 		
 		if (listItems.size() == 0)
 		{
-			HQCHApplication.instance.initToast("暂无内容", 0);
+			HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
 		}
 		// 是否显示正在加载更多
 		if (listItems != null && listItems.size() > 0)
