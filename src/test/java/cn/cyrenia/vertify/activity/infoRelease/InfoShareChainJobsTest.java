@@ -113,7 +113,7 @@ public class InfoShareChainJobsTest {
 		settleAll();
 		assertTrue(stub.sent("getSubcategorySearchList").contains("\"keyword\":\"整租\""));
 		a.findViewById(R.id.info_subcategory_source_list_ll_filter).performClick();
-		android.widget.PopupWindow popup = shadowOf(android.app.Application.class.cast(a.getApplication())).getLatestPopupWindow();
+		android.widget.PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
 		android.widget.LinearLayout content = (android.widget.LinearLayout) popup.getContentView().findViewById(R.id.info_filter_popup_content);
 		((android.widget.LinearLayout) content.getChildAt(1)).getChildAt(0).performClick();
 		popup.getContentView().findViewById(R.id.info_filter_popup_btn_confirm).performClick();
