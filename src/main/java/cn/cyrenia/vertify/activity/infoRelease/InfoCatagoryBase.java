@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
@@ -325,10 +326,10 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                         intent.putExtra("bund", bund);
                         context.startActivity(intent);
                     } else if ("5".equals(item.getDynamicType())) {
-                        Intent intent1 = new Intent(context,
+                        Intent intent = new Intent(context,
                                 BuyProductDetail.class);
-                        intent1.putExtra("id", item.getDynamicId());
-                        context.startActivity(intent1);
+                        intent.putExtra("id", item.getDynamicId());
+                        context.startActivity(intent);
                     } else if ("10".equals(item.getDynamicType())) {
                         Intent it = new Intent(context,
                                 DynMsgSubmit3011Act.class);
@@ -365,10 +366,10 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                             intent.putExtra("bund", bund);
                             context.startActivity(intent);
                         } else if ("5".equals(item.getDynamicType2())) {
-                            Intent intent1 = new Intent(context,
+                            Intent intent = new Intent(context,
                                     BuyProductDetail.class);
-                            intent1.putExtra("id", item.getDynamicId2());
-                            context.startActivity(intent1);
+                            intent.putExtra("id", item.getDynamicId2());
+                            context.startActivity(intent);
                         } else if ("10".equals(item.getDynamicType2())) {
                             Intent it = new Intent(context,
                                     DynMsgSubmit3011Act.class);
@@ -555,7 +556,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                     .setOnPageChangeListener(new OnPageChangeListener() {
 
                         @Override
-                        public void onPageSelected(int arg0) {
+                        public void onPageSelected(int position) {
                             // currentPage still holds the previous page at this point. That is why
                             // it is updated only after both dots have been restyled.
                             dotLayout.getChildAt(currentPage)
@@ -563,11 +564,11 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                                     .setBackgroundResource(R.drawable.dot_normal);
 
                             //用一种选中背景，来区分第几个dot
-                            dotLayout.getChildAt(arg0)
+                            dotLayout.getChildAt(position)
                                     .findViewById(R.id.v_dot)
                                     .setBackgroundResource(R.drawable.dot_selected);
 
-                            currentPage = arg0;
+                            currentPage = position;
                         }
 
                         @Override
@@ -655,7 +656,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
     private void refreshFootState() {
         // 加载完成状态
         if (lookAroundList.size() == 0) {
-            HQCHApplication.instance.initToast("暂无内容", 0);
+            HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
         }
 
         if (lookAroundList != null && lookAroundList.size() > 0) {
@@ -670,7 +671,6 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int requestType;
         switch (view.getId()) {
             case R.id.info_base_back: // 返回按钮
                 finish();
@@ -704,8 +704,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                 // The dialog shown here is hidden when the look-around reply arrives, whether it
                 // succeeded or failed.
                 loadingDialog.show();
-                requestType = lookAroundRequestType;
-                requestLookAround(requestType);
+                requestLookAround(lookAroundRequestType);
                 break;
         }
 
@@ -793,7 +792,7 @@ public class InfoCatagoryBase extends BaseAct implements OnClickListener {
                                 new TypeToken<ArrayList<InfoListBaseVo>>() {
                                 }.getType(), "sortListItem");
 
-                        baseVo = (InfoReleaseBaseVo) JsonParserUtil
+                        baseVo = JsonParserUtil
                                 .parseJson2Vo(result, InfoReleaseBaseVo.class);
 
                         // The three header lists are taken from the newly parsed baseVo before

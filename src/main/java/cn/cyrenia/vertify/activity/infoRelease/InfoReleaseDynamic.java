@@ -58,7 +58,6 @@ import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +146,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 	private ArrayList<InfoSelectTagVo> tagSelectList = new ArrayList<InfoSelectTagVo>(); //标签选项结果集
 	private ArrayList<InfoSelectTagVo> multiTagSelectList = new ArrayList<InfoSelectTagVo>(); //多选选项结果集
 	private ArrayList<InfoReleaseSubTemplateVo> linkageOptionList = new ArrayList<InfoReleaseSubTemplateVo>(); //联动选项结果集
-	private ArrayList<InfoReleaseSubTemplateVo> linkageOptionList1 = new ArrayList<InfoReleaseSubTemplateVo>(); //非联动选项结果集
+	private ArrayList<InfoReleaseSubTemplateVo> unlinkedOptionList = new ArrayList<InfoReleaseSubTemplateVo>(); //非联动选项结果集
 	
 	/**
 	 * Added to the option total at publish, so every date row counts as answered in the type 2
@@ -197,12 +196,12 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 	 * 1080 / 480 gives 2, which is raised to 3, and 1440 / 320 gives 4.
 	 */
 	private void setupPicGrid(GridView picGrid) {
-		int height = getResources().getDisplayMetrics().widthPixels;
-		int width = getResources().getDisplayMetrics().densityDpi;
-		int line = height / width;
-		if (line < 3)
-			line = 3;
-		picGrid.setNumColumns(line);
+		int widthPixels = getResources().getDisplayMetrics().widthPixels;
+		int densityDpi = getResources().getDisplayMetrics().densityDpi;
+		int columns = widthPixels / densityDpi;
+		if (columns < 3)
+			columns = 3;
+		picGrid.setNumColumns(columns);
 		picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -245,7 +244,7 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 	}
 
 	/**
-	 * what selects the ResultHandler branch. The retry path passes 1, the same as loadWhat.
+	 * what selects the ResultHandler branch.
 	 */
 	private void requestDetail(int what) {
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -580,10 +579,10 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					
 				}else if("7".equals(templateItems.get(i).getItemType())){ 
 					//空白分隔行
-					View splitTextView = new View(context);
+					View spacerView = new View(context);
 					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, PublicUtil.dip2px(15));
-					splitTextView.setBackgroundResource(R.drawable.background_gray2);
-					rootLayout.addView(splitTextView, params);
+					spacerView.setBackgroundResource(R.drawable.background_gray2);
+					rootLayout.addView(spacerView, params);
 				}else if("8".equals(templateItems.get(i).getItemType())){ //类型为图片
 					// picGrid holds the grid of the last type 8 item built. Grid picture results
 					// refresh that one.
@@ -591,8 +590,8 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					picGrid = (GridView) picsView.findViewById(R.id.info_release_dyn_gridview);
 					TextView tipText = (TextView) picsView.findViewById(R.id.info_release_dyn_tv_tip);
 					setupPicGrid(picGrid);
-					LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, PublicUtil.dip2px(300));
-					rootLayout.addView(picsView, params1);
+					LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, PublicUtil.dip2px(300));
+					rootLayout.addView(picsView, params);
 					tipText.setTag(i);
 					itemViews.add(tipText);
 					
@@ -703,17 +702,17 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 
 		// Insertion order is kept, so files go out in grid order first, then the single pictures.
 		// Keys are paths, so two identical grid paths collapse into one entry.
-		LinkedHashMap<String,File> mfileList = new LinkedHashMap<String, File>();
+		LinkedHashMap<String,File> uploadFiles = new LinkedHashMap<String, File>();
 		for(int i=0;i<submitPaths.size();i++){
-			mfileList.put(submitPaths.get(i).toString(), new File(submitPaths.get(i)));
+			uploadFiles.put(submitPaths.get(i), new File(submitPaths.get(i)));
 		}
 
 		for(int i=0;i<picInfos.size();i++){
 			// Single-picture keys carry "##" plus the template item id, so each uploaded file can
 			// be tied back to its item.
-			mfileList.put(picInfos.get(i).getPicUrl()+"##"+picInfos.get(i).getId(),new File(picInfos.get(i).getPicUrl()));
+			uploadFiles.put(picInfos.get(i).getPicUrl()+"##"+picInfos.get(i).getId(),new File(picInfos.get(i).getPicUrl()));
 		}
-		HttpUploadFileRequestPool pool = new HttpUploadFileRequestPool(submitWhat, YYGYContants.INFO_RELEASE_SUBMIT, resultHandler, params, mfileList);
+		HttpUploadFileRequestPool pool = new HttpUploadFileRequestPool(submitWhat, YYGYContants.INFO_RELEASE_SUBMIT, resultHandler, params, uploadFiles);
 		pool.doRequest(pool);
 		
 	}
@@ -1015,13 +1014,13 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					// through pickerCount whether or not a date was picked.
 					if(StringUtil.isNull(itemViews.get(j).getText().toString().trim()) || ("4".equals(type) && picInfos.size() != picItemCount) || ("5".equals(type)&& tagSelectList.size() != tagItemCount)
 							|| ("9".equals(type)&& multiTagSelectList.size() != multiSelectCount)|| ("8".equals(type)&& selectedPicPaths.size() == 0) || ("2".equals(type)&& 
-									(selectedOptions.size() + linkageOptionList.size() + linkageOptionList1.size() + pickerCount) != optionItemCount)){
+									(selectedOptions.size() + linkageOptionList.size() + unlinkedOptionList.size() + pickerCount) != optionItemCount)){
 						canSubmit = false;
 						if("8".equals(type)&& selectedPicPaths.size() == 0){
 							initToast("请选择图片");
 						}else if( "9".equals(type)&& multiTagSelectList.size() != multiSelectCount){
 							initToast("请选择"+templateItems.get(i).getTitle());
-						}else if( "2".equals(type)&& (selectedOptions.size() + linkageOptionList.size() + linkageOptionList1.size() + pickerCount) != optionItemCount){
+						}else if( "2".equals(type)&& (selectedOptions.size() + linkageOptionList.size() + unlinkedOptionList.size() + pickerCount) != optionItemCount){
 							initToast("请选择"+templateItems.get(i).getTitle());
 						}else if( "4".equals(type) && picInfos.size() != picItemCount){
 							initToast("请选择"+templateItems.get(i).getTitle());
@@ -1056,11 +1055,11 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 					}
 				}
 				//非联动赋值操作
-				if("2".equals(templateItems.get(i).getItemType()) && "2".equals(templateItems.get(i).getSelectType()) && linkageOptionList1.size()>0 && "0".equals(templateItems.get(i).getIsLinkage())){
-					for(int l=0; l<linkageOptionList1.size(); l++){
-						if(linkageOptionList1.get(l).getTemplateItemId().equals(templateItems.get(i).getId())){
-							templateVo.setOptionId(linkageOptionList1.get(l).getOptionId());
-							templateVo.setOptionId1(linkageOptionList1.get(l).getOptionId1());
+				if("2".equals(templateItems.get(i).getItemType()) && "2".equals(templateItems.get(i).getSelectType()) && unlinkedOptionList.size()>0 && "0".equals(templateItems.get(i).getIsLinkage())){
+					for(int l=0; l<unlinkedOptionList.size(); l++){
+						if(unlinkedOptionList.get(l).getTemplateItemId().equals(templateItems.get(i).getId())){
+							templateVo.setOptionId(unlinkedOptionList.get(l).getOptionId());
+							templateVo.setOptionId1(unlinkedOptionList.get(l).getOptionId1());
 						}
 					}
 				}
@@ -1140,14 +1139,12 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 						@Override
 						public void reloadData() {
 							loadProgress.show(R.string.loaddata, true, true, "255");
-							requestDetail(1);
+							requestDetail(loadWhat);
 						}
 					});
 				} else {
 					loadProgress.hidden();
-					new TypeToken<ArrayList<InfoReleaseEditTemplateVo>>() {
-					}.getType();
-					templateVo = (InfoReleaseEditTemplateVo) JsonParserUtil.parseJson2Vo(result, InfoReleaseEditTemplateVo.class);
+					templateVo = JsonParserUtil.parseJson2Vo(result, InfoReleaseEditTemplateVo.class);
 					// A release price of "0" hides the price label and value.
 					if("0".equals(templateVo.getReleasePrice())){
 						priceLabel.setVisibility(View.INVISIBLE);
@@ -1505,17 +1502,17 @@ public class InfoReleaseDynamic extends BaseAct implements View.OnClickListener 
 						templateVo.setSubmitText(templateItems.get(position).getItemOptions().get(first).getContent() + "/"
 								+ templateItems.get(position).getItemOptions1().get(second).getContent());
 
-						if (linkageOptionList1.size() > 0) {
-							for (int i = 0; i < linkageOptionList1.size(); i++) {
-								if (linkageOptionList1.get(i).getTemplateItemId() == templateItems.get(position).getId()) {
-									linkageOptionList1.remove(i);
+						if (unlinkedOptionList.size() > 0) {
+							for (int i = 0; i < unlinkedOptionList.size(); i++) {
+								if (unlinkedOptionList.get(i).getTemplateItemId() == templateItems.get(position).getId()) {
+									unlinkedOptionList.remove(i);
 									i--;
 								}
 
 							}
 						}
 
-						linkageOptionList1.add(templateVo);
+						unlinkedOptionList.add(templateVo);
 						for (int i = 0; i < itemViews.size(); i++) {
 							int item = (Integer) itemViews.get(i).getTag();
 							if (templateItems.get(item).getId().equals(templateVo.getTemplateItemId())) {
