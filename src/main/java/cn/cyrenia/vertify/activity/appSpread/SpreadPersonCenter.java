@@ -362,9 +362,8 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle bundle = msg.getData();
             String result = msg.getData().getString("soresult");
-            if (msg.what == 1) {// 数据处理
+            if (msg.what == requestType) {// 数据处理
                 // An empty reply, a network error and a reply rejected by checkResult are all
                 // treated as a load failure.
                 if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)) {// 网络异常处理
@@ -378,7 +377,7 @@ public class SpreadPersonCenter extends BaseAct implements View.OnClickListener,
                     });
                 } else {
                     loadProgress.hidden();
-                    centerVo = (SpreadPersonCenterVo) JsonParserUtil.parseJson2Vo(result, SpreadPersonCenterVo.class);
+                    centerVo = JsonParserUtil.parseJson2Vo(result, SpreadPersonCenterVo.class);
                     productList = centerVo.getGoodsRecommendList();
                     fillData();
                 }

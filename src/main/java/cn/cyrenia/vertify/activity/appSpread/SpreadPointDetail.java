@@ -244,9 +244,8 @@ public class SpreadPointDetail extends BaseAct implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle bundle = msg.getData();
             String result = msg.getData().getString("soresult");
-            if (msg.what == 1) {// 数据处理
+            if (msg.what == requestType) {// 数据处理
                 // An empty reply, a network error and a reply rejected by checkResult all show the
                 // error view, whose retry sends the request again.
                 if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)) {// 网络异常处理
@@ -259,7 +258,7 @@ public class SpreadPointDetail extends BaseAct implements View.OnClickListener, 
                         }
                     });
                 } else {
-                    detailVo = (SpreadPointDetailVo) JsonParserUtil.parseJson2Vo(result, SpreadPointDetailVo.class);
+                    detailVo = JsonParserUtil.parseJson2Vo(result, SpreadPointDetailVo.class);
                     fillData();
                 }
             }
