@@ -98,18 +98,18 @@ public class SpreadBindingAccount extends BaseAct implements View.OnClickListene
 
     /**发送验证码*/
     private void sendSmsCode(){
-        String tmpf = phone;
+        String paddedPhone = phone;
         // The phone is padded with trailing zeros to 11 characters before hashing, e.g. "12345"
         // becomes "12345000000". Longer numbers are hashed unchanged. The loop bound uses phone,
-        // not tmpf, so it is fixed at the start.
+        // not paddedPhone, so it is fixed at the start.
         if(phone.length()<11){//补位
             for(int i=0;i<11-phone.length();i++){
-                tmpf=tmpf+"0";
+                paddedPhone=paddedPhone+"0";
             }
         }
         // The hash covers the padded phone and CLIENT_FLAG, while the unpadded phone is sent
         // alongside it.
-        String code = ClientInitInfoHelpler.encryptByMD5(tmpf, HQCHApplication.CLIENT_FLAG);
+        String code = ClientInitInfoHelpler.encryptByMD5(paddedPhone, HQCHApplication.CLIENT_FLAG);
         Map<String,Object> paramsMap = new HashMap<String,Object>();
         paramsMap.put("appId", HQCHApplication.CLIENT_FLAG);
         paramsMap.put("phone",phone);//手机号
@@ -189,17 +189,17 @@ public class SpreadBindingAccount extends BaseAct implements View.OnClickListene
                     break;
                 case smsRequestId://发送验证码
                     // Nothing more happens here when getRetResult returns null.
-                    RetVo retVo2 = getRetResult(result,"获取短信验证码失败");
-                    if(retVo2!=null){
-                        if(retVo2.getRetFlag() == 1){
+                    RetVo retVo = getRetResult(result,"获取短信验证码失败");
+                    if(retVo!=null){
+                        if(retVo.getRetFlag() == 1){
                             YYGYContants.SMS_LAST_SENDTIME = System.currentTimeMillis();
                             // The wait time is converted from minutes to seconds, e.g. 2 becomes
                             // 120. The send time is stored before startCountdown reads it.
-                            YYGYContants.SMS_COUTTIME = retVo2.getWaitTime() * 60;
+                            YYGYContants.SMS_COUTTIME = retVo.getWaitTime() * 60;
                             startCountdown();
-                            initToast(retVo2.getRetMsg(),1);
+                            initToast(retVo.getRetMsg(),1);
                         }else{
-                            initToast(retVo2.getRetMsg(),0);
+                            initToast(retVo.getRetMsg(),0);
                         }
                     }
                     break;
