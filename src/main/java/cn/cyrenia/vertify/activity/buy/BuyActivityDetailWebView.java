@@ -185,7 +185,7 @@ public class BuyActivityDetailWebView extends BaseAct{
                     // The reply is parsed only when it is neither the no-data marker nor the
                     // network-error marker. Either marker shows the error view instead.
                     if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result)) {
-                        activityDetail = (BuyActivityDetailWvVo) JsonParserUtil.parseJson2Vo(result, BuyActivityDetailWvVo.class);
+                        activityDetail = JsonParserUtil.parseJson2Vo(result, BuyActivityDetailWvVo.class);
                         // Each field is taken from the intent extra when the caller put one, else
                         // from the response. When neither has one, the field keeps its current
                         // value, which is null on the first response.

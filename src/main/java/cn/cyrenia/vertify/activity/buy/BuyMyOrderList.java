@@ -44,7 +44,6 @@ import cn.cyrenia.vertify.network.request.WebServiceRequest;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     // the tapped tab is coloured. Exactly one tab is highlighted after a click.
                     for (int i = 0; i < tabTextViews.size(); i++)
                     {
-                        FunctionPublic.setTextColor((TextView)tabTextViews.get(i), "333333");
+                        FunctionPublic.setTextColor(tabTextViews.get(i), "333333");
                         tabLineViews.get(i).setVisibility(View.GONE);
                     }
                     FunctionPublic.setTextColor(tabTextViews.get((Integer)v.getTag()), HQCHApplication.PERSIONCENTER_TOP_COLOR);
@@ -498,7 +497,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 Intent intent = new Intent(BuyMyOrderList.this, BuyRefundApplyAct.class);
                 selectedOrderId = orderList.get(position).getId();
                 intent.putExtra("groupId", orderList.get(0).getGroupId());
-                intent.putExtra("orderVo", (Serializable)orderList.get(position));
+                intent.putExtra("orderVo", orderList.get(position));
                 intent.putExtra("orderId", selectedOrderId);
                 startActivity(intent);
             }
@@ -611,7 +610,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
         // panel closes it through onClick.
         payPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-        View emptyView = (View)contentView.findViewById(R.id.takeaway_commitorder_pop_empty_view);
+        View emptyView = contentView.findViewById(R.id.takeaway_commitorder_pop_empty_view);
         ImageView closeIv = (ImageView)contentView.findViewById(R.id.takeaway_commitorder_pop_iv_close);
         wechatCheckIcon = (ImageView)contentView.findViewById(R.id.takeaway_commitorder_pop_iv_wechat);
         alipayCheckIcon = (ImageView)contentView.findViewById(R.id.takeaway_commitorder_pop_iv_alipay);
@@ -863,7 +862,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 case 5:
                     //请求服务器拿支付宝签名
                     loadingDialog.show();
-                    BuySignVo signVo = (BuySignVo)JsonParserBuy.parseJson2Vo(returnStr, BuySignVo.class);
+                    BuySignVo signVo = JsonParserBuy.parseJson2Vo(returnStr, BuySignVo.class);
                     if (signVo != null)
                     {
                         // A parsed response without a sign stops the flow here, before PayTask is
@@ -943,7 +942,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     loadingDialog.dismiss();
                     if (checkResult(returnStr, "微信签名获取失败,请重试", "调用微信支付"))
                     {
-                        BuyWeiXinSignVo vo = (BuyWeiXinSignVo)JsonParserBuy.parseJson2Vo(returnStr, BuyWeiXinSignVo.class);
+                        BuyWeiXinSignVo vo = JsonParserBuy.parseJson2Vo(returnStr, BuyWeiXinSignVo.class);
                         WeiXinShareUtil u = new WeiXinShareUtil(BuyMyOrderList.this, vo.getAppid());
                         u.weiXinPay(vo);
                     }

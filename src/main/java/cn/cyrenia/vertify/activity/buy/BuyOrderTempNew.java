@@ -396,7 +396,7 @@ import org.json.JSONObject;
 				submitOrder(selectedIds,carts,2,address.getId());
 			} else {
 				if("1".equals(buyVirtualFlag)){
-					CartsVo vo = (CartsVo) orderAdapter.saveOrder().get(0);
+					CartsVo vo = orderAdapter.saveOrder().get(0);
 					if("0".equals(vo.getPayType())){
 						loadingDialog.dismiss();
 						initToast("虚拟商品只支持在线支付");
@@ -460,8 +460,8 @@ import org.json.JSONObject;
 					loadDataProgress.hidden();
 					Type type2 = new TypeToken<ArrayList<BuyTempOrderVoNew>>() {
 					}.getType();
-					loadedOrders = (ArrayList<BuyTempOrderVoNew>) JsonParserBuy.parseToListByNode(result, type2, "item");
-					address = (BuyAddressVo) JsonParserBuy.parseJson2VoByNode(result, BuyAddressVo.class, "contact");
+					loadedOrders = JsonParserBuy.parseToListByNode(result, type2, "item");
+					address = JsonParserBuy.parseJson2VoByNode(result, BuyAddressVo.class, "contact");
 					showAddress(address);
 					String retFlag = "";
 					// If the response has no retFlag, retFlag stays "" and none of the -2/-3/-4

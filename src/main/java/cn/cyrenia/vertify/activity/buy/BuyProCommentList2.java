@@ -218,7 +218,7 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 					}.getType();
 					// allComments is replaced by a new list on each reply. The three filtered
 					// lists stay the same objects and are refilled in place.
-					allComments = (ArrayList<BuyProCommentVo>) JsonParserBuy.parseToListByNode(result, type,
+					allComments = JsonParserBuy.parseToListByNode(result, type,
 							"item");
 					// A null or empty parse result becomes an empty list, so the size checks and
 					// adapter never get null.

@@ -133,7 +133,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 						Type type = new TypeToken<ArrayList<BuyOrderVo>>()
 						{
 						}.getType();
-						orderList = (ArrayList<BuyOrderVo>) JsonParserBuy.parseJson2List(result, type);
+						orderList = JsonParserBuy.parseJson2List(result, type);
 						if (orderList == null || orderList.size() == 0) {
 							HQCHApplication.instance.initToast("订单提交失败", 0);
 							successLayout.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 					break;
 				case 5:// 订单支付宝签名
 					loadDialog.show();
-					BuySignVo buySignVo = (BuySignVo) JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
+					BuySignVo buySignVo = JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
 					if (buySignVo != null) {
 						if (buySignVo.getSign() == null) {
 							initToast("支付失败，签名为空", 0);
@@ -219,7 +219,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 				case 9:// 获取订单微信签名
 					loadDialog.dismiss();
 					if (checkResult(result, "微信签名获取失败,请重试", "调用微信支付")) {
-						BuyWeiXinSignVo weiXinSignVo = (BuyWeiXinSignVo) JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
+						BuyWeiXinSignVo weiXinSignVo = JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
 						WeiXinShareUtil util = new WeiXinShareUtil(BuySubOrderResult.this, weiXinSignVo.getAppid());
 						util.weiXinPay(weiXinSignVo);
 					}
