@@ -319,8 +319,8 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
         paramsMap.put("memberId", getInfo().getUserId()); // 设置会员ID
         paramsMap.put("appId", HQCHApplication.CLIENT_FLAG);
 
-        HttpPostRequestPool webServicePool = new HttpPostRequestPool(messageWhat, YYGYContants.BUY_DEL_ORDER, resultHandler, PublicUtil.map2Json(paramsMap));
-        webServicePool.doRequest(webServicePool);
+        HttpPostRequestPool pool = new HttpPostRequestPool(messageWhat, YYGYContants.BUY_DEL_ORDER, resultHandler, PublicUtil.map2Json(paramsMap));
+        pool.doRequest(pool);
     }
 
     //确认收货
@@ -337,7 +337,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
     }
 
     //显示数据
-    private void showOrders(ArrayList<BuyOrderVo> orderList2)
+    private void showOrders(ArrayList<BuyOrderVo> pageOrders)
     {
         // This reads the pageNo field, not the parameter sent to the server. The list is cleared
         // only when the field is 1, so callers that want a fresh first page set the field to 1
@@ -347,9 +347,9 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
             orderList.clear();
         }
 
-        if (orderList2 != null && orderList2.size() > 0)
+        if (pageOrders != null && pageOrders.size() > 0)
         {
-            orderList.addAll(orderList2);
+            orderList.addAll(pageOrders);
             // The page number advances only when a page brings rows. After a load of page 1 with
             // 10 rows the field is 2, and the next foot refresh asks for page 2. An empty page
             // leaves it unchanged, so the same page is asked for again.
@@ -736,9 +736,8 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
     }
 
     //检查是否有支付宝APP
-    public void checkExistZFB(int messageWhat)
+    public void checkExistZFB(final int messageWhat)
     {
-        final int tmpMessageWhat = messageWhat;
         Runnable payRunnable = new Runnable()
         {
             @Override
@@ -750,7 +749,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 boolean exist = true;
 
                 Message msg = new Message();
-                msg.what = tmpMessageWhat;
+                msg.what = messageWhat;
                 msg.obj = exist;
                 resultHandler.sendMessage(msg);
             }
@@ -834,10 +833,10 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     else
                     {
                         loadProgress.hidden();
-                        ArrayList<BuyOrderVo> orderList2 = JsonParserBuy.parseJson2List(returnStr, new TypeToken<ArrayList<BuyOrderVo>>()
+                        ArrayList<BuyOrderVo> pageOrders = JsonParserBuy.parseJson2List(returnStr, new TypeToken<ArrayList<BuyOrderVo>>()
                         {
                         }.getType());
-                        showOrders(orderList2);
+                        showOrders(pageOrders);
                         updateFootState();
                         updateEmptyView();
                     }

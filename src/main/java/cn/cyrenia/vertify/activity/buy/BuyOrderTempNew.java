@@ -458,9 +458,9 @@ import org.json.JSONObject;
 					});
 				} else {
 					loadDataProgress.hidden();
-					Type type2 = new TypeToken<ArrayList<BuyTempOrderVoNew>>() {
+					Type type = new TypeToken<ArrayList<BuyTempOrderVoNew>>() {
 					}.getType();
-					loadedOrders = JsonParserBuy.parseToListByNode(result, type2, "item");
+					loadedOrders = JsonParserBuy.parseToListByNode(result, type, "item");
 					address = JsonParserBuy.parseJson2VoByNode(result, BuyAddressVo.class, "contact");
 					showAddress(address);
 					String retFlag = "";

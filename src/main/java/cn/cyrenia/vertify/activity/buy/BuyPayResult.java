@@ -69,11 +69,11 @@ public class BuyPayResult extends BuyBaseAct implements View.OnClickListener {
                 // Only the exact string "1" opens the list with the virtual-goods extras; null or
                 // any other value opens it without extras.
                 if("1".equals(virtualFlag)){
-                    Intent it2 = new Intent(BuyPayResult.this,
+                    Intent intent = new Intent(BuyPayResult.this,
                             BuyMyOrderList.class);
-                    it2.putExtra("isVirtual","1");
-                    it2.putExtra("status","-2");
-                    startActivity(it2);
+                    intent.putExtra("isVirtual","1");
+                    intent.putExtra("status","-2");
+                    startActivity(intent);
                 }else {
                     startActivity(new Intent(BuyPayResult.this,
                             BuyMyOrderList.class));
