@@ -131,7 +131,7 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 		paramsMap.put("type", type);
 		WebServicePool wsp = new WebServicePool(what, this.handler, "json",
 				map2Json(paramsMap), "http://ws.shop.example", YYGYContants.BUY_SUBURL_PRODUCT,
-				"commentList");
+				METHOD);
 		wsp.doRequest(wsp);
 	}
 
@@ -204,7 +204,6 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			// Both the first load and a refresh call onHeadRefreshComplete here, even when no
 			// refresh is running.

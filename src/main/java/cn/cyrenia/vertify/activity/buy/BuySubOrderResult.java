@@ -305,7 +305,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 				PayTask alipay = new PayTask(BuySubOrderResult.this);
 				boolean isExist = true;
 				Message m = new Message();
-				m.what = 8;
+				m.what = requestCode;
 				m.obj = isExist;
 				handler.sendMessage(m);
 			}
