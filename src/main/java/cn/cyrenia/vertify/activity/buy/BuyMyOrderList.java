@@ -44,7 +44,6 @@ import cn.cyrenia.vertify.network.request.WebServiceRequest;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     // the tapped tab is coloured. Exactly one tab is highlighted after a click.
                     for (int i = 0; i < tabTextViews.size(); i++)
                     {
-                        FunctionPublic.setTextColor((TextView)tabTextViews.get(i), "333333");
+                        FunctionPublic.setTextColor(tabTextViews.get(i), "333333");
                         tabLineViews.get(i).setVisibility(View.GONE);
                     }
                     FunctionPublic.setTextColor(tabTextViews.get((Integer)v.getTag()), HQCHApplication.PERSIONCENTER_TOP_COLOR);
@@ -320,8 +319,8 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
         paramsMap.put("memberId", getInfo().getUserId()); // 设置会员ID
         paramsMap.put("appId", HQCHApplication.CLIENT_FLAG);
 
-        HttpPostRequestPool webServicePool = new HttpPostRequestPool(messageWhat, YYGYContants.BUY_DEL_ORDER, resultHandler, PublicUtil.map2Json(paramsMap));
-        webServicePool.doRequest(webServicePool);
+        HttpPostRequestPool pool = new HttpPostRequestPool(messageWhat, YYGYContants.BUY_DEL_ORDER, resultHandler, PublicUtil.map2Json(paramsMap));
+        pool.doRequest(pool);
     }
 
     //确认收货
@@ -338,7 +337,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
     }
 
     //显示数据
-    private void showOrders(ArrayList<BuyOrderVo> orderList2)
+    private void showOrders(ArrayList<BuyOrderVo> pageOrders)
     {
         // This reads the pageNo field, not the parameter sent to the server. The list is cleared
         // only when the field is 1, so callers that want a fresh first page set the field to 1
@@ -348,9 +347,9 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
             orderList.clear();
         }
 
-        if (orderList2 != null && orderList2.size() > 0)
+        if (pageOrders != null && pageOrders.size() > 0)
         {
-            orderList.addAll(orderList2);
+            orderList.addAll(pageOrders);
             // The page number advances only when a page brings rows. After a load of page 1 with
             // 10 rows the field is 2, and the next foot refresh asks for page 2. An empty page
             // leaves it unchanged, so the same page is asked for again.
@@ -498,7 +497,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 Intent intent = new Intent(BuyMyOrderList.this, BuyRefundApplyAct.class);
                 selectedOrderId = orderList.get(position).getId();
                 intent.putExtra("groupId", orderList.get(0).getGroupId());
-                intent.putExtra("orderVo", (Serializable)orderList.get(position));
+                intent.putExtra("orderVo", orderList.get(position));
                 intent.putExtra("orderId", selectedOrderId);
                 startActivity(intent);
             }
@@ -611,7 +610,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
         // panel closes it through onClick.
         payPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
 
-        View emptyView = (View)contentView.findViewById(R.id.takeaway_commitorder_pop_empty_view);
+        View emptyView = contentView.findViewById(R.id.takeaway_commitorder_pop_empty_view);
         ImageView closeIv = (ImageView)contentView.findViewById(R.id.takeaway_commitorder_pop_iv_close);
         wechatCheckIcon = (ImageView)contentView.findViewById(R.id.takeaway_commitorder_pop_iv_wechat);
         alipayCheckIcon = (ImageView)contentView.findViewById(R.id.takeaway_commitorder_pop_iv_alipay);
@@ -737,9 +736,8 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
     }
 
     //检查是否有支付宝APP
-    public void checkExistZFB(int messageWhat)
+    public void checkExistZFB(final int messageWhat)
     {
-        final int tmpMessageWhat = messageWhat;
         Runnable payRunnable = new Runnable()
         {
             @Override
@@ -751,7 +749,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 boolean exist = true;
 
                 Message msg = new Message();
-                msg.what = tmpMessageWhat;
+                msg.what = messageWhat;
                 msg.obj = exist;
                 resultHandler.sendMessage(msg);
             }
@@ -835,10 +833,10 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     else
                     {
                         loadProgress.hidden();
-                        ArrayList<BuyOrderVo> orderList2 = JsonParserBuy.parseJson2List(returnStr, new TypeToken<ArrayList<BuyOrderVo>>()
+                        ArrayList<BuyOrderVo> pageOrders = JsonParserBuy.parseJson2List(returnStr, new TypeToken<ArrayList<BuyOrderVo>>()
                         {
                         }.getType());
-                        showOrders(orderList2);
+                        showOrders(pageOrders);
                         updateFootState();
                         updateEmptyView();
                     }
@@ -863,7 +861,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 case 5:
                     //请求服务器拿支付宝签名
                     loadingDialog.show();
-                    BuySignVo signVo = (BuySignVo)JsonParserBuy.parseJson2Vo(returnStr, BuySignVo.class);
+                    BuySignVo signVo = JsonParserBuy.parseJson2Vo(returnStr, BuySignVo.class);
                     if (signVo != null)
                     {
                         // A parsed response without a sign stops the flow here, before PayTask is
@@ -943,7 +941,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     loadingDialog.dismiss();
                     if (checkResult(returnStr, "微信签名获取失败,请重试", "调用微信支付"))
                     {
-                        BuyWeiXinSignVo vo = (BuyWeiXinSignVo)JsonParserBuy.parseJson2Vo(returnStr, BuyWeiXinSignVo.class);
+                        BuyWeiXinSignVo vo = JsonParserBuy.parseJson2Vo(returnStr, BuyWeiXinSignVo.class);
                         WeiXinShareUtil u = new WeiXinShareUtil(BuyMyOrderList.this, vo.getAppid());
                         u.weiXinPay(vo);
                     }

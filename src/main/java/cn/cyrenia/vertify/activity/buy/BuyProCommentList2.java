@@ -131,7 +131,7 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 		paramsMap.put("type", type);
 		WebServicePool wsp = new WebServicePool(what, this.handler, "json",
 				map2Json(paramsMap), "http://ws.shop.example", YYGYContants.BUY_SUBURL_PRODUCT,
-				"commentList");
+				METHOD);
 		wsp.doRequest(wsp);
 	}
 
@@ -204,7 +204,6 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			// Both the first load and a refresh call onHeadRefreshComplete here, even when no
 			// refresh is running.
@@ -218,7 +217,7 @@ public class BuyProCommentList2 extends BuyBaseAct implements
 					}.getType();
 					// allComments is replaced by a new list on each reply. The three filtered
 					// lists stay the same objects and are refilled in place.
-					allComments = (ArrayList<BuyProCommentVo>) JsonParserBuy.parseToListByNode(result, type,
+					allComments = JsonParserBuy.parseToListByNode(result, type,
 							"item");
 					// A null or empty parse result becomes an empty list, so the size checks and
 					// adapter never get null.
