@@ -1369,7 +1369,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             TextView tvAmount = (TextView) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_tv_count);
             TextView tvPrice = (TextView) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_tv_price);
             ImageView ivImage = (ImageView) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_iv_head);
-            View line = (View) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_line);
+            View line = rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_line);
 
             RelativeLayout rootImtLayout = (RelativeLayout) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_rel_root);
 
@@ -1551,7 +1551,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         Type type = new TypeToken<ArrayList<MyAddressListInfroVo>>() {
                         }.getType();
 
-                        detailVo = (TakeawayCommitDetailVo) JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);
+                        detailVo = JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);
 
                         bindOrderDetail();
 
@@ -1638,7 +1638,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         loadDialog.hide();
                         //更新价格
 
-                        TakeawayCommitDetailVo tmpDetail = (TakeawayCommitDetailVo) JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);//最新vo
+                        TakeawayCommitDetailVo tmpDetail = JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);//最新vo
 
                         if (!"".equals(detailVo.getDeliveryPrice())) {
                             tvDeliveryPrice.setText(YYGYContants.moneyFlag + String.valueOf(new BigDecimal(Double.valueOf(tmpDetail.getDeliveryPrice())).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()));
@@ -1662,7 +1662,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         Type type = new TypeToken<ArrayList<MyAddressListInfroVo>>() {
                         }.getType();
 
-                        MyAddressListInfroVo mAddressListInfroVo = (MyAddressListInfroVo) JsonParserUtil.parseJson2Vo(result, MyAddressListInfroVo.class);
+                        MyAddressListInfroVo mAddressListInfroVo = JsonParserUtil.parseJson2Vo(result, MyAddressListInfroVo.class);
                         refreshAddress(mAddressListInfroVo);
                     } else {//校验失败，直接加载订单详情
                         requestOrderDetail(1);
@@ -1674,7 +1674,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
 
                     loadDialog.show();
 
-                    BuySignVo signvo = (BuySignVo) JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
+                    BuySignVo signvo = JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
                     if (signvo != null) {
 
                         if (signvo.getSign() == null) {
@@ -1736,7 +1736,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                     loadDialog.dismiss();
 
                     if (checkResult(result, "微信签名获取失败,请重试", "调用微信支付")) {
-                        BuyWeiXinSignVo vo = (BuyWeiXinSignVo) JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
+                        BuyWeiXinSignVo vo = JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
 
                         WeiXinShareUtil w = new WeiXinShareUtil(TakeAwayCommitOrder.this, vo.getAppid());
                         w.weiXinPay(vo);

@@ -154,7 +154,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 		oldFeeText = (TextView)findViewById(R.id.takeaway_orderdetail_tv_oldfree);
 		totalText = (TextView)findViewById(R.id.takeaway_orderdetail_tv_total);
 		chatOnlineLayout = (LinearLayout)findViewById(R.id.takeaway_orderdetail_ll_chatonline);
-		chatOnlineLine = (View)findViewById(R.id.takeaway_orderdetail_v_chatonline);
+		chatOnlineLine = findViewById(R.id.takeaway_orderdetail_v_chatonline);
 		expectTimeLabel = (TextView)findViewById(R.id.takeaway_orderdetail_tv_expecttime);
 		expectTimeText = (TextView)findViewById(R.id.takeaway_orderdetail_tv_expecttime_content);
 		addressLabel = (TextView)findViewById(R.id.takeaway_orderdetail_tv_address);
@@ -1313,7 +1313,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 			this.expandLayout.setVisibility(View.GONE);
 		}
 
-		((LinearLayout)productListLayout).removeAllViews();
+		productListLayout.removeAllViews();
 
 		for (int i = 0; i < orderDetailVo.getProductList().size(); i++)
 		{

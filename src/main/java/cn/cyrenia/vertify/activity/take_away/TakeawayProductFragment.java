@@ -344,7 +344,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
         }else{  //初始化加载商品规格
             View popView = LayoutInflater.from(shopDetail).inflate(R.layout.takeaway_regular_pop_layout, null);
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            View emptyView = (View) popView.findViewById(R.id.takeaway_regular_pop_view_empty);
+            View emptyView = popView.findViewById(R.id.takeaway_regular_pop_view_empty);
             LinearLayout dynRoot = (LinearLayout) popView.findViewById(R.id.takeaway_regular_pop_ll_dynroot);
             LinearLayout popupRoot = (LinearLayout) popView.findViewById(R.id.takeaway_regular_pop_ll_rootview);
             ImageView propImg = (ImageView) popView.findViewById(R.id.takeaway_regular_pop_iv);
@@ -600,7 +600,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
         // Only visible rows are rebound; rows off screen get fresh data when they scroll into
         // view. getChildAt takes an index relative to the first visible position.
         if (pos >= firstVisiblePosition && pos <= lastVisiblePosition) {
-            View view = (View) rightListView.getChildAt(pos - firstVisiblePosition);
+            View view = rightListView.getChildAt(pos - firstVisiblePosition);
             // Passing the existing child as convertView rebinds it in place, so the returned view
             // is not needed.
             rightAdapter.getView(pos, view, rightListView);
@@ -787,7 +787,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     if(!WebServiceRequest.NO_DATA.equals(jsonStr) && !WebServiceRequest.WEB_ERROR.equals(jsonStr) && YYGYContants.checkResult(jsonStr)){
                         loadProgress.hidden();
                         loaded = false;     //商品列表是否加载过
-                        categoryList = (ArrayList<TakeawayCategoryVo>) JsonParserDyn.parseItem2Vo(jsonStr, new TypeToken<ArrayList<TakeawayCategoryVo>>(){}.getType(), "categoryList");
+                        categoryList = JsonParserDyn.parseItem2Vo(jsonStr, new TypeToken<ArrayList<TakeawayCategoryVo>>(){}.getType(), "categoryList");
                         setCategories(categoryList);
                     }else{//请求失败时处理
                         loadProgress.showError(R.string.loadfail, true, false, "255");
