@@ -329,7 +329,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 					refreshCategoryTabs();
 					subLabelId = subCategoryList.get((Integer) v.getTag()).getSubLabelId();
 					pageIndex = 1;
-					loadShopList(1);
+					loadShopList(shopListRequestId);
 				}
 			});
 		}
@@ -645,7 +645,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				// popup's selection untouched.
 				sortType = "5";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_productlist_tv_closest://离我最近
@@ -654,7 +654,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				closestText.setTextColor(FunctionPublic.convertColor("333333"));
 				sortType = "6";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_productlist_fl_cart:
@@ -675,7 +675,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("综合排序");
 				sortType = "1";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_tv_good://好评
@@ -687,7 +687,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("好评优先");
 				sortType = "2";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_tv_lowprice://低价
@@ -699,7 +699,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("起送价最低");
 				sortType = "3";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_tv_fast://配送速度
@@ -711,7 +711,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("配送最快");
 				sortType = "4";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_view_empty://空白区域

@@ -376,7 +376,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     // and nothing is added.
                     if(personInfo.getUserId() == null){
                         Intent login = new Intent(shopDetail, YYGYContants.getLoginClass());
-                        shopDetail.startActivityForResult(login, 1);
+                        shopDetail.startActivityForResult(login, loginRequestCode);
                         popupWindow.dismiss();
                         return;
                     }
@@ -488,9 +488,9 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
             popView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
-                    // Key code 4 is KEYCODE_BACK. The listener returns true for every key, so no
-                    // key event passes beyond the popup.
-                    if (keyCode == 4) {
+                    // The listener returns true for every key, so no key event passes beyond the
+                    // popup.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         popupWindow.dismiss(); }
                     return true; }
             }); }
@@ -669,7 +669,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                 } }
             if (personInfo.getUserId() == null) {
                 Intent login = new Intent(context, YYGYContants.getLoginClass());
-                startActivityForResult(login, 1);
+                startActivityForResult(login, loginRequestCode);
                 return; }
             clickedPosition = pos;
             addCartImage = imgReg;
