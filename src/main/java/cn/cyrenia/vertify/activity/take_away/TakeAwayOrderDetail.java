@@ -416,7 +416,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 						{
 							String phoneNumber = orderDetailVo.getDeliveryPhone();
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.DIAL");
+							intent.setAction(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}
@@ -467,7 +467,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 						{
 							String phoneNumber = orderDetailVo.getDeliveryPhone();
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.DIAL");
+							intent.setAction(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}
@@ -554,7 +554,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 						{
 							String phoneNumber = orderDetailVo.getDeliveryPhone();
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.DIAL");
+							intent.setAction(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}
@@ -591,7 +591,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 						{
 							String phoneNumber = orderDetailVo.getDeliveryPhone();
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.DIAL");
+							intent.setAction(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}
@@ -1108,7 +1108,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 					{
 						String phoneNumber = orderDetailVo.getDeliveryPhone();
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.DIAL");
+						intent.setAction(Intent.ACTION_DIAL);
 						intent.setData(Uri.parse("tel:" + phoneNumber));
 						startActivity(intent);
 					}
@@ -1260,7 +1260,7 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 			{
 				String phoneNumber = orderDetailVo.getShopPhone();
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.DIAL");
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + phoneNumber));
 				startActivity(intent);
 			}
