@@ -42,10 +42,10 @@ public class ShopProductFragmentRightNineAdapter extends PinAdapter
     private Context context;
     private LayoutInflater inflater;
 
-    private RelativeLayout headerLayout;
+    private RelativeLayout cartLayout;
     private ArrayList<TakeawayProductVo> products;//商品列表
-    private String title;
-    private ImageView headerImage;
+    private String orderMode;
+    private ImageView cartIcon;
     private ProductItemClickListener itemClickListener;
     /**
      * Each list row holds this many products. getCount rounds up correctly only for 2, and getView
@@ -57,13 +57,13 @@ public class ShopProductFragmentRightNineAdapter extends PinAdapter
      * The product list is kept by reference, not copied. getView and the header methods read it on
      * every call, so it must be non-null once rows are shown.
      */
-    public ShopProductFragmentRightNineAdapter(Context context, ImageView headerImage, RelativeLayout headerLayout, ArrayList<TakeawayProductVo> products, String title) {
+    public ShopProductFragmentRightNineAdapter(Context context, ImageView cartIcon, RelativeLayout cartLayout, ArrayList<TakeawayProductVo> products, String orderMode) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.headerImage = headerImage;
-        this.headerLayout = headerLayout;
+        this.cartIcon = cartIcon;
+        this.cartLayout = cartLayout;
         this.products = products;
-        this.title = title;
+        this.orderMode = orderMode;
     }
 
     public void setProductItemClickListener(ProductItemClickListener itemClickListener) {
