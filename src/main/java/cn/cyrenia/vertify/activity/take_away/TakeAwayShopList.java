@@ -224,11 +224,11 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 		}, true);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// PullDownListView's header takes position 0, so shop n is at position n + 1.
-				if (arg2 <= shopList.size()) {
+				if (position <= shopList.size()) {
 					Intent intent = new Intent(TakeAwayShopList.this, TakeawayShopDetail.class);
-					intent.putExtra("shopId", shopList.get(arg2 - 1).getShopId());
+					intent.putExtra("shopId", shopList.get(position - 1).getShopId());
 					startActivity(intent);
 				}
 
@@ -561,9 +561,9 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Same header offset as the shop list: the item is at position - 1.
-					subLabelId = labelCategoryList.get(categoryIndex).getTakeawayLabelSubList().get(arg2 - 1)
+					subLabelId = labelCategoryList.get(categoryIndex).getTakeawayLabelSubList().get(position - 1)
 							.getSubLabelId();
 					labelId = labelCategoryList.get(categoryIndex).getLabelId();
 					pageIndex = 1;
