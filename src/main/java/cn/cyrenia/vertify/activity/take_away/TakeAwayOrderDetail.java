@@ -512,13 +512,13 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 								// Location strings are "longitude,latitude": element 1 goes first,
 								// as in the LatLng calls in addRiderOverlay. A string without a
 								// comma throws, because the check above only tests for emptiness.
-								Location place = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]),
+								Location startLocation = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]),
 										Double.parseDouble(YYGYContants.LOCATION.split(",")[0]), "我的位置");
-								Location place2 = new Location(Double.parseDouble(orderDetailVo.getShopLocation().split(
+								Location endLocation = new Location(Double.parseDouble(orderDetailVo.getShopLocation().split(
 										",")[1]), Double
 										.parseDouble(orderDetailVo.getShopLocation().split(",")[0]),
 										orderDetailVo.getShopName() + "");
-								NativeDialog dialog = new NativeDialog(TakeAwayOrderDetail.this, place, place2);
+								NativeDialog dialog = new NativeDialog(TakeAwayOrderDetail.this, startLocation, endLocation);
 								dialog.show();
 							}
 							else
@@ -838,13 +838,13 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 							if (StringUtil.isNotNull(orderDetailVo.getShopLocation())
 									&& YYGYContants.LOCATION != null)
 							{
-								Location place = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]),
+								Location startLocation = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]),
 										Double.parseDouble(YYGYContants.LOCATION.split(",")[0]), "我的位置");
-								Location place2 = new Location(Double.parseDouble(orderDetailVo.getShopLocation().split(
+								Location endLocation = new Location(Double.parseDouble(orderDetailVo.getShopLocation().split(
 										",")[1]), Double
 										.parseDouble(orderDetailVo.getShopLocation().split(",")[0]),
 										orderDetailVo.getShopName() + "");
-								NativeDialog dialog = new NativeDialog(TakeAwayOrderDetail.this, place, place2);
+								NativeDialog dialog = new NativeDialog(TakeAwayOrderDetail.this, startLocation, endLocation);
 								dialog.show();
 							}
 							else
@@ -1067,13 +1067,13 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 							if (StringUtil.isNotNull(orderDetailVo.getShopLocation())
 									&& YYGYContants.LOCATION != null)
 							{
-								Location place = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]),
+								Location startLocation = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]),
 										Double.parseDouble(YYGYContants.LOCATION.split(",")[0]), "我的位置");
-								Location place2 = new Location(Double.parseDouble(orderDetailVo.getShopLocation().split(
+								Location endLocation = new Location(Double.parseDouble(orderDetailVo.getShopLocation().split(
 										",")[1]), Double
 										.parseDouble(orderDetailVo.getShopLocation().split(",")[0]),
 										orderDetailVo.getShopName() + "");
-								NativeDialog dialog = new NativeDialog(TakeAwayOrderDetail.this, place, place2);
+								NativeDialog dialog = new NativeDialog(TakeAwayOrderDetail.this, startLocation, endLocation);
 								dialog.show();
 							}
 							else
@@ -1587,12 +1587,12 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 				@Override
 				public void onTick(long millisUntilFinished)
 				{
-					long mCount = millisUntilFinished / 1000;
-					long diffsecond = (long)Math.ceil(mCount);
+					long secondsLeft = millisUntilFinished / 1000;
+					long diffsecond = (long)Math.ceil(secondsLeft);
 					// Splits the remaining seconds into minutes and seconds. Example: 235 gives
 					// minute 3 and diffsecond 55. The fixed leading "0" assumes fewer than ten
 					// minutes, which holds for a five-minute window.
-					long minute = (long)Math.ceil(mCount / 60);
+					long minute = (long)Math.ceil(secondsLeft / 60);
 					diffsecond = diffsecond - 60 * minute;
 					String time = "0" + minute + ":"
 							+ (String.valueOf(diffsecond).length() > 1 ? diffsecond : ("0" + diffsecond));
@@ -1906,16 +1906,16 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 			resultListener.onReturnResult(vContent, centerPoint.getLatitude(), centerPoint.getLongitude());
 
 			//调整地图焦点位置
-			LatLng mLatLng = new LatLng(Double.parseDouble(orderDetailVo.getShopLocation().split(",")[1]),
+			LatLng shopLatLng = new LatLng(Double.parseDouble(orderDetailVo.getShopLocation().split(",")[1]),
 					Double.parseDouble(orderDetailVo.getShopLocation().split(",")[0]));
-			LatLng mLatLng2 = new LatLng(Double.parseDouble(orderDetailVo.getUserLocation().split(",")[1]),
+			LatLng userLatLng = new LatLng(Double.parseDouble(orderDetailVo.getUserLocation().split(",")[1]),
 					Double.parseDouble(orderDetailVo.getUserLocation().split(",")[0]));
 			LatLng mapLatLng = new LatLng(centerPoint.getLatitude(), centerPoint.getLongitude());
 			MapStatus.Builder builder = new MapStatus.Builder();
 			float zoom = 14.5f;
 			builder.target(mapLatLng).zoom(zoom);
 
-			Double lineDistance = DistanceUtil.getDistance(mLatLng, mLatLng2);//计算商家与用户的距离，进而调整缩放级别
+			Double lineDistance = DistanceUtil.getDistance(shopLatLng, userLatLng);//计算商家与用户的距离，进而调整缩放级别
 			// These checks are not exclusive. Each threshold reached overrides the zoom set by the
 			// ones before it, so the final zoom belongs to the largest threshold passed. Example:
 			// 3,000 m passes 100 through 2,000 and ends at 14. Under 100 m, the zoom stays at
@@ -1974,13 +1974,13 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 
 			//画虚线
 			List<LatLng> points = new ArrayList<LatLng>();
-			points.add(mLatLng);
-			points.add(mLatLng2);
+			points.add(shopLatLng);
+			points.add(userLatLng);
 			// A dashed straight line runs from the shop to the user.
-			PolylineOptions ooPolyline = new PolylineOptions().width(3).color(FunctionPublic.convertColor("#2C8EFF"))
+			PolylineOptions polylineOptions = new PolylineOptions().width(3).color(FunctionPublic.convertColor("#2C8EFF"))
 					.points(points);
-			Polyline mPolyline = (Polyline)baiduMap.addOverlay(ooPolyline);
-			mPolyline.setDottedLine(true);
+			Polyline polyline = (Polyline)baiduMap.addOverlay(polylineOptions);
+			polyline.setDottedLine(true);
 
 		}
 	}
