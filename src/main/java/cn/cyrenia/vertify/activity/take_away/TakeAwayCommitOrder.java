@@ -210,9 +210,9 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                 if (msg == 0) {// 成功
                     initToast("支付成功", 0);
                     TakeAwayCommitOrder.this.setResult(1);
-                    Intent intent1 = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
-                    intent1.putExtra("orderId", orderId);
-                    startActivity(intent1);
+                    Intent detailIntent = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
+                    detailIntent.putExtra("orderId", orderId);
+                    startActivity(detailIntent);
                     finish();
                 } else {// 失败
                     initToast("支付失败,请重试", 0);
@@ -578,10 +578,10 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             final ArrayList<TablewareVo> tablewares = new ArrayList<TablewareVo>();
 
             for (int i = 0; i < 10; i++) {
-                TablewareVo tvv = new TablewareVo();
-                tvv.setNumber(i + 1 + "份");
-                tvv.setSelect(false);
-                tablewares.add(tvv);
+                TablewareVo tableware = new TablewareVo();
+                tableware.setNumber(i + 1 + "份");
+                tableware.setSelect(false);
+                tablewares.add(tableware);
             }
 
             tablewareAdapter = new CommitOrderTablewareListAdapter(this, tablewares);
@@ -1513,7 +1513,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
      *
      */
     public void checkExistZFB(final int requestCode) {
-        final Runnable r = new Runnable() {
+        final Runnable checkRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -1528,7 +1528,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             }
         };
 
-        Thread payThread = new Thread(r);
+        Thread payThread = new Thread(checkRunnable);
         payThread.start();
 
 
@@ -1662,8 +1662,8 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         Type type = new TypeToken<ArrayList<MyAddressListInfroVo>>() {
                         }.getType();
 
-                        MyAddressListInfroVo mAddressListInfroVo = JsonParserUtil.parseJson2Vo(result, MyAddressListInfroVo.class);
-                        refreshAddress(mAddressListInfroVo);
+                        MyAddressListInfroVo checkedAddress = JsonParserUtil.parseJson2Vo(result, MyAddressListInfroVo.class);
+                        refreshAddress(checkedAddress);
                     } else {//校验失败，直接加载订单详情
                         requestOrderDetail(1);
                     }
@@ -1738,8 +1738,8 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                     if (checkResult(result, "微信签名获取失败,请重试", "调用微信支付")) {
                         BuyWeiXinSignVo vo = JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
 
-                        WeiXinShareUtil w = new WeiXinShareUtil(TakeAwayCommitOrder.this, vo.getAppid());
-                        w.weiXinPay(vo);
+                        WeiXinShareUtil weiXinShareUtil = new WeiXinShareUtil(TakeAwayCommitOrder.this, vo.getAppid());
+                        weiXinShareUtil.weiXinPay(vo);
 
                     }
                     break;
