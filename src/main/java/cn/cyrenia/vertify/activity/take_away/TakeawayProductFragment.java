@@ -406,8 +406,8 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
             dynRoot.removeAllViews();
             standardViews.clear();
             for (int i = 0; i < productList.get(pos).getStandardList().size(); i++) {
-                LayoutInflater it = (LayoutInflater) shopDetail.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View item = it.inflate(R.layout.dyn_standard_item, null);
+                LayoutInflater inflater = (LayoutInflater) shopDetail.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View item = inflater.inflate(R.layout.dyn_standard_item, null);
                 TextView tview = (TextView) item.findViewById(R.id.dyn_standard_tv_standard);
                 LinearLayout ll = (LinearLayout) item.findViewById(R.id.dyn_standard_ll_root);
                 tview.setText(productList.get(pos).getStandardList().get(i).getStandardTitle());
@@ -418,7 +418,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                 // from the previous group would be added again.
                 rowLayouts.clear();
                 ll.removeAllViews();
-                LinearLayout lyout;
+                LinearLayout rowLayout;
                 // There is one viewList per group, so a StandardSelector restyles only the tags in
                 // its own group.
                 ArrayList<TextView> viewList = new ArrayList<TextView>();
@@ -433,15 +433,15 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     // 超出屏幕宽度时换行
                     if (currentSumWidth >= shopDetail.getWindowManager().getDefaultDisplay().getWidth() - tagWidthPad) {
                         rowCount += 1;
-                        lyout = new LinearLayout(getContext());
-                        lyout.setOrientation(LinearLayout.HORIZONTAL);
-                        rowLayouts.add(lyout);
+                        rowLayout = new LinearLayout(getContext());
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayouts.add(rowLayout);
                         // 确定单行宽度
                         currentSumWidth = currentWidth + tagWidthPad + smallPadding * 2;
                     } else if (rowCount == 0 && rowLayouts.size() == 0) {
-                        lyout = new LinearLayout(getContext());
-                        lyout.setOrientation(LinearLayout.HORIZONTAL);
-                        rowLayouts.add(lyout); }
+                        rowLayout = new LinearLayout(getContext());
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayouts.add(rowLayout); }
 
                     TextView textView = new TextView(getContext());
                     textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, PublicUtil.dip2px(30)));
