@@ -210,9 +210,9 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                 if (msg == 0) {// 成功
                     initToast("支付成功", 0);
                     TakeAwayCommitOrder.this.setResult(1);
-                    Intent intent1 = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
-                    intent1.putExtra("orderId", orderId);
-                    startActivity(intent1);
+                    Intent detailIntent = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
+                    detailIntent.putExtra("orderId", orderId);
+                    startActivity(detailIntent);
                     finish();
                 } else {// 失败
                     initToast("支付失败,请重试", 0);
@@ -578,10 +578,10 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             final ArrayList<TablewareVo> tablewares = new ArrayList<TablewareVo>();
 
             for (int i = 0; i < 10; i++) {
-                TablewareVo tvv = new TablewareVo();
-                tvv.setNumber(i + 1 + "份");
-                tvv.setSelect(false);
-                tablewares.add(tvv);
+                TablewareVo tableware = new TablewareVo();
+                tableware.setNumber(i + 1 + "份");
+                tableware.setSelect(false);
+                tablewares.add(tableware);
             }
 
             tablewareAdapter = new CommitOrderTablewareListAdapter(this, tablewares);
@@ -1369,7 +1369,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             TextView tvAmount = (TextView) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_tv_count);
             TextView tvPrice = (TextView) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_tv_price);
             ImageView ivImage = (ImageView) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_iv_head);
-            View line = (View) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_line);
+            View line = rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_line);
 
             RelativeLayout rootImtLayout = (RelativeLayout) rootView.findViewById(R.id.takeaway_shoppingcart_dynitem_rel_root);
 
@@ -1513,7 +1513,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
      *
      */
     public void checkExistZFB(final int requestCode) {
-        final Runnable r = new Runnable() {
+        final Runnable checkRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -1528,7 +1528,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             }
         };
 
-        Thread payThread = new Thread(r);
+        Thread payThread = new Thread(checkRunnable);
         payThread.start();
 
 
@@ -1551,7 +1551,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         Type type = new TypeToken<ArrayList<MyAddressListInfroVo>>() {
                         }.getType();
 
-                        detailVo = (TakeawayCommitDetailVo) JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);
+                        detailVo = JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);
 
                         bindOrderDetail();
 
@@ -1638,7 +1638,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         loadDialog.hide();
                         //更新价格
 
-                        TakeawayCommitDetailVo tmpDetail = (TakeawayCommitDetailVo) JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);//最新vo
+                        TakeawayCommitDetailVo tmpDetail = JsonParserUtil.parseJson2Vo(result, TakeawayCommitDetailVo.class);//最新vo
 
                         if (!"".equals(detailVo.getDeliveryPrice())) {
                             tvDeliveryPrice.setText(YYGYContants.moneyFlag + String.valueOf(new BigDecimal(Double.valueOf(tmpDetail.getDeliveryPrice())).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()));
@@ -1662,8 +1662,8 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         Type type = new TypeToken<ArrayList<MyAddressListInfroVo>>() {
                         }.getType();
 
-                        MyAddressListInfroVo mAddressListInfroVo = (MyAddressListInfroVo) JsonParserUtil.parseJson2Vo(result, MyAddressListInfroVo.class);
-                        refreshAddress(mAddressListInfroVo);
+                        MyAddressListInfroVo checkedAddress = JsonParserUtil.parseJson2Vo(result, MyAddressListInfroVo.class);
+                        refreshAddress(checkedAddress);
                     } else {//校验失败，直接加载订单详情
                         requestOrderDetail(1);
                     }
@@ -1674,7 +1674,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
 
                     loadDialog.show();
 
-                    BuySignVo signvo = (BuySignVo) JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
+                    BuySignVo signvo = JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
                     if (signvo != null) {
 
                         if (signvo.getSign() == null) {
@@ -1736,10 +1736,10 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                     loadDialog.dismiss();
 
                     if (checkResult(result, "微信签名获取失败,请重试", "调用微信支付")) {
-                        BuyWeiXinSignVo vo = (BuyWeiXinSignVo) JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
+                        BuyWeiXinSignVo vo = JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
 
-                        WeiXinShareUtil w = new WeiXinShareUtil(TakeAwayCommitOrder.this, vo.getAppid());
-                        w.weiXinPay(vo);
+                        WeiXinShareUtil weiXinShareUtil = new WeiXinShareUtil(TakeAwayCommitOrder.this, vo.getAppid());
+                        weiXinShareUtil.weiXinPay(vo);
 
                     }
                     break;

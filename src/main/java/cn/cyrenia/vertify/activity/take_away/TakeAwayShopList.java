@@ -224,11 +224,11 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 		}, true);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// PullDownListView's header takes position 0, so shop n is at position n + 1.
-				if (arg2 <= shopList.size()) {
+				if (position <= shopList.size()) {
 					Intent intent = new Intent(TakeAwayShopList.this, TakeawayShopDetail.class);
-					intent.putExtra("shopId", shopList.get(arg2 - 1).getShopId());
+					intent.putExtra("shopId", shopList.get(position - 1).getShopId());
 					startActivity(intent);
 				}
 
@@ -329,7 +329,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 					refreshCategoryTabs();
 					subLabelId = subCategoryList.get((Integer) v.getTag()).getSubLabelId();
 					pageIndex = 1;
-					loadShopList(1);
+					loadShopList(shopListRequestId);
 				}
 			});
 		}
@@ -561,9 +561,9 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Same header offset as the shop list: the item is at position - 1.
-					subLabelId = labelCategoryList.get(categoryIndex).getTakeawayLabelSubList().get(arg2 - 1)
+					subLabelId = labelCategoryList.get(categoryIndex).getTakeawayLabelSubList().get(position - 1)
 							.getSubLabelId();
 					labelId = labelCategoryList.get(categoryIndex).getLabelId();
 					pageIndex = 1;
@@ -645,7 +645,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				// popup's selection untouched.
 				sortType = "5";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_productlist_tv_closest://离我最近
@@ -654,7 +654,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				closestText.setTextColor(FunctionPublic.convertColor("333333"));
 				sortType = "6";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_productlist_fl_cart:
@@ -675,7 +675,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("综合排序");
 				sortType = "1";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_tv_good://好评
@@ -687,7 +687,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("好评优先");
 				sortType = "2";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_tv_lowprice://低价
@@ -699,7 +699,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("起送价最低");
 				sortType = "3";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_tv_fast://配送速度
@@ -711,7 +711,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 				sortText.setText("配送最快");
 				sortType = "4";
 				pageIndex = 1;
-				loadShopList(1);
+				loadShopList(shopListRequestId);
 				loadingDialog.show();
 				break;
 			case R.id.takeaway_product_popsort_view_empty://空白区域

@@ -344,7 +344,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
         }else{  //初始化加载商品规格
             View popView = LayoutInflater.from(shopDetail).inflate(R.layout.takeaway_regular_pop_layout, null);
             popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            View emptyView = (View) popView.findViewById(R.id.takeaway_regular_pop_view_empty);
+            View emptyView = popView.findViewById(R.id.takeaway_regular_pop_view_empty);
             LinearLayout dynRoot = (LinearLayout) popView.findViewById(R.id.takeaway_regular_pop_ll_dynroot);
             LinearLayout popupRoot = (LinearLayout) popView.findViewById(R.id.takeaway_regular_pop_ll_rootview);
             ImageView propImg = (ImageView) popView.findViewById(R.id.takeaway_regular_pop_iv);
@@ -376,7 +376,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     // and nothing is added.
                     if(personInfo.getUserId() == null){
                         Intent login = new Intent(shopDetail, YYGYContants.getLoginClass());
-                        shopDetail.startActivityForResult(login, 1);
+                        shopDetail.startActivityForResult(login, loginRequestCode);
                         popupWindow.dismiss();
                         return;
                     }
@@ -406,8 +406,8 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
             dynRoot.removeAllViews();
             standardViews.clear();
             for (int i = 0; i < productList.get(pos).getStandardList().size(); i++) {
-                LayoutInflater it = (LayoutInflater) shopDetail.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View item = it.inflate(R.layout.dyn_standard_item, null);
+                LayoutInflater inflater = (LayoutInflater) shopDetail.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View item = inflater.inflate(R.layout.dyn_standard_item, null);
                 TextView tview = (TextView) item.findViewById(R.id.dyn_standard_tv_standard);
                 LinearLayout ll = (LinearLayout) item.findViewById(R.id.dyn_standard_ll_root);
                 tview.setText(productList.get(pos).getStandardList().get(i).getStandardTitle());
@@ -418,7 +418,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                 // from the previous group would be added again.
                 rowLayouts.clear();
                 ll.removeAllViews();
-                LinearLayout lyout;
+                LinearLayout rowLayout;
                 // There is one viewList per group, so a StandardSelector restyles only the tags in
                 // its own group.
                 ArrayList<TextView> viewList = new ArrayList<TextView>();
@@ -433,15 +433,15 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     // 超出屏幕宽度时换行
                     if (currentSumWidth >= shopDetail.getWindowManager().getDefaultDisplay().getWidth() - tagWidthPad) {
                         rowCount += 1;
-                        lyout = new LinearLayout(getContext());
-                        lyout.setOrientation(LinearLayout.HORIZONTAL);
-                        rowLayouts.add(lyout);
+                        rowLayout = new LinearLayout(getContext());
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayouts.add(rowLayout);
                         // 确定单行宽度
                         currentSumWidth = currentWidth + tagWidthPad + smallPadding * 2;
                     } else if (rowCount == 0 && rowLayouts.size() == 0) {
-                        lyout = new LinearLayout(getContext());
-                        lyout.setOrientation(LinearLayout.HORIZONTAL);
-                        rowLayouts.add(lyout); }
+                        rowLayout = new LinearLayout(getContext());
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayouts.add(rowLayout); }
 
                     TextView textView = new TextView(getContext());
                     textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, PublicUtil.dip2px(30)));
@@ -488,9 +488,9 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
             popView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
-                    // Key code 4 is KEYCODE_BACK. The listener returns true for every key, so no
-                    // key event passes beyond the popup.
-                    if (keyCode == 4) {
+                    // The listener returns true for every key, so no key event passes beyond the
+                    // popup.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         popupWindow.dismiss(); }
                     return true; }
             }); }
@@ -600,7 +600,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
         // Only visible rows are rebound; rows off screen get fresh data when they scroll into
         // view. getChildAt takes an index relative to the first visible position.
         if (pos >= firstVisiblePosition && pos <= lastVisiblePosition) {
-            View view = (View) rightListView.getChildAt(pos - firstVisiblePosition);
+            View view = rightListView.getChildAt(pos - firstVisiblePosition);
             // Passing the existing child as convertView rebinds it in place, so the returned view
             // is not needed.
             rightAdapter.getView(pos, view, rightListView);
@@ -669,7 +669,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                 } }
             if (personInfo.getUserId() == null) {
                 Intent login = new Intent(context, YYGYContants.getLoginClass());
-                startActivityForResult(login, 1);
+                startActivityForResult(login, loginRequestCode);
                 return; }
             clickedPosition = pos;
             addCartImage = imgReg;
@@ -787,7 +787,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements View.
                     if(!WebServiceRequest.NO_DATA.equals(jsonStr) && !WebServiceRequest.WEB_ERROR.equals(jsonStr) && YYGYContants.checkResult(jsonStr)){
                         loadProgress.hidden();
                         loaded = false;     //商品列表是否加载过
-                        categoryList = (ArrayList<TakeawayCategoryVo>) JsonParserDyn.parseItem2Vo(jsonStr, new TypeToken<ArrayList<TakeawayCategoryVo>>(){}.getType(), "categoryList");
+                        categoryList = JsonParserDyn.parseItem2Vo(jsonStr, new TypeToken<ArrayList<TakeawayCategoryVo>>(){}.getType(), "categoryList");
                         setCategories(categoryList);
                     }else{//请求失败时处理
                         loadProgress.showError(R.string.loadfail, true, false, "255");
