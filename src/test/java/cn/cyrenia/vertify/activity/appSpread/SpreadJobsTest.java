@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
@@ -64,7 +64,7 @@ public class SpreadJobsTest {
                 + "\"memberType\":\"2\",\"oneNumber\":\"5\",\"twoNumber\":\"3\",\"productCount\":0,\"spreadTxt\":\"\","
                 + "\"goodsRecommendList\":[{\"productId\":\"p1\",\"productName\":\"茶\",\"productUrl\":\"http://h5.formsite.example/p1\"}]}");
         HQCHApplication.haveSpread = "1";
-        SpreadPersonCenter a = WayIn.personCentreRow("推广中心", SpreadPersonCenter.class);
+        SpreadPersonCenter a = Taps.personCentreRow("推广中心", SpreadPersonCenter.class);
         Stub.settle();
         assertTrue(stub.sent("getSpreadPersonCenter").contains("\"memberId\":\"7\""));
         assertEquals("小红", text(a, R.id.spread_center_tv_member_name));

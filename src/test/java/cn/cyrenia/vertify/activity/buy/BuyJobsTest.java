@@ -43,7 +43,7 @@ import cn.cyrenia.mcd.vo.buy.BuyAddressVo;
 import cn.cyrenia.mcd.vo.buy.BuyOrderVo;
 import cn.cyrenia.mcd.vo.buy.ShopCarRequestVo;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 /** The shop's jobs, each run from its screen with the extras its callers put. */
@@ -97,14 +97,14 @@ public class BuyJobsTest {
 	/** All the orders, as the person centre's row opens them. */
 	private BuyMyOrderList myOrders() throws Exception {
 		stub.reply("orderList_sd_activity", ORDERS);
-		BuyMyOrderList a = WayIn.personCentreRow("我的订单", BuyMyOrderList.class);
+		BuyMyOrderList a = Taps.personCentreRow("我的订单", BuyMyOrderList.class);
 		settle();
 		return a;
 	}
 
 	/** The product page (opened with "id" p1), its button of this word tapped. */
 	private static <T extends Activity> T fromProduct(String word, Class<T> cls) throws Exception {
-		T a = WayIn.tap(start(BuyProductDetail.class, new Intent().putExtra("id", "p1")), word, cls);
+		T a = Taps.tap(start(BuyProductDetail.class, new Intent().putExtra("id", "p1")), word, cls);
 		settle();
 		return a;
 	}
@@ -318,7 +318,7 @@ public class BuyJobsTest {
 	@Test
 	public void personMessagesBadgeAndLinks() throws Exception {
 		stub.reply("detail", "{\"replyCount\":\"3\"}");
-		BuyPersonMsg a = WayIn.personCentreRow("我的消息", BuyPersonMsg.class);
+		BuyPersonMsg a = Taps.personCentreRow("我的消息", BuyPersonMsg.class);
 		settle();
 		assertTrue(stub.sent("detail").contains("\"id\":\"m1\""));
 		TextView badge = (TextView) a.findViewById(R.id.buy_personmsg_tv_msgcount);
@@ -337,7 +337,7 @@ public class BuyJobsTest {
 		BuyOrderTempNew order = buyAtOnce();
 		ExpandableListView list = (ExpandableListView) order.findViewById(R.id.buy_buycar_new_expandableListView);
 		stub.reply("getActiveIdWithDynamicId", "{\"retFlag\":1,\"activeId\":\"act1\",\"activeTitle\":\"满减\"}"); // the id and title that the line carries too
-		BuyActivityDetailWebView a = WayIn.tap(order, list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
+		BuyActivityDetailWebView a = Taps.tap(order, list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
 				"满减", BuyActivityDetailWebView.class);
 		settle();
 		assertEquals("满减", ((TextView) a.findViewById(R.id.buy_activity_detail_tv_title)).getText().toString());

@@ -45,7 +45,7 @@ import cn.cyrenia.ckj10888946.view.Info;
 import cn.cyrenia.ckj10888946.view.LoginActivity;
 import cn.cyrenia.ckj10888946.view.ViewMyAppList;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
@@ -291,7 +291,7 @@ public class PersonJobsTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         type(login, R.id.login_et_password, "pw");
-        RegNewStep2 a = WayIn.tap(login, "注册", RegNewStep2.class);
+        RegNewStep2 a = Taps.tap(login, "注册", RegNewStep2.class);
         Stub.settle();
         assertNotNull(stub.sent("getCode"));
         View sure = a.findViewById(R.id.buy_reg_step2_btn_sure);

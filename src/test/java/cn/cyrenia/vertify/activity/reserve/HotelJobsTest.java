@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelCancelOrder;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelCommDetail;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelDetail;
@@ -139,7 +139,7 @@ public class HotelJobsTest {
 		Intent paying = new Intent(RuntimeEnvironment.getApplication(), HotelOrderPay.class).putExtra("orderId", "H100");
 		HotelOrderPay p = Robolectric.buildActivity(HotelOrderPay.class, paying).setup().get();
 		ActivityController<HotelOrderDetail> c = Robolectric.buildActivity(HotelOrderDetail.class,
-				WayIn.started(p, p.getWindow().getDecorView(), "查看订单", HotelOrderDetail.class)).setup();
+				Taps.started(p, p.getWindow().getDecorView(), "查看订单", HotelOrderDetail.class)).setup();
 		HotelOrderDetail a = c.get();
 		Stub.settle();
 		// the detail fails first: its rows wait for it

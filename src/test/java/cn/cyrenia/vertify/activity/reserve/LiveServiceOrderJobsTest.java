@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.activity.reserve.liveService.FreeShopDetail;
 import cn.cyrenia.vertify.activity.reserve.liveService.LivaeServiceOrderDetail;
 import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceCancelOrder;
@@ -166,7 +166,7 @@ public class LiveServiceOrderJobsTest {
 				.putExtra("serviceId", "s1");
 		LiveServiceOnlinePayment p = Robolectric.buildActivity(LiveServiceOnlinePayment.class, paying).setup().get();
 		ActivityController<LivaeServiceOrderDetail> c = Robolectric.buildActivity(LivaeServiceOrderDetail.class,
-				WayIn.started(p, p.getWindow().getDecorView(), "查看订单", LivaeServiceOrderDetail.class)).setup();
+				Taps.started(p, p.getWindow().getDecorView(), "查看订单", LivaeServiceOrderDetail.class)).setup();
 		LivaeServiceOrderDetail a = c.get();
 		Stub.settle();
 		assertEquals("等待买家付款", text(a, R.id.liveservice_appointment_detail_head_state));

@@ -29,7 +29,7 @@ import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.ckj10888946.YYGYContants;
 import cn.cyrenia.mcd.widget.photoview.PhotoViewPagerActivity;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.activity.reserve.liveService.BusinessActivity;
 import cn.cyrenia.vertify.activity.reserve.liveService.ChoseMyAddree;
 import cn.cyrenia.vertify.activity.reserve.liveService.LiveServiceDetailHome;
@@ -64,7 +64,7 @@ public class LiveServiceShopJobsTest {
 		LiveServiceDetailHome home = Robolectric.buildActivity(LiveServiceDetailHome.class, new Intent().putExtra("shopId", "p1")).setup().get();
 		Stub.settle();
 		assertTrue(stub.sent("getLiveServiceShopHome").contains("\"shopId\":\"p1\""));
-		ShopDetail a = WayIn.tap(home, "店铺详情", ShopDetail.class);
+		ShopDetail a = Taps.tap(home, "店铺详情", ShopDetail.class);
 		Stub.settle();
 		// the detail fails first: its location and phone rows wait for it, and a tap on the error asks again
 		a.findViewById(R.id.shop_detail_ll_location).performClick();

@@ -441,7 +441,7 @@ public class TakeawayJobsTest {
 		stub.reply("getTakeawayOrderList", "{\"retFlag\":1,\"orderList\":[{\"orderId\":\"o1\",\"shopName\":\"面馆\",\"orderStatus\":\"0\","
 				+ "\"productList\":[{\"productName\":\"牛肉面\",\"productNumber\":\"2\"}]},{\"orderId\":\"o2\",\"shopName\":\"粥铺\","
 				+ "\"orderStatus\":\"6\",\"refundStatus\":\"2\",\"productList\":[]}]}");
-		TakeawayOrderList act = cn.cyrenia.testutil.WayIn.personCentreRow("外卖订单", TakeawayOrderList.class);
+		TakeawayOrderList act = cn.cyrenia.testutil.Taps.personCentreRow("外卖订单", TakeawayOrderList.class);
 		Stub.settle();
 		ListView list = act.findViewById(R.id.plain_lv);
 		View first = row(list, 0);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.testutil.Stub;
-import cn.cyrenia.testutil.WayIn;
+import cn.cyrenia.testutil.Taps;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 /** Paid content's order page: the options and pay methods, the checks, paying, the notes. */
@@ -59,7 +59,7 @@ public class PaySourceJobsTest {
 	private DynPaySourceOrderPay start(String haveWeixin, Class<? extends Activity> page, String key) throws Exception {
 		stub.reply("getPayOrderDetail", String.format(DETAIL, haveWeixin));
 		Activity detail = Robolectric.buildActivity(page, new Intent().putExtra(key, "s9")).setup().get();
-		DynPaySourceOrderPay act = WayIn.tap(detail, "购买", DynPaySourceOrderPay.class);
+		DynPaySourceOrderPay act = Taps.tap(detail, "购买", DynPaySourceOrderPay.class);
 		settle();
 		return act;
 	}

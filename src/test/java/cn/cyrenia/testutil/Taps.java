@@ -15,9 +15,9 @@ import cn.cyrenia.mcd.vo.dyn.Dyn5006Vo;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5006;
 
 /**
- * A way in as a user takes it: a tap on what shows a word, then the screen that the tap started.
+ * Taps as a user makes them: a tap on what shows a word, then the screen that the tap started.
  */
-public class WayIn {
+public class Taps {
 
     /** Taps the view under root that shows word; builds the screen (of class cls) that from started. */
     public static <T extends Activity> T tap(Activity from, View root, String word, Class<T> cls) {
