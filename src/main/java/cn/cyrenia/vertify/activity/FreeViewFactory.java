@@ -142,7 +142,7 @@ public class FreeViewFactory {
 		// 5061.
 		switch (viewType) {
 			case 1:
-				SelfDefineItemVo vo1 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+				SelfDefineItemVo vo1 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, SelfDefineItemVo.class);
 					iView = new SelfButtonView(context, vo1, headerLayout);
 
@@ -150,21 +150,21 @@ public class FreeViewFactory {
 
 
 			case 2:
-						SelfDefineItemVo vo2 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+						SelfDefineItemVo vo2 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, SelfDefineItemVo.class);
 						iView = new SelfImageView(context, vo2, headerLayout);
 				break;
 
 
 			case 3:
-						SelfDefineItemVo vo3 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+						SelfDefineItemVo vo3 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, SelfDefineItemVo.class);
 						iView = new SelfSignLineTextView(context, vo3);
 				break;
 
 
 			case 4:
-						SelfDefineItemVo vo4 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+						SelfDefineItemVo vo4 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, SelfDefineItemVo.class);
 						// Unlike type 3, the multi-line text view also receives the page
 						// ScrollView.
@@ -173,7 +173,7 @@ public class FreeViewFactory {
 
 
 			case 5:
-						SelfDefineItemVo vo5 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+						SelfDefineItemVo vo5 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, SelfDefineItemVo.class);
 						iView = new SelfMp4View(context, vo5);
 				break;
@@ -181,7 +181,7 @@ public class FreeViewFactory {
 
 			case 6:
 	
-						SelfDefineItemVo vo6 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+						SelfDefineItemVo vo6 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, SelfDefineItemVo.class);
 						iView = new SelfMp3View(context, vo6);
 				break;
@@ -195,7 +195,7 @@ public class FreeViewFactory {
 					// at run time, which Gson needs because generic types are erased. The same
 					// customizedArgs element is parsed both into the settings object and into the
 					// item list.
-					SelfListViewItemVo vo7 = (SelfListViewItemVo) JsonParserUtil
+					SelfListViewItemVo vo7 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfListViewItemVo.class);
 					ArrayList<SelfListViewItem2Vo> customizedArgsTemp7 = JsonParserUtil
@@ -277,7 +277,7 @@ public class FreeViewFactory {
 
 
 			case 14: // 自定义配置富文本
-					SelfDefineItemVo vo14 = (SelfDefineItemVo) JsonParserUtil.JsonElement2Obj(
+					SelfDefineItemVo vo14 = JsonParserUtil.JsonElement2Obj(
 							customizedArgs, SelfDefineItemVo.class);
 					iView = new SelfRichTextView(context, vo14, pageScrollView);
 				break;
@@ -316,7 +316,7 @@ public class FreeViewFactory {
 					// 解析自定义listview对应的数据结构
 					Type type4001 = new TypeToken<ArrayList<SelfListViewItem2Vo>>() {
 					}.getType();
-					SelfListViewItemVo vo4001 = (SelfListViewItemVo) JsonParserUtil
+					SelfListViewItemVo vo4001 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfListViewItemVo.class);
 					ArrayList<SelfListViewItem2Vo> customizedArgsTemp4001 = JsonParserUtil
@@ -329,7 +329,7 @@ public class FreeViewFactory {
 					// 解析自定义listview对应的数据结构
 					Type type4002 = new TypeToken<ArrayList<SelfListViewItem2Vo>>() {
 					}.getType();
-					SelfListViewItemVo vo4002 = (SelfListViewItemVo) JsonParserUtil
+					SelfListViewItemVo vo4002 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfListViewItemVo.class);
 					ArrayList<SelfListViewItem2Vo> customizedArgsTemp4002 = JsonParserUtil
@@ -341,7 +341,7 @@ public class FreeViewFactory {
 			case 4003:// 自定义listview
 					Type type4003 = new TypeToken<ArrayList<SelfListViewItem2Vo>>() {
 					}.getType();
-					SelfListViewItemVo vo4003 = (SelfListViewItemVo) JsonParserUtil
+					SelfListViewItemVo vo4003 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfListViewItemVo.class);
 					ArrayList<SelfListViewItem2Vo> customizedArgsTemp4003 = JsonParserUtil
@@ -351,13 +351,13 @@ public class FreeViewFactory {
 			case 4006://自定义宫格布局 样式1
 			case 4007://自定义宫格布局 样式2
 			case 4008://自定义宫格布局 样式3
-					SelfGridItemVo vo40 = (SelfGridItemVo) JsonParserUtil
+					SelfGridItemVo vo40 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfGridItemVo.class);
 					 // voList9 is declared under case 9, but the whole switch body is one scope,
 					 // so the name is visible here. It must be assigned before use, because
 					 // jumping straight to 4006 skips case 9's initializer.
-					 voList9 = (ArrayList<SelfGridItem2Vo>) JsonParserUtil
+					 voList9 = JsonParserUtil
 							.parseJsonElement2List(customizedArgs,
 									new TypeToken<ArrayList<SelfGridItem2Vo>>() {
 									}.getType());
@@ -375,12 +375,12 @@ public class FreeViewFactory {
 			case 4011://自定义gallery样式1
 			case 4012://自定义gallery样式2
 			case 4013://自定义gallery样式3
-					SelfGalleryItemVo vo41 = (SelfGalleryItemVo) JsonParserUtil
+					SelfGalleryItemVo vo41 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfGalleryItemVo.class);
 					// voList10 follows the same shared-scope rule. It comes from the declaration
 					// under case 10 and gets a fresh value here.
-					voList10 = (ArrayList<SelfGalleryItem2Vo>) JsonParserUtil
+					voList10 = JsonParserUtil
 							.parseJsonElement2List(customizedArgs,
 									new TypeToken<ArrayList<SelfGalleryItem2Vo>>() {
 									}.getType());
@@ -420,7 +420,7 @@ public class FreeViewFactory {
 
 
 			case 5003: // RSS列表模板
-					DynRss5003Vo dvo5003 = (DynRss5003Vo) JsonParserUtil
+					DynRss5003Vo dvo5003 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynRss5003Vo.class);
 					iView = new DynRss5003(context, headerLayout,
@@ -429,7 +429,7 @@ public class FreeViewFactory {
 
 
 			case 5004: // 商品列表模板
-					DynProductVo dvo5004 = (DynProductVo) JsonParserUtil
+					DynProductVo dvo5004 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynPorductList5004(context,
@@ -438,7 +438,7 @@ public class FreeViewFactory {
 
 
 			case 5005: // 商品九宫格模板
-					DynProductVo dvo5005 = (DynProductVo) JsonParserUtil
+					DynProductVo dvo5005 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynProductNine5005(context,
@@ -447,7 +447,7 @@ public class FreeViewFactory {
 
 
 			case 5006:
-					Dyn5006Vo vo5006 = (Dyn5006Vo) JsonParserUtil
+					Dyn5006Vo vo5006 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									Dyn5006Vo.class);
 
@@ -469,7 +469,7 @@ public class FreeViewFactory {
 
 
 			case 5008:// 代表地图
-					Dyn5008Vo dvo5008 = (Dyn5008Vo) JsonParserUtil
+					Dyn5008Vo dvo5008 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									Dyn5008Vo.class);
 					iView = new DynMapUrl5008(context, dvo5008,
@@ -478,7 +478,7 @@ public class FreeViewFactory {
 
 
 			case 5010:// 代表列表
-					DynMsgListVo vo5010 = (DynMsgListVo) JsonParserUtil
+					DynMsgListVo vo5010 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynMsgListVo.class);
 					iView = new DynMsgGalleryText5010(context,
@@ -487,7 +487,7 @@ public class FreeViewFactory {
 
 
 			case 5011:// 代表列表
-					DynMsgListVo vo5011 = (DynMsgListVo) JsonParserUtil
+					DynMsgListVo vo5011 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynMsgListVo.class);
 					iView = new DynMsgCard5011(context, headerLayout,
@@ -496,7 +496,7 @@ public class FreeViewFactory {
 
 
 			case 5012:// 代表列表
-					DynMsgListVo vo5012 = (DynMsgListVo) JsonParserUtil
+					DynMsgListVo vo5012 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynMsgListVo.class);
 					iView = new DynMsgWater5012New(context,
@@ -505,7 +505,7 @@ public class FreeViewFactory {
 
 
 			case 5013:// 代表列表
-					DynProductVo vo5013 = (DynProductVo) JsonParserUtil
+					DynProductVo vo5013 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynProductGalleryText5013(context,
@@ -514,7 +514,7 @@ public class FreeViewFactory {
 
 
 			case 5014:// 代表列表
-					DynProductVo vo5014 = (DynProductVo) JsonParserUtil
+					DynProductVo vo5014 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynProductCard5014(context,
@@ -523,7 +523,7 @@ public class FreeViewFactory {
 
 
 			case 5021:// 代表头部（消息模板，最新评论）
-					DynMsgListVo vo5021 = (DynMsgListVo) JsonParserUtil
+					DynMsgListVo vo5021 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynMsgListVo.class);
 					// viewType is not passed on, so 5021, 5022 and 5023 build the same SMsgBase
@@ -536,7 +536,7 @@ public class FreeViewFactory {
 
 
 			case 5022:// 代表头部（消息模板，24小时点击量）
-					DynMsgListVo vo5022 = (DynMsgListVo) JsonParserUtil
+					DynMsgListVo vo5022 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynMsgListVo.class);
 					iView = new SMsgBase(context, headerLayout, vo5022,actContext.scroll, s);
@@ -544,7 +544,7 @@ public class FreeViewFactory {
 
 
 			case 5023:// 代表头部（消息模板，24小时点收藏）
-					DynMsgListVo vo5023 = (DynMsgListVo) JsonParserUtil
+					DynMsgListVo vo5023 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynMsgListVo.class);
 					iView = new SMsgBase(context, headerLayout, vo5023,actContext.scroll, s);
@@ -552,7 +552,7 @@ public class FreeViewFactory {
 
 
 			case 5031:// 代表协助销售（协助销售模板，新品）
-					DynProductVo vo5031 = (DynProductVo) JsonParserUtil
+					DynProductVo vo5031 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					// 5031, 5032 and 5033 likewise share SProductBase with identical arguments,
@@ -562,7 +562,7 @@ public class FreeViewFactory {
 
 
 			case 5032:// 代表协助销售（协助销售模板，24小时点击量）
-					DynProductVo vo5032 = (DynProductVo) JsonParserUtil
+					DynProductVo vo5032 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new SProductBase(context, headerLayout, vo5032,actContext.scroll, actContext.topHeight,actContext);
@@ -578,7 +578,7 @@ public class FreeViewFactory {
 
 
 			case 5034:// 代表头部（滚动模板）
-					SelfDefineItemVo vo5034 = (SelfDefineItemVo) JsonParserUtil
+					SelfDefineItemVo vo5034 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfDefineItemVo.class);
 					iView = new SelfViewBanner(context,
@@ -587,7 +587,7 @@ public class FreeViewFactory {
 
 
 			case 5035:// 代表头部（滚动模板）
-					SelfDefineItemVo vo5035 = (SelfDefineItemVo) JsonParserUtil
+					SelfDefineItemVo vo5035 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfDefineItemVo.class);
 					iView = new SelfViewFlipper(context,
@@ -596,7 +596,7 @@ public class FreeViewFactory {
 
 
 			case 5036:// 代表店铺模板（店铺模板）
-					SelfDefineItemVo vo5036 = (SelfDefineItemVo) JsonParserUtil
+					SelfDefineItemVo vo5036 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfDefineItemVo.class);
 					// vo5036 is dereferenced right away, so customizedArgs for type 5036 must
@@ -610,7 +610,7 @@ public class FreeViewFactory {
 			case 5041:// 代表节日主题
 			case 5042:// 代表节日主题
 			case 5043:// 代表节日主题
-					STogetherItemVo vo5041 = (STogetherItemVo) JsonParserUtil
+					STogetherItemVo vo5041 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									STogetherItemVo.class);
 					// 5041, 5042 and 5043 fall through to one STogetherBase with no per-type
@@ -621,7 +621,7 @@ public class FreeViewFactory {
 
 
 			case 5051:// 商品列表
-					DynProductVo dvo5051 = (DynProductVo) JsonParserUtil
+					DynProductVo dvo5051 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynGatherPorductList5051(context,
@@ -630,7 +630,7 @@ public class FreeViewFactory {
 
 
 			case 5052:// 商品：图片着色+类目名（三个左右滑动 样式1）
-					DynProductVo vo5052 = (DynProductVo) JsonParserUtil
+					DynProductVo vo5052 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynGatherProductGalleryText5052(
@@ -639,7 +639,7 @@ public class FreeViewFactory {
 
 
 			case 5053:// 商品：九宮格
-					DynProductVo dvo5053 = (DynProductVo) JsonParserUtil
+					DynProductVo dvo5053 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynGatherProductNine5053(context,
@@ -648,7 +648,7 @@ public class FreeViewFactory {
 
 
 			case 5054:// 商品：卡片
-					DynProductVo dvo5054 = (DynProductVo) JsonParserUtil
+					DynProductVo dvo5054 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									DynProductVo.class);
 					iView = new DynGatherProductCard5054(context,
@@ -665,7 +665,7 @@ public class FreeViewFactory {
 
 
 			case 5058:
-					SelfDefineItemVo vo5058 = (SelfDefineItemVo) JsonParserUtil
+					SelfDefineItemVo vo5058 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									SelfDefineItemVo.class);
 					iView = new GroupBuyShowView(context, vo5058);
@@ -673,7 +673,7 @@ public class FreeViewFactory {
 
 
 			case 5060:
-					Dyn5060Vo vo5060 = (Dyn5060Vo) JsonParserUtil
+					Dyn5060Vo vo5060 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs,
 									Dyn5060Vo.class);
 					// The layout type string is converted to an int. A value above 2, for example
@@ -690,7 +690,7 @@ public class FreeViewFactory {
 
 
 			case 5061:
-					SelfDefineItemVo sdItem5061 = (SelfDefineItemVo) JsonParserUtil
+					SelfDefineItemVo sdItem5061 = JsonParserUtil
 							.JsonElement2Obj(customizedArgs, SelfDefineItemVo.class);
 					// As with 5036, the parsed item is read directly, so customizedArgs must parse
 					// into an object. Only its two takeaway label source ids are passed on.
