@@ -396,17 +396,17 @@ public class FreeViewFactory {
 
 
 			case 5001://自定义表单
-					Dyn5001Vo dvo1 = JsonParserUtil.JsonElement2Obj(
+					Dyn5001Vo dvo5001 = JsonParserUtil.JsonElement2Obj(
 								customizedArgs, Dyn5001Vo.class);
 					
 					Type type5001 = new TypeToken<ArrayList<Dyn5001ItemVo>>() {
 					}.getType();
 					// The form's field items are parsed from the same customizedArgs as the form
 					// settings. The view gets both actContext.scroll and actContext itself.
-					ArrayList<Dyn5001ItemVo> voList20 = JsonParserUtil
+					ArrayList<Dyn5001ItemVo> voList5001 = JsonParserUtil
 							.parseJsonElement2List(customizedArgs, type5001);
 					iView = new DynMsgSubmit5001(context,
-							headerLayout, dvo1, voList20, actContext.scroll,
+							headerLayout, dvo5001, voList5001, actContext.scroll,
 							actContext);
 				break;
 
