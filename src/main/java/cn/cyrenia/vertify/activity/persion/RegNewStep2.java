@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -105,11 +106,11 @@ public class RegNewStep2 extends BuyBaseAct implements View.OnClickListener {
     private void validateForm() {
 
         if (StringUtil.isNull(nickNameEdit.getText().toString().trim())) {
-            initToast("请输入昵称", 0);
+            initToast("请输入昵称", Toast.LENGTH_SHORT);
         } else if (nickNameEdit.getText().toString().trim().length() > 10) {
-            initToast("昵称长度不能超过10", 0);
+            initToast("昵称长度不能超过10", Toast.LENGTH_SHORT);
         } else if (StringUtil.isNull(codeEdit.getText().toString().trim())) {
-            initToast("请输入验证码", 0);
+            initToast("请输入验证码", Toast.LENGTH_SHORT);
         } else {
             //验证成功后，提交注册
             loadDialog.show();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.Main;
@@ -200,7 +201,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
         // This must run before any share call: it fills appIcon and shareDesc, which the share
         // utilities read. shareDesc is always set to empty, and the icon is always the app icon.
         if (!StringUtil.isNotNull(shareContent) || !StringUtil.isNotNull(shareUrl)) {// 判断是否有无内容和无链接
-            initToast(R.string.sharecontent_null, 0);
+            initToast(R.string.sharecontent_null, Toast.LENGTH_SHORT);
             return false;
         } else {
             this.appIcon = HQCHApplication.APP_ICON;
@@ -510,7 +511,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                             clip.setText(shareContent + shareUrl);
                         }
 
-                        initToast("链接已复制", 0);
+                        initToast("链接已复制", Toast.LENGTH_SHORT);
                         finish();
                     }
                     break;
@@ -522,7 +523,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                     if (checkShareContent()) {
                         // The request below is still sent even when no mini app id is set.
                         if (StringUtil.isNull(HQCHApplication.miniAppId)) {
-                            initToast(R.string.sharecontent_null, 0);
+                            initToast(R.string.sharecontent_null, Toast.LENGTH_SHORT);
                         }
                         requestMiniAppParam(2);//获取小程序的页面
                     }
@@ -655,14 +656,14 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                 Intent intentMsg = new Intent();
                 intentMsg.setAction(YYGYContants.SHARE_ACTION_MSG);
                 sendBroadcast(intentMsg);
-                this.initToast(R.string.share_success, 0);
+                this.initToast(R.string.share_success, Toast.LENGTH_SHORT);
                 break;
             case 1://取消
-                this.initToast("分享取消", 0);
+                this.initToast("分享取消", Toast.LENGTH_SHORT);
                 finish();
                 break;
             case 2://失败
-                this.initToast(R.string.share_fail, 0);
+                this.initToast(R.string.share_fail, Toast.LENGTH_SHORT);
                 finish();
                 break;
             default:
