@@ -87,10 +87,10 @@ public class XChatService extends Service {
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra("status", -1);
             switch (status) {
-                case 2:
+                case XMPPManager.STATUS_CONNECT_FAILED:
                     scheduleConnectionCheck();
                     break;
-                case 4:
+                case XMPPManager.STATUS_CLOSED_ON_ERROR:
                     scheduleConnectionCheck();
                     break;
                 default:
@@ -656,7 +656,7 @@ public class XChatService extends Service {
                     sendLoginStatusBroadcast(loginMsgFlag);// 发送登录消息的广播。
                     switch (loginMsgFlag) {
 
-                        case 5: {//如果登录成功
+                        case XmppMethod.LOGIN_OK: {//如果登录成功
 
                             loadOfflineMessages(4);
 

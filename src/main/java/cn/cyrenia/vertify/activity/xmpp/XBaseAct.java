@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import cn.cyrenia.mcd.xmpptool.XmppMethod;
 import cn.cyrenia.vertify.activity.BaseAct;
 import cn.cyrenia.vertify.activity.service.XChatService;
 
@@ -36,7 +37,7 @@ public class XBaseAct extends BaseAct {
 		startService(intent);
 	}
 
-	/** Listens to the service's "xmpp_login" broadcast; status 5 calls onLoginSuccess. */
+	/** Listens to the service's "xmpp_login" broadcast; status XmppMethod.LOGIN_OK calls onLoginSuccess. */
 	protected void regisConnectBroadcast() {
 		if (loginReceiver != null) {
 			return;
@@ -44,7 +45,7 @@ public class XBaseAct extends BaseAct {
 		loginReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (intent.getIntExtra("status", -1) == 5) {
+				if (intent.getIntExtra("status", -1) == XmppMethod.LOGIN_OK) {
 					onLoginSuccess();
 				}
 			}
