@@ -135,17 +135,17 @@ public class XChatService extends Service {
 
         if (stanzaListener == null) stanzaListener = new StanzaListener() {// 只建一次：重设监听时移除的就是已注册的那个
             @Override
-            public void processPacket(Stanza arg0) {
+            public void processPacket(Stanza stanza) {
             }
         };
 
         stanzaFilter = new StanzaFilter() {// 收到的消息在过滤器中处理
             @Override
-            public boolean accept(Stanza arg0) {
-                if (!(arg0 instanceof Message)) {
+            public boolean accept(Stanza stanza) {
+                if (!(stanza instanceof Message)) {
                     return false;
                 }
-                Message msg = (Message) arg0;
+                Message msg = (Message) stanza;
                 // 收到消息
                 handleIncomingMessage(msg);
 
@@ -511,14 +511,14 @@ public class XChatService extends Service {
         XmppMethod.sendMsgBoradCast(context, msgVo, "xf_receiveMsg");//通知最新消息界面
     }
 
-    private void showServerNotification(int drawable, String text1, String text2, ServerInfoVo priVo,
+    private void showServerNotification(int drawable, String title, String text, ServerInfoVo serverInfoVo,
                                         Class<? extends Activity> openClass) {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.xnotification);
 
-        remoteViews.setTextViewText(R.id.tv_up, text1);
-        remoteViews.setTextViewText(R.id.tv_down, text2);
+        remoteViews.setTextViewText(R.id.tv_up, title);
+        remoteViews.setTextViewText(R.id.tv_down, text);
         Intent intent = new Intent(this, openClass);
-        intent.putExtra(XChatAct.SERVER_INFO_PARAM, priVo);
+        intent.putExtra(XChatAct.SERVER_INFO_PARAM, serverInfoVo);
         intent.putExtra(XChatAct.REQUEST_FROM_PARAM, XChatAct.REQUEST_FORM_NOTIFICATION);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -534,8 +534,8 @@ public class XChatService extends Service {
 
             Notification notification = new Notification.Builder(this)
                     .setChannelId(CHANNEL_ID)
-                    .setContentTitle(text1)
-                    .setContentText(text2)
+                    .setContentTitle(title)
+                    .setContentText(text)
                     .setContentIntent(pIntent)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(drawable)
@@ -544,7 +544,7 @@ public class XChatService extends Service {
             notificationManager.notify(0, notification);
 
         } else {
-            Notification.Builder builder = new Notification.Builder(this).setContentTitle(text1).setContentText(text2)
+            Notification.Builder builder = new Notification.Builder(this).setContentTitle(title).setContentText(text)
                     .setSmallIcon(drawable).setContentIntent(pIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                     .setOngoing(true);
             notificationManager.notify(0, builder.build());
@@ -552,11 +552,11 @@ public class XChatService extends Service {
 
     }
 
-    private void showRoasterNotification(int drawable, String text1, String text2, RoasterInfoVo roasterInfoVo,
+    private void showRoasterNotification(int drawable, String title, String text, RoasterInfoVo roasterInfoVo,
                                          Class<? extends Activity> openClass, int msgType) {
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.xnotification);
-        remoteViews.setTextViewText(R.id.tv_up, text1);
-        remoteViews.setTextViewText(R.id.tv_down, text2);
+        remoteViews.setTextViewText(R.id.tv_up, title);
+        remoteViews.setTextViewText(R.id.tv_down, text);
 
         Intent intent = new Intent(this, openClass);
         intent.putExtra(XfChatAct.SERVER_INFO_PARAM, roasterInfoVo);
@@ -566,7 +566,7 @@ public class XChatService extends Service {
         PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (msgType == 2) {
-            text2 = "图片";
+            text = "图片";
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -581,8 +581,8 @@ public class XChatService extends Service {
 
             Notification notification = new Notification.Builder(this)
                     .setChannelId(CHANNEL_ID)
-                    .setContentTitle(text1)
-                    .setContentText(text2)
+                    .setContentTitle(title)
+                    .setContentText(text)
                     .setContentIntent(pIntent)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(drawable)
@@ -591,7 +591,7 @@ public class XChatService extends Service {
             notificationManager.notify(0, notification);
 
         } else {
-            Notification.Builder builder = new Notification.Builder(this).setContentTitle(text1).setContentText(text2)
+            Notification.Builder builder = new Notification.Builder(this).setContentTitle(title).setContentText(text)
                     .setSmallIcon(drawable).setContentIntent(pIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                     .setOngoing(true);
             notificationManager.notify(0, builder.build());
@@ -599,7 +599,7 @@ public class XChatService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -649,10 +649,10 @@ public class XChatService extends Service {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             msg.getData();
-            String s = msg.getData().getString("soresult");
+            String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case 1:// 登录
-                    int loginMsgFlag = Integer.parseInt(s);
+                    int loginMsgFlag = Integer.parseInt(result);
                     sendLoginStatusBroadcast(loginMsgFlag);// 发送登录消息的广播。
                     switch (loginMsgFlag) {
 
@@ -685,13 +685,13 @@ public class XChatService extends Service {
                     break;
                 case 3:// 注册用户到云服务
                     userRegistering = false;
-                    XRegVo parseJson2Vo = (XRegVo) JsonParserUtil.parseJson2Vo(s, XRegVo.class);
-                    if (parseJson2Vo == null || parseJson2Vo.getRetFlag() != 1) {
+                    XRegVo regVo = JsonParserUtil.parseJson2Vo(result, XRegVo.class);
+                    if (regVo == null || regVo.getRetFlag() != 1) {
                         break;
                     }
-                    getInfo().setUserJIDUserName(XmppStringUtil.getJidByName(parseJson2Vo.getUserJIDUserName(),
+                    getInfo().setUserJIDUserName(XmppStringUtil.getJidByName(regVo.getUserJIDUserName(),
                             HQCHApplication.XMPP_SERVER_NAME));
-                    getInfo().setUserJIDPass(parseJson2Vo.getUserJIDPassword());
+                    getInfo().setUserJIDPass(regVo.getUserJIDPassword());
                     loginXmpp(1);// 登录。
 
                     break;
@@ -710,10 +710,10 @@ public class XChatService extends Service {
         return info;
     }
 
-    private void sendLoginStatusBroadcast(int loginFalg) {
+    private void sendLoginStatusBroadcast(int loginFlag) {
         Intent intent = new Intent();
         intent.setAction("xmpp_login");
-        intent.putExtra("status", loginFalg);
+        intent.putExtra("status", loginFlag);
         sendBroadcast(intent);
     }
 
@@ -824,23 +824,23 @@ public class XChatService extends Service {
         intent.putExtra("msg", title);
 
         PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        Notification.Builder mBuilder = new Notification.Builder(this);
+        Notification.Builder builder = new Notification.Builder(this);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
-        mBuilder.setContentTitle("新的好友请求消息");
-        mBuilder.setContentText("您有新的好友请求消息!\", \"点击处理");
-        mBuilder.setSmallIcon(drawable);
-        mBuilder.setContentIntent(pIntent);
+        builder.setContentTitle("新的好友请求消息");
+        builder.setContentText("您有新的好友请求消息!\", \"点击处理");
+        builder.setSmallIcon(drawable);
+        builder.setContentIntent(pIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("my_channel_01", "我是渠道名字1", NotificationManager.IMPORTANCE_HIGH));
-            mBuilder.setChannelId("my_channel_01");
+            builder.setChannelId("my_channel_01");
         }
 
-        Notification mNotification = mBuilder.getNotification();
+        Notification notification = builder.getNotification();
 
-        mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notificationManager.notify(0, mNotification);
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notificationManager.notify(0, notification);
     }
 
     /**
