@@ -354,9 +354,9 @@ public class PersonInfo extends BuyBaseAct implements View.OnClickListener{
 	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent it = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.buy_personinfo_btn_back:
 			// Both back paths return result code 1 to the caller.
 			setResult(1);

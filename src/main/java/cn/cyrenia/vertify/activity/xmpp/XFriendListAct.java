@@ -95,13 +95,13 @@ public class XFriendListAct extends XBaseAct implements View.OnClickListener {
 		listView = (PullDownListView) findViewById(R.id.friendlist_listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ServerInfoVo vo = new ServerInfoVo();
 				// List positions are one ahead of friendList indexes, so every lookup subtracts 1.
-				vo.setId(friendList.get(arg2 - 1).getServerJid());
-				vo.setServiceHeadFace(friendList.get(arg2 - 1).getServerHeadUrl());
-				vo.setServerJid(friendList.get(arg2 - 1).getServerJid());
-				vo.setServiceName(friendList.get(arg2 - 1).getServerName());
+				vo.setId(friendList.get(position - 1).getServerJid());
+				vo.setServiceHeadFace(friendList.get(position - 1).getServerHeadUrl());
+				vo.setServerJid(friendList.get(position - 1).getServerJid());
+				vo.setServiceName(friendList.get(position - 1).getServerName());
 
 				Intent intent = new Intent(mContext, XChatAct.class);
 				intent.putExtra(XChatAct.REQUEST_FROM_PARAM, XChatAct.REQUEST_FORM_CHATLIST);
