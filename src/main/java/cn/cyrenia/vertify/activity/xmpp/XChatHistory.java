@@ -133,8 +133,6 @@ public class XChatHistory extends BaseAct implements View.OnClickListener,ChatAd
 		paramsMap.put("receiverJID", friendJid);
 		paramsMap.put("startMsgTime", lastMsgTime);
 		
-		// requestCode comes back as msg.what, so it must stay 1 to reach the only case in
-		// ChatHistoryHandler.
 		WebServicePool wsPool = new WebServicePool(requestCode, this.handler, "json", map2Json(paramsMap),
 				"http://ws.vendor.example", YYGYContants.XMPP_MEG, "getChatlogs");
 		wsPool.doRequest(wsPool);
@@ -160,7 +158,7 @@ public class XChatHistory extends BaseAct implements View.OnClickListener,ChatAd
 			// shown.
 			loadDialog.dismiss();
 			switch (msg.what) {
-				case 1:
+				case requestCode:
 				 {
 					listView.onHeadRefreshComplete();
 					// no data;

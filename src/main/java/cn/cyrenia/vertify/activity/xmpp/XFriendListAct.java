@@ -248,8 +248,7 @@ public class XFriendListAct extends XBaseAct implements View.OnClickListener {
 			loadDialog.dismiss();
 			switch (msg.what) {
 
-				// Case 1 answers requestCode (load) and case 2 answers deleteRequestCode.
-				case 1:
+				case requestCode:
 					listView.onHeadRefreshComplete();
 					// 检查是否请求到了数据
 					if (friendList == null || friendList.size() == 0) {
@@ -266,7 +265,7 @@ public class XFriendListAct extends XBaseAct implements View.OnClickListener {
 					}
 					break;
 
-				case 2:
+				case deleteRequestCode:
 					loadDialog.dismiss();
 					// After a delete the list is reloaded from the database, not edited locally.
 					loadFriends(requestCode);
