@@ -426,13 +426,13 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
         WeiXinShareUtil wxShare = new WeiXinShareUtil(ShareAct.this, wxAppID);
         if (!isMiniApp) {
             if ("1".equals(isSharePic)) {
-                Boolean su = false;
+                Boolean groupBuyPoster = false;
                 if (StringUtil.isNotNull(shareGroupBuyPic)) {
-                    su = true;
+                    groupBuyPoster = true;
                 }
 
                 // shareUrl holds the poster path here when a poster click has replaced it.
-                wxShare.sharePic(shareUrl, circle, su);
+                wxShare.sharePic(shareUrl, circle, groupBuyPoster);
             } else {
                 wxShare.sendWeiXinImgText(shareContent, shareDesc, appIcon, shareUrl, circle, isSpread);
             }
@@ -595,19 +595,19 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
             super.handleMessage(msg);
 
             Bundle bundle = msg.getData();
-            String result_0 = "";
+            String result = "";
             switch (msg.what) {
                 // The cases match the request codes: 1 from saveSharePoint, 2 from
                 // requestMiniAppParam.
                 case 1:// 分享后调用加积分接口的结果
-                    result_0 = bundle.getString("soresult");
-                    YYGYContants.checkResult(result_0, "积分增加失败", "积分增加");
+                    result = bundle.getString("soresult");
+                    YYGYContants.checkResult(result, "积分增加失败", "积分增加");
                     break;
                 case 2:
-                    result_0 = bundle.getString("soresult");
-                    if (YYGYContants.checkResult(result_0)) {
+                    result = bundle.getString("soresult");
+                    if (YYGYContants.checkResult(result)) {
                         // A null result from parsing is treated the same as a failed check.
-                        MiniAppVo vo = (MiniAppVo) JsonParserDyn.parseJson2Vo(result_0, MiniAppVo.class);
+                        MiniAppVo vo = JsonParserDyn.parseJson2Vo(result, MiniAppVo.class);
                         if (vo != null) {
                             miniAppPageUrl = vo.getPageUrl();
                             shareToWeixin(false, true);
