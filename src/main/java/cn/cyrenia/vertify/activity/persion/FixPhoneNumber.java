@@ -200,7 +200,7 @@ public class FixPhoneNumber extends BaseAct
 			case codeRequest:
 				loadDialog.hide();
 				if (checkResult(soResult, "\u9a8c\u8bc1\u7801\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5", null)) {
-					regVo = (BuyRegVo) JsonParserBuy.parseJson2Vo(soResult, BuyRegVo.class);
+					regVo = JsonParserBuy.parseJson2Vo(soResult, BuyRegVo.class);
 					if (validateDialog != null) {
 						validateDialog.dismiss();
 					}

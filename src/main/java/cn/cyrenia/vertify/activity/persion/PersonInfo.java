@@ -274,7 +274,7 @@ public class PersonInfo extends BuyBaseAct implements View.OnClickListener{
 				// On failure the progress widget offers a retry that sends the detail request
 				// again.
 				if(checkResult(soapResult, "个人信息获取失败", null)){
-					BuyLoginVo loginVo = (BuyLoginVo) JsonParserBuy.parseJson2Vo(soapResult, BuyLoginVo.class);
+					BuyLoginVo loginVo = JsonParserBuy.parseJson2Vo(soapResult, BuyLoginVo.class);
 					getInfo().updateNikeNameRight(loginVo.getNickNameRight());
 					// A nickname right of "0" hides the icon; any other value, including null,
 					// shows it.

@@ -161,7 +161,7 @@ public class RegNewStep2 extends BuyBaseAct implements View.OnClickListener {
                 case stepRegisterType: // 注册
                     loadDialog.dismiss();
                     // 解析注册后返回的用户信息
-                    regResult = (BuyRegVo) JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
+                    regResult = JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
                     if (checkResult(result, getText(R.string.reg_fail).toString(), getText(R.string.reg_success).toString())) {
                         // 注册成功后保存用户信息
                         if (regResult != null) {
@@ -190,7 +190,7 @@ public class RegNewStep2 extends BuyBaseAct implements View.OnClickListener {
                 case stepCodeType:
                     loadDialog.dismiss();
                     if (checkResult(result, "验证码获取失败,请重试", null)) {
-                        regResult = (BuyRegVo) JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
+                        regResult = JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
                         if (regResult != null) {
                             codeImage.setImageUrl(regResult.getCodePngUrl());
                         }

@@ -166,7 +166,7 @@ public class XChatHistory extends BaseAct implements View.OnClickListener,ChatAd
 					} else {
 						Type type = new TypeToken<ArrayList<XChartHistoryMsgVo>>() {
 						}.getType();
-						historyList = (List<XChartHistoryMsgVo>) JsonParserUtil.parseJson2List(result, type,
+						historyList = JsonParserUtil.parseJson2List(result, type,
 								"msgArray");
 
 						int oldCount = 0;
