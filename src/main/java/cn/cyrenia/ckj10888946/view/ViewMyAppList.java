@@ -30,7 +30,6 @@ import cn.cyrenia.vertify.network.VersionUpdateManager;
 import cn.cyrenia.vertify.network.request.NetWorkRequest;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -131,8 +130,8 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ViewMyAppList.this, DownLoadAppActivity.class);
-				intent.putExtra("type", 1);
-				intent.putExtra("app", (Serializable) appItems.get(position - 1));
+				intent.putExtra("type", ViewConstant.STARTUP_APPLICATION);
+				intent.putExtra("app", appItems.get(position - 1));
 				setNeedToRefresh(true);
 				startActivityForResult(intent, 1);
 			}
