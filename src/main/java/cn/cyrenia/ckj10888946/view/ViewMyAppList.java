@@ -231,7 +231,6 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String soResult = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case 2:

@@ -149,7 +149,6 @@ public class FixNickName extends BaseAct
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			msg.getData();
 			String soResult = msg.getData().getString("soresult");
 			switch (msg.what)
 			{

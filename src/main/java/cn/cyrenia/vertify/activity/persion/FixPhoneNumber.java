@@ -193,7 +193,6 @@ public class FixPhoneNumber extends BaseAct
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			msg.getData();
 			String soResult = msg.getData().getString("soresult");
 			switch (msg.what)
 			{

@@ -648,7 +648,6 @@ public class XChatService extends Service {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case 1:// 登录
