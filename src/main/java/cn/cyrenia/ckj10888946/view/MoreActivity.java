@@ -206,10 +206,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 							}		
 						}).create();
 			case 4:
-				ProgressDialog maksCacheDialog = new ProgressDialog(this);
-				maksCacheDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				maksCacheDialog.setMessage(getString(R.string.clear_caching));
-				return maksCacheDialog;
+				ProgressDialog clearCacheDialog = new ProgressDialog(this);
+				clearCacheDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				clearCacheDialog.setMessage(getString(R.string.clear_caching));
+				return clearCacheDialog;
 			case 5:
 				return new AlertDialog.Builder(this)
 						.setMessage(R.string.clear_cache_complete)

@@ -144,12 +144,12 @@ public class PersonMsgCenterAct extends BaseAct implements View.OnClickListener 
                         adapter.notifyDataSetChanged();
                         break;
                     case LINETYPE_PUSHMSG:
-                        Intent intent1 = new Intent(PersonMsgCenterAct.this.mContext, PersonLbsMsg.class);
-                        PersonMsgCenterAct.this.startActivity(intent1);
+                        Intent systemMsgIntent = new Intent(PersonMsgCenterAct.this.mContext, PersonLbsMsg.class);
+                        PersonMsgCenterAct.this.startActivity(systemMsgIntent);
                         break;
                     case LINETYPE_SERVICEMSG:
-                        Intent intent2 = new Intent(PersonMsgCenterAct.this.mContext, XFriendListAct.class);
-                        PersonMsgCenterAct.this.startActivity(intent2);
+                        Intent serviceMsgIntent = new Intent(PersonMsgCenterAct.this.mContext, XFriendListAct.class);
+                        PersonMsgCenterAct.this.startActivity(serviceMsgIntent);
                         break;
                     default:
                         break;
