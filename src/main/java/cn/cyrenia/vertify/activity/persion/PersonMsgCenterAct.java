@@ -168,7 +168,7 @@ public class PersonMsgCenterAct extends BaseAct implements View.OnClickListener 
         }, false);
     }
 
-    private String lastMsgTime = "2019-05-06 17:22:048";
+    private String lastMsgTime = HQCHApplication.timeFlag;
 
     private void parseUnreadCount(String json) {
         try {
