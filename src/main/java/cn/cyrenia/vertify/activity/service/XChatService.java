@@ -174,8 +174,8 @@ public class XChatService extends Service {
                             }
 
                             String roasterJid = jidParts[2];
-                            String[] strs = roasterJid.split("@");
-                            if (strs.length == 0) {
+                            String[] roasterJidParts = roasterJid.split("@");
+                            if (roasterJidParts.length == 0) {
                                 continue;
                             }
                             try {
@@ -215,7 +215,7 @@ public class XChatService extends Service {
                                 e.printStackTrace();
                             }
                             if(nodeId != null && nodeId.equals(stamp)){
-                                if ("0".equals(strs[0])) {
+                                if ("0".equals(roasterJidParts[0])) {
                                     //来自老板用户
                                     handleRoasterMessage(msgList.get(i));
                                 } else {
@@ -313,11 +313,11 @@ public class XChatService extends Service {
                 return;
             }
             String roasterJid = jidParts[2];
-            String[] str = roasterJid.split("@");
-            if (str.length == 0) {
+            String[] roasterJidParts = roasterJid.split("@");
+            if (roasterJidParts.length == 0) {
                 return;
             }
-            if ("0".equals(str[0])) {
+            if ("0".equals(roasterJidParts[0])) {
                 //来自老板用户
                 handleRoasterMessage(message);
             } else {
