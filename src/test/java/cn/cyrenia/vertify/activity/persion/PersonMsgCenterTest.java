@@ -18,6 +18,7 @@ import cn.cyrenia.ckj10888946.R;
 import cn.cyrenia.mcd.vo.dyn.Dyn5006Vo;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5006;
 import cn.cyrenia.vertify.activity.tieba.TMsg;
+import cn.cyrenia.vertify.activity.xmpp.XFriendListAct;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonMsgCenterTest {
@@ -40,8 +41,7 @@ public class PersonMsgCenterTest {
         assertEquals("贴吧消息", tieba.getText().toString());
 
         assertEquals(PersonLbsMsg.class.getName(), open(a, list, 0));
-        // XFriendListAct (the chat part's) is named, so this test doesn't hang on it compiling
-        assertEquals("cn.cyrenia.vertify.activity.xmpp.XFriendListAct", open(a, list, 1));
+        assertEquals(XFriendListAct.class.getName(), open(a, list, 1));
         assertEquals(TMsg.class.getName(), open(a, list, 2));
     }
 }
