@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -105,11 +106,11 @@ public class RegNewStep2 extends BuyBaseAct implements View.OnClickListener {
     private void validateForm() {
 
         if (StringUtil.isNull(nickNameEdit.getText().toString().trim())) {
-            initToast("请输入昵称", 0);
+            initToast("请输入昵称", Toast.LENGTH_SHORT);
         } else if (nickNameEdit.getText().toString().trim().length() > 10) {
-            initToast("昵称长度不能超过10", 0);
+            initToast("昵称长度不能超过10", Toast.LENGTH_SHORT);
         } else if (StringUtil.isNull(codeEdit.getText().toString().trim())) {
-            initToast("请输入验证码", 0);
+            initToast("请输入验证码", Toast.LENGTH_SHORT);
         } else {
             //验证成功后，提交注册
             loadDialog.show();
@@ -160,7 +161,7 @@ public class RegNewStep2 extends BuyBaseAct implements View.OnClickListener {
                 case stepRegisterType: // 注册
                     loadDialog.dismiss();
                     // 解析注册后返回的用户信息
-                    regResult = (BuyRegVo) JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
+                    regResult = JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
                     if (checkResult(result, getText(R.string.reg_fail).toString(), getText(R.string.reg_success).toString())) {
                         // 注册成功后保存用户信息
                         if (regResult != null) {
@@ -189,7 +190,7 @@ public class RegNewStep2 extends BuyBaseAct implements View.OnClickListener {
                 case stepCodeType:
                     loadDialog.dismiss();
                     if (checkResult(result, "验证码获取失败,请重试", null)) {
-                        regResult = (BuyRegVo) JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
+                        regResult = JsonParserBuy.parseJson2Vo(result, BuyRegVo.class);
                         if (regResult != null) {
                             codeImage.setImageUrl(regResult.getCodePngUrl());
                         }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.Main;
@@ -200,7 +201,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
         // This must run before any share call: it fills appIcon and shareDesc, which the share
         // utilities read. shareDesc is always set to empty, and the icon is always the app icon.
         if (!StringUtil.isNotNull(shareContent) || !StringUtil.isNotNull(shareUrl)) {// 判断是否有无内容和无链接
-            initToast(R.string.sharecontent_null, 0);
+            initToast(R.string.sharecontent_null, Toast.LENGTH_SHORT);
             return false;
         } else {
             this.appIcon = HQCHApplication.APP_ICON;
@@ -425,13 +426,13 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
         WeiXinShareUtil wxShare = new WeiXinShareUtil(ShareAct.this, wxAppID);
         if (!isMiniApp) {
             if ("1".equals(isSharePic)) {
-                Boolean su = false;
+                Boolean groupBuyPoster = false;
                 if (StringUtil.isNotNull(shareGroupBuyPic)) {
-                    su = true;
+                    groupBuyPoster = true;
                 }
 
                 // shareUrl holds the poster path here when a poster click has replaced it.
-                wxShare.sharePic(shareUrl, circle, su);
+                wxShare.sharePic(shareUrl, circle, groupBuyPoster);
             } else {
                 wxShare.sendWeiXinImgText(shareContent, shareDesc, appIcon, shareUrl, circle, isSpread);
             }
@@ -510,7 +511,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                             clip.setText(shareContent + shareUrl);
                         }
 
-                        initToast("链接已复制", 0);
+                        initToast("链接已复制", Toast.LENGTH_SHORT);
                         finish();
                     }
                     break;
@@ -522,7 +523,7 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                     if (checkShareContent()) {
                         // The request below is still sent even when no mini app id is set.
                         if (StringUtil.isNull(HQCHApplication.miniAppId)) {
-                            initToast(R.string.sharecontent_null, 0);
+                            initToast(R.string.sharecontent_null, Toast.LENGTH_SHORT);
                         }
                         requestMiniAppParam(2);//获取小程序的页面
                     }
@@ -594,19 +595,19 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
             super.handleMessage(msg);
 
             Bundle bundle = msg.getData();
-            String result_0 = "";
+            String result = "";
             switch (msg.what) {
                 // The cases match the request codes: 1 from saveSharePoint, 2 from
                 // requestMiniAppParam.
                 case 1:// 分享后调用加积分接口的结果
-                    result_0 = bundle.getString("soresult");
-                    YYGYContants.checkResult(result_0, "积分增加失败", "积分增加");
+                    result = bundle.getString("soresult");
+                    YYGYContants.checkResult(result, "积分增加失败", "积分增加");
                     break;
                 case 2:
-                    result_0 = bundle.getString("soresult");
-                    if (YYGYContants.checkResult(result_0)) {
+                    result = bundle.getString("soresult");
+                    if (YYGYContants.checkResult(result)) {
                         // A null result from parsing is treated the same as a failed check.
-                        MiniAppVo vo = (MiniAppVo) JsonParserDyn.parseJson2Vo(result_0, MiniAppVo.class);
+                        MiniAppVo vo = JsonParserDyn.parseJson2Vo(result, MiniAppVo.class);
                         if (vo != null) {
                             miniAppPageUrl = vo.getPageUrl();
                             shareToWeixin(false, true);
@@ -655,14 +656,14 @@ public class ShareAct extends BaseAct implements IWeiboHandler.Response {
                 Intent intentMsg = new Intent();
                 intentMsg.setAction(YYGYContants.SHARE_ACTION_MSG);
                 sendBroadcast(intentMsg);
-                this.initToast(R.string.share_success, 0);
+                this.initToast(R.string.share_success, Toast.LENGTH_SHORT);
                 break;
             case 1://取消
-                this.initToast("分享取消", 0);
+                this.initToast("分享取消", Toast.LENGTH_SHORT);
                 finish();
                 break;
             case 2://失败
-                this.initToast(R.string.share_fail, 0);
+                this.initToast(R.string.share_fail, Toast.LENGTH_SHORT);
                 finish();
                 break;
             default:

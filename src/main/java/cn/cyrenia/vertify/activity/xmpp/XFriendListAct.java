@@ -95,13 +95,13 @@ public class XFriendListAct extends XBaseAct implements View.OnClickListener {
 		listView = (PullDownListView) findViewById(R.id.friendlist_listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ServerInfoVo vo = new ServerInfoVo();
 				// List positions are one ahead of friendList indexes, so every lookup subtracts 1.
-				vo.setId(friendList.get(arg2 - 1).getServerJid());
-				vo.setServiceHeadFace(friendList.get(arg2 - 1).getServerHeadUrl());
-				vo.setServerJid(friendList.get(arg2 - 1).getServerJid());
-				vo.setServiceName(friendList.get(arg2 - 1).getServerName());
+				vo.setId(friendList.get(position - 1).getServerJid());
+				vo.setServiceHeadFace(friendList.get(position - 1).getServerHeadUrl());
+				vo.setServerJid(friendList.get(position - 1).getServerJid());
+				vo.setServiceName(friendList.get(position - 1).getServerName());
 
 				Intent intent = new Intent(mContext, XChatAct.class);
 				intent.putExtra(XChatAct.REQUEST_FROM_PARAM, XChatAct.REQUEST_FORM_CHATLIST);
@@ -248,8 +248,7 @@ public class XFriendListAct extends XBaseAct implements View.OnClickListener {
 			loadDialog.dismiss();
 			switch (msg.what) {
 
-				// Case 1 answers requestCode (load) and case 2 answers deleteRequestCode.
-				case 1:
+				case requestCode:
 					listView.onHeadRefreshComplete();
 					// 检查是否请求到了数据
 					if (friendList == null || friendList.size() == 0) {
@@ -266,7 +265,7 @@ public class XFriendListAct extends XBaseAct implements View.OnClickListener {
 					}
 					break;
 
-				case 2:
+				case deleteRequestCode:
 					loadDialog.dismiss();
 					// After a delete the list is reloaded from the database, not edited locally.
 					loadFriends(requestCode);
