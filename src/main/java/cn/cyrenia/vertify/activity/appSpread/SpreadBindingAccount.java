@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -199,7 +200,7 @@ public class SpreadBindingAccount extends BaseAct implements View.OnClickListene
                             startCountdown();
                             initToast(retVo.getRetMsg(),1);
                         }else{
-                            initToast(retVo.getRetMsg(),0);
+                            initToast(retVo.getRetMsg(), Toast.LENGTH_SHORT);
                         }
                     }
                     break;

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -423,7 +424,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 // 物流信息
                 if (orderList.get(position) == null || orderList.get(position).getLogId() == null)
                 {
-                    HQCHApplication.instance.initToast("暂无物流信息", 0);
+                    HQCHApplication.instance.initToast("暂无物流信息", Toast.LENGTH_SHORT);
                 }
                 else
                 {
@@ -512,7 +513,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
         // an empty status.
         if (orderList.size() == 0)
         {
-            HQCHApplication.instance.initToast("暂无内容", 0);
+            HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
         }
         if (orderList != null && orderList.size() > 0)
         {
@@ -597,7 +598,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 }
                 else
                 {
-                    initToast("请选择支付方式", 0);
+                    initToast("请选择支付方式", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -772,12 +773,12 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                 if (msgFlag == 0)
                 {
                     //支付成功
-                    initToast("支付成功", 0);
+                    initToast("支付成功", Toast.LENGTH_SHORT);
                     reloadFirstPage();
                 }
                 else
                 {
-                    initToast("支付失败,请重试", 0);
+                    initToast("支付失败,请重试", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -869,14 +870,14 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                         if (signVo.getSign() == null)
                         {
                             loadingDialog.dismiss();
-                            initToast("支付失败，签名为空", 0);
+                            initToast("支付失败，签名为空", Toast.LENGTH_SHORT);
                             return;
                         }
                         payZFB(7, signVo.getSignStr(), signVo.getSign());
                     }
                     else
                     {
-                        initToast("支付失败，请重试", 0);
+                        initToast("支付失败，请重试", Toast.LENGTH_SHORT);
                         loadingDialog.dismiss();
                     }
                     break;
@@ -902,7 +903,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     if (TextUtils.equals(resultInfo, "9000"))
                     {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        initToast("支付成功", 0);
+                        initToast("支付成功", Toast.LENGTH_SHORT);
                         // A 9000 from the SDK is followed by a server check (case 6) before the
                         // list reloads.
                         loadingDialog.show();
@@ -913,12 +914,12 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         if (TextUtils.equals(resultInfo, "8000"))
                         {
-                            initToast("支付结果确认中", 0);
+                            initToast("支付结果确认中", Toast.LENGTH_SHORT);
                         }
                         else
                         {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                            initToast("支付失败", 0);
+                            initToast("支付失败", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -933,7 +934,7 @@ public class BuyMyOrderList extends BuyBaseAct implements View.OnClickListener
                     else
                     {
                         loadingDialog.dismiss();
-                        initToast("支付宝客户端不存在，请检查", 0);
+                        initToast("支付宝客户端不存在，请检查", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 9:

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -407,7 +408,7 @@ import org.json.JSONObject;
 					}
 				}else{
 					loadingDialog.dismiss();
-					this.initToast("请选择收货地址", 0);
+					this.initToast("请选择收货地址", Toast.LENGTH_SHORT);
 				}
 			}
 			// This clears on every submit tap, even when validation stops the request.
@@ -477,24 +478,24 @@ import org.json.JSONObject;
 					// The -2, -3 and -4 flags each close the screen after their message, before
 					// any order is shown.
 					if ("-2".equals(retFlag)) {//此情况为单次限购
-						initToast("商品超过限购数量，请调整后重新结算",0);
+						initToast("商品超过限购数量，请调整后重新结算", Toast.LENGTH_SHORT);
 						BuyOrderTempNew.this.finish();
 						return;
 					}
 				if ("-3".equals(retFlag)) {//自营店铺支付方式不全
-					initToast("未设置自营店铺支付方式",0);
+					initToast("未设置自营店铺支付方式", Toast.LENGTH_SHORT);
 					BuyOrderTempNew.this.finish();
 					return;
 				}
 				if ("-4".equals(retFlag)) {//仅限新用户的活动超过一个
-					initToast("同一订单只限一个满足“仅限新用户”的活动",0);
+					initToast("同一订单只限一个满足“仅限新用户”的活动", Toast.LENGTH_SHORT);
 					BuyOrderTempNew.this.finish();
 					return;
 				}
 
 					// A response with no "item" list closes the screen.
 					if (loadedOrders == null) {
-						initToast("确认订单失败", 0);
+						initToast("确认订单失败", Toast.LENGTH_SHORT);
 						BuyOrderTempNew.this.finish();
 						return;
 					}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -135,7 +136,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 						}.getType();
 						orderList = JsonParserBuy.parseJson2List(result, type);
 						if (orderList == null || orderList.size() == 0) {
-							HQCHApplication.instance.initToast("订单提交失败", 0);
+							HQCHApplication.instance.initToast("订单提交失败", Toast.LENGTH_SHORT);
 							successLayout.setVisibility(View.GONE);
 							return;
 						}
@@ -167,14 +168,14 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 					BuySignVo buySignVo = JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
 					if (buySignVo != null) {
 						if (buySignVo.getSign() == null) {
-							initToast("支付失败，签名为空", 0);
+							initToast("支付失败，签名为空", Toast.LENGTH_SHORT);
 							loadDialog.dismiss();
 						} else {
 							payZFB(7, buySignVo.getSignStr(), buySignVo.getSign());
 						}
 
 					} else {
-						initToast("支付失败，请重试", 0);
+						initToast("支付失败，请重试", Toast.LENGTH_SHORT);
 						loadDialog.dismiss();
 					}
 					break;
@@ -198,11 +199,11 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 						// 判断resultStatus 为非“9000”则代表可能支付失败
 						// “8000”代表支付结果还在等待确认
 						if (TextUtils.equals(resultInfo, "8000")) {
-							initToast("支付结果确认中", 0);
+							initToast("支付结果确认中", Toast.LENGTH_SHORT);
 
 						} else {
 							// 其他值就可以判断为支付失败
-							initToast("支付失败", 0);
+							initToast("支付失败", Toast.LENGTH_SHORT);
 
 						}
 					}
@@ -213,7 +214,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 						requestZfbSign(5, selectedOrder.getId());
 					} else {
 						loadDialog.dismiss();
-						initToast("支付宝账号无效，请检查", 0);
+						initToast("支付宝账号无效，请检查", Toast.LENGTH_SHORT);
 					}
 					break;
 				case 9:// 获取订单微信签名
@@ -353,10 +354,10 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 
 				int msg = intent.getIntExtra("msg", 0);
 				if (msg == 0) {
-					initToast("支付成功", 0);
+					initToast("支付成功", Toast.LENGTH_SHORT);
 					openResultPage();
 				} else {
-					initToast("支付失败,请重试", 0);
+					initToast("支付失败,请重试", Toast.LENGTH_SHORT);
 				}
 
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -372,7 +373,7 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 							//通知后台订单处理
 							requestWeixinSign(9);
 						}else{
-							initToast("请选择支付方式", 0);
+							initToast("请选择支付方式", Toast.LENGTH_SHORT);
 						}
 					}
 					break;
@@ -384,12 +385,12 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 					if (signvo != null) {
 						if (signvo.getSign() == null) {
 							loadingDialog.dismiss();
-							initToast("支付失败，签名为空", 0);
+							initToast("支付失败，签名为空", Toast.LENGTH_SHORT);
 							break;
 						}
 						payZFB(7, signvo.getSignStr(), signvo.getSign());
 					}else{
-						initToast("支付失败，请重试", 0);
+						initToast("支付失败，请重试", Toast.LENGTH_SHORT);
 						loadingDialog.dismiss();
 					}
 				}
@@ -428,10 +429,10 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 						// 判断resultStatus 为非“9000”则代表可能支付失败
 						// “8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
 						if (TextUtils.equals(resultInfo, "8000")) {
-							initToast("支付结果确认中", 0);
+							initToast("支付结果确认中", Toast.LENGTH_SHORT);
 						} else {
 							// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-							initToast("支付失败", 0);
+							initToast("支付失败", Toast.LENGTH_SHORT);
 						}
 					}
 				}
@@ -442,7 +443,7 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 						requestZhifubaoSign(5);
 					} else {
 						loadingDialog.dismiss();
-						initToast("支付宝客户端不存在，请检查", 0);
+						initToast("支付宝客户端不存在，请检查", Toast.LENGTH_SHORT);
 					}
 					break;
 				case 9://微信支付
@@ -476,7 +477,7 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 					loadingDialog.show();
 					queryPayState(6);
 				}else{// 支付失败
-					initToast("支付失败,请重试",0);
+					initToast("支付失败,请重试", Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -208,14 +209,14 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
             if (intent != null) {
                 int msg = intent.getIntExtra("msg", 0);// 支付结果状态码
                 if (msg == 0) {// 成功
-                    initToast("支付成功", 0);
+                    initToast("支付成功", Toast.LENGTH_SHORT);
                     TakeAwayCommitOrder.this.setResult(1);
                     Intent detailIntent = new Intent(TakeAwayCommitOrder.this, TakeAwayOrderDetail.class);
                     detailIntent.putExtra("orderId", orderId);
                     startActivity(detailIntent);
                     finish();
                 } else {// 失败
-                    initToast("支付失败,请重试", 0);
+                    initToast("支付失败,请重试", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -1679,12 +1680,12 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
 
                         if (signvo.getSign() == null) {
                             loadDialog.dismiss();
-                            initToast("支付失败，签名为空", 0);
+                            initToast("支付失败，签名为空", Toast.LENGTH_SHORT);
                         } else {
                             payZFB(7, signvo.getSignStr(), signvo.getSign());
                         }
                     } else {
-                        initToast("支付失败，请重试", 0);
+                        initToast("支付失败，请重试", Toast.LENGTH_SHORT);
                         loadDialog.dismiss();
                     }
                     break;
@@ -1715,9 +1716,9 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         requestOrderSign(6);
 
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        initToast("支付结果确认中", 0);
+                        initToast("支付结果确认中", Toast.LENGTH_SHORT);
                     } else {
-                        initToast("支付失败", 0);
+                        initToast("支付失败", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 8://校验是否安装支付宝
@@ -1728,7 +1729,7 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
                         requestAlipaySign(5);//请求支付宝签名
                     } else {
                         loadDialog.dismiss();
-                        initToast("支付宝客户端不存在，请检查", 0);
+                        initToast("支付宝客户端不存在，请检查", Toast.LENGTH_SHORT);
 
                     }
                     break;

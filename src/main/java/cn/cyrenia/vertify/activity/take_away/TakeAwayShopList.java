@@ -35,6 +35,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -415,7 +416,7 @@ public class TakeAwayShopList extends BaseAct implements OnClickListener {
 		}
 
 		if (shopList.size() == 0){
-			HQCHApplication.instance.initToast("暂无内容",0);
+			HQCHApplication.instance.initToast("暂无内容", Toast.LENGTH_SHORT);
 			noDataLayout.setVisibility(View.VISIBLE);
 			selectAddressText.setVisibility(View.GONE);
 			noDataMsgText.setText("暂无商家");

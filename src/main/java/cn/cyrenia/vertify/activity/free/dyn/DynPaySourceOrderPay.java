@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cyrenia.ckj10888946.HQCHApplication;
 import cn.cyrenia.ckj10888946.R;
@@ -355,7 +356,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                         }else if (payMethod == 2) {// 微信方式支付
                             requestWeixinSign(9);
                         }else {
-                            initToast("请选择支付方式", 0);
+                            initToast("请选择支付方式", Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -367,13 +368,13 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                     if (buySignVo != null) {
                         if (buySignVo.getSign() == null) {
                             loadingDialog.dismiss();
-                            initToast("支付失败，签名为空", 0);
+                            initToast("支付失败，签名为空", Toast.LENGTH_SHORT);
                         }else {
                             payZFB(7, buySignVo.getSignStr(), buySignVo.getSign());
                         }
                         
                     }else {
-                        initToast("支付失败，请重试", 0);
+                        initToast("支付失败，请重试", Toast.LENGTH_SHORT);
                         loadingDialog.dismiss();
                     }
                     break;
@@ -400,9 +401,9 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                         loadingDialog.show();
                         requestOrderState(6);// 支付成功后并检测订单当前状态
                     }else if (TextUtils.equals(resultStatus, "8000")) {
-                        initToast("支付结果确认中", 0);
+                        initToast("支付结果确认中", Toast.LENGTH_SHORT);
                     }else {
-                        initToast("支付失败", 0);
+                        initToast("支付失败", Toast.LENGTH_SHORT);
                     }
                     break;
                 case 8:
@@ -411,7 +412,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                         requestZfbSign(5);
                     }else {
                         loadingDialog.dismiss();
-                        initToast("支付宝客户端不存在，请检查", 0);
+                        initToast("支付宝客户端不存在，请检查", Toast.LENGTH_SHORT);
                     }
                     
                     break;
@@ -588,7 +589,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                 if (selectedItemId != null && selectedSourceType != null) {
                     commitOrder(commitRequestCode);
                 }else {
-                    initToast("请选择购买项目", 0);
+                    initToast("请选择购买项目", Toast.LENGTH_SHORT);
                 }
                 
                 break;
@@ -619,7 +620,7 @@ public class DynPaySourceOrderPay extends BaseAct implements View.OnClickListene
                     loadingDialog.show();
                     requestOrderState(6);// 支付成功后并检测订单当前状态
                 }else {//失败
-                    initToast("支付失败,请重试", 0);
+                    initToast("支付失败,请重试", Toast.LENGTH_SHORT);
                 }
             }
         }
