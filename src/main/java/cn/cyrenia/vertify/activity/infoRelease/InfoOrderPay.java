@@ -335,7 +335,6 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 				case 1://订单详情
@@ -356,13 +355,13 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 					}	
 					loadDataProgress.hidden();
 					
-					payOrderVo = (InfoReleasePayOrderVo) JsonParserUtil.parseJson2Vo(result, InfoReleasePayOrderVo.class);
+					payOrderVo = JsonParserUtil.parseJson2Vo(result, InfoReleasePayOrderVo.class);
 					refreshOrderInfo();//刷新订单详细信息
 					break;
 				case 2:// 提交订单
 					loadingDialog.hide();
 					if (checkResult(result, "提交订单失败，请重试", "提交订单成功")) {
-						orderIdVo = (OrderIdVo) JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
+						orderIdVo = JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
 						orderId = orderIdVo.getOrderId();
 						// With no channel chosen, the order is already committed and only a toast
 						// is shown; tapping pay again commits again.
@@ -381,7 +380,7 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 					loadingDialog.show();
 					// A null vo means the parse failed; a vo with a null sign is rejected
 					// separately, so payZFB never gets a null signature.
-					BuySignVo signvo = (BuySignVo) JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
+					BuySignVo signvo = JsonParserBuy.parseJson2Vo(result, BuySignVo.class);
 					if (signvo != null) {
 						if (signvo.getSign() == null) {
 							loadingDialog.dismiss();
@@ -451,7 +450,7 @@ public class InfoOrderPay extends BaseAct implements View.OnClickListener{
 					if (checkResult(result, "微信签名获取失败,请重试", "调用微信支付")) {
 						// The signing parameters go straight to the WeChat SDK; the outcome comes
 						// back later through payResultReceiver.
-						BuyWeiXinSignVo vo = (BuyWeiXinSignVo) JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
+						BuyWeiXinSignVo vo = JsonParserBuy.parseJson2Vo(result, BuyWeiXinSignVo.class);
 						//微信支付调用
 						WeiXinShareUtil weiXinShareUtil = new WeiXinShareUtil(InfoOrderPay.this,vo.getAppid());
 						weiXinShareUtil.weiXinPay(vo);

@@ -1542,7 +1542,6 @@ public class TakeAwayCommitOrder extends BaseAct implements OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case 1://刷新订单详情

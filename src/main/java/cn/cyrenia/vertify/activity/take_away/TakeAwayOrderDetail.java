@@ -1655,7 +1655,6 @@ public class TakeAwayOrderDetail extends BaseAct implements OnClickListener
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what)
 			{
