@@ -93,6 +93,14 @@ public class XChatServiceJobsTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The user signed in, with the chat account me that the app was given, and the chat service started. */
+	private void startServiceAs(String userId, String me, String password) {
+		info.updateUserId(userId);
+		info.setUserJIDUserName(me);
+		info.setUserJIDPass(password);
+		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+	}
+
 	private Notification notification() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 	}
@@ -154,10 +162,7 @@ public class XChatServiceJobsTest {
 		Prosody.send(merchant, me, "离线消息", 1);
 		Thread.sleep(300);
 		merchant.disconnect();
-		info.updateUserId("u2");
-		info.setUserJIDUserName(me);
-		info.setUserJIDPass("pw2");
-		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		startServiceAs("u2", me, "pw2");
 		until(() -> ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m2_1")) != null);
 		assertEquals("离线消息",
 				ServerMessageDao.getInstance(app).getLatestMessageByFrom(me, jid("10888946_m2_1")).getMsgContent());
@@ -176,12 +181,9 @@ public class XChatServiceJobsTest {
 		old.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 				.format(new Date(System.currentTimeMillis() - 120000)));
 		ServerMessageDao.getInstance(app).saveXIMMessage(old);
-		info.updateUserId("u3");
-		info.setUserJIDUserName(me);
-		info.setUserJIDPass("pw3");
 		HQCHApplication.currentChatServerJID = m;
 		HQCHApplication.isChatActive = true;
-		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		startServiceAs("u3", me, "pw3");
 		until(() -> HQCHApplication.selfJid != null);
 
 		XMPPTCPConnection merchant = Prosody.login("10888946_m3_1", "pm");
@@ -198,10 +200,7 @@ public class XChatServiceJobsTest {
 	public void aMessageAfterAReloginIsTakenOnce() throws Exception {
 		Prosody.register("10888946_u4_0", "pw4");
 		String me = jid("10888946_u4_0");
-		info.updateUserId("u4");
-		info.setUserJIDUserName(me);
-		info.setUserJIDPass("pw4");
-		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		startServiceAs("u4", me, "pw4");
 		until(() -> count("xmpp_login") == 1);
 		// the account signs in elsewhere with the app's resource: the server drops the app, which logs in again
 		XMPPTCPConnection other = Prosody.connect();
@@ -225,10 +224,7 @@ public class XChatServiceJobsTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		Prosody.register("10888946_u5_0", "pw5");
 		String me = jid("10888946_u5_0");
-		info.updateUserId("u5");
-		info.setUserJIDUserName(me);
-		info.setUserJIDPass("pw5");
-		Robolectric.buildService(XChatService.class).create().startCommand(0, 1);
+		startServiceAs("u5", me, "pw5");
 		until(() -> HQCHApplication.selfJid != null);
 		XMPPTCPConnection a = Prosody.login("10888946_f5_0", "pa");
 		XMPPTCPConnection b = Prosody.login("10888946_f6_0", "pb");
